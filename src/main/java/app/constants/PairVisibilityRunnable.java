@@ -1,0 +1,37 @@
+package app.constants;
+
+import android.widget.RelativeLayout;
+
+/**
+ * Hides or shows two layouts together and keeps AppState.autoRotate in step. Mode 0 hides both and
+ * clears the flag; any other mode shows both and sets it.
+ */
+public final class PairVisibilityRunnable implements Runnable {
+    public final int mode;
+    public final RelativeLayout layout;
+    public final RelativeLayout secondLayout;
+
+    public PairVisibilityRunnable(RelativeLayout relativeLayout, RelativeLayout relativeLayout2, int i) {
+        this.mode = i;
+        this.layout = relativeLayout;
+        this.secondLayout = relativeLayout2;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        RelativeLayout relativeLayout = this.layout;
+        RelativeLayout relativeLayout2 = this.secondLayout;
+        switch (this.mode) {
+            case 0:
+                relativeLayout.setVisibility(8);
+                relativeLayout2.setVisibility(8);
+                AppState.autoRotate = false;
+                return;
+            default:
+                relativeLayout.setVisibility(0);
+                relativeLayout2.setVisibility(0);
+                AppState.autoRotate = true;
+                return;
+        }
+    }
+}

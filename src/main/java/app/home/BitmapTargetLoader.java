@@ -1,0 +1,42 @@
+package app.home;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import app.constants.AppState;
+import app.target.ImageTarget;
+import app.transition.ImageTransition;
+import app.viewholder.MixedItemViewHolder;
+
+/**
+ * Image target that blurs the loaded picture and shows it as the pad background of the bound item.
+ */
+public final class BitmapTargetLoader extends ImageTarget {
+    public final CategoryAdapter owner;
+    public final MixedItemViewHolder binding;
+
+    public BitmapTargetLoader(int imageHeight, int imageWidth, MixedItemViewHolder binding, CategoryAdapter owner) {
+        super(imageHeight, imageWidth);
+        this.owner = owner;
+        this.binding = binding;
+    }
+
+    @Override
+    public final void onResourceReady(Object o, ImageTransition transition) {
+        try {
+            // The cast requires a BitmapDrawable; any other drawable type, or a failing blur, is
+            // logged and leaves the background unchanged.
+            Bitmap bitmap = ((BitmapDrawable) ((Drawable) o)).getBitmap();
+            bitmap = AppState.blurBitmap(this.owner.activity, bitmap);
+            this.binding.backgroundPadView.setImageBitmap(bitmap);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onLoadCleared(Drawable placeholder) {
+        // Called when the image load is cleared (nothing to release here).
+    }
+}

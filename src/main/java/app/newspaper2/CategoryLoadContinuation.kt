@@ -1,0 +1,29 @@
+package app.newspaper2
+
+import app.newspaper.Error
+import app.newspaper.Success
+import app.state.LoadState
+
+/**
+ * Success clears errorMessage and Error sets it, while any other result leaves errorMessage
+ * unchanged; every branch sets both status and categories.
+ */
+internal suspend fun PaperCategoryViewModel.loadCategoryList() {
+    when (val result = loadPaperCategories()) {
+        is Success -> {
+            errorMessage.value = null
+            status.value = LoadState.DONE
+            categories.value = result.data
+        }
+        is Error -> {
+            result.toString()
+            errorMessage.value = result.exception.toString()
+            status.value = LoadState.ERROR
+            categories.value = null
+        }
+        else -> {
+            status.value = LoadState.ERROR
+            categories.value = null
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.newspaper2
+
+import androidx.lifecycle.ViewModel
+import app.constants.AppState
+import app.newspaper.Error
+import app.newspaper.LoadResult
+import app.newspaper.PaperCategory
+import app.newspaper.Success
+import app.state.ApiHolder
+import app.state.LoadState
+import app.livedata.MutableLiveData2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+
+/**
+ * scope runs on the main dispatcher under job, so cancelling job in onCleared stops every
+ * coroutine launched through scope.
+ */
+class PaperCategoryViewModel : ViewModel() {
+    val job = Job()
+    val scope = CoroutineScope(job + Dispatchers.Main)
+
+    val categories = MutableLiveData2<List<PaperCategory>?>()
+    val status = MutableLiveData2<LoadState>()
+    val errorMessage = MutableLiveData2<String?>()
+
+    /**
+     * Never throws: any Exception from the service call is returned as Error(e), including
+     * coroutine cancellation, since CancellationException is an Exception.
+     */
+    suspend fun loadPaperCategories(): LoadResult {
+        return try {
+            // Only "zh-Hant-TW" and "zh-TW" read cates_ep.json; every other locale value falls
+            // back to cates_ep_sc.json.
+            val fileName =
+                if (AppState.locale == "zh-Hant-TW" || AppState.locale == "zh-TW")
+                    "cates_ep.json"
+                else
+                    "cates_ep_sc.json"
+            val categoryList: List<PaperCategory> =
+                ApiHolder.service.value.getPaperCategories(fileName)
+            categoryList.toString()
+            Success(categoryList)
+        } catch (e: Exception) {
+            PaperCategoryViewModel::class.simpleName
+            e.message
+            Error(e)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
+    }
+}

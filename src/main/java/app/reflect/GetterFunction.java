@@ -1,0 +1,9 @@
+package app.reflect;
+
+import functions.OneArgFunction;
+
+/**
+ * One-argument accessor returned by DelegatedPropertyDescriptor.getGetter.
+ */
+public interface GetterFunction extends FunctionLike, OneArgFunction {
+}

@@ -1,0 +1,8 @@
+package app.reflect;
+
+public interface PropertyWithSetter extends PropertyDescriptor {
+    /**
+     * Subinterfaces may narrow this return type, as MutablePropertyDescriptor does.
+     */
+    SimpleFunctionDescriptor getSetter();
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Declares no members of its own; it only tags a ReflectMember.
+ */
+public interface ReflectAnnotated extends ReflectMember {
+}

@@ -1,0 +1,9 @@
+package app.reflect;
+
+import functions.SuspendFunction;
+
+/**
+ * Setter type returned by MutablePropertyDescriptor.getSetter, also usable as a SuspendFunction.
+ */
+public interface ReflectCallableDescriptor extends SimpleFunctionDescriptor, SuspendFunction {
+}

@@ -1,0 +1,7 @@
+package app.reflect;
+
+/**
+ * Adds nothing to ReflectClassifier; it only marks a type.
+ */
+public interface TypeMarker extends ReflectClassifier {
+}

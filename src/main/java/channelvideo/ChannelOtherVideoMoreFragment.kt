@@ -1,0 +1,260 @@
+package channelvideo
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.binding.OtherVideoMoreBaseBinding
+import app.channelvideo.ChannelVideoViewModel
+import app.channelvideo.ChannelViewModelFactory
+import app.constants.AppState
+import app.coroutine.ChannelVideoRepository
+import analytics.AnalyticsTracker
+import analytics.AppSection
+import analytics.ArticleParameters
+import analytics.EventAction
+import analytics.EventCategory
+import analytics.SpecificParameters
+import analytics.VideoEvent
+import analytics.VideoSubCateParams
+import channelvideo2.ChannelVideoAdapter
+import com.google.gson.Gson
+import com.galmebex.wj.MainActivity
+import com.galmebex.wj.R
+import com.galmebex.wj.api.model.ChannelOtherVideoMoreData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class ChannelOtherVideoMoreFragment : Fragment() {
+
+    lateinit var viewModel: ChannelVideoViewModel
+    lateinit var dataBinding: OtherVideoMoreBaseBinding
+    var prefs: SharedPreferences? = null
+    var loadJob: Job? = null
+    var channelCode: String? = null
+    var channelName: String? = null
+    lateinit var other_video_more_rv: RecyclerView
+    lateinit var channelOtherVideoMoreAdapter: ChannelVideoAdapter
+    lateinit var channelOtherVideoMoreList: ChannelOtherVideoMoreData
+    val gson = Gson()
+    var screenPath: String = ""
+
+    /**
+     * Reads from the first category item of the last loaded data. If nothing has loaded yet, the
+     * lateinit access throws, the catch swallows it, and no event is logged.
+     */
+    fun trackSubCategoryClick(item: ChannelOtherVideoMoreData.Category.Item.SubCategoryItem) {
+        try {
+            val code = channelOtherVideoMoreList.category?.item?.get(0)?.subCategoryId
+            val name = channelOtherVideoMoreList.category?.item?.get(0)?.subCategoryName
+            val title = item.title
+            item.link
+
+            val specificParams = SpecificParameters(
+                from_hbox_path = "list_$name",
+                hbox_path_url = "",
+                content_title = "",
+                cntId = "",
+                content_type = ""
+            )
+
+            val articleParams = ArticleParameters(
+                platform_type = 1792,
+                load_url = title,
+                content_source = "",
+            )
+
+            AnalyticsTracker.logEventWithPreviousPage(
+                context = requireContext(),
+                action = EventAction.click_video,
+                category = EventCategory.video_event,
+                eventCategories = VideoEvent(
+                    hbox_path = name,
+                    ch_cd = 6,
+                ),
+                appSection = AppSection.app_video,
+                channel = VideoSubCateParams(
+                    channel_cate = code,
+                    channel_name = name
+                ),
+                hbox = specificParams,
+                articleParams = articleParams
+            )
+        } catch (e: Exception) { e.printStackTrace() }
+    }
+
+    // --- 數據分析與渲染 ---
+
+    fun trackScreenView() {
+        try {
+            if (requireContext() is MainActivity) {
+                // Builds "pageTitle/homeTitle/channelName". A null channelName appears as "null".
+                screenPath = AppState.pageTitle + "/" + AppState.homeTitle + "/" + channelName
+
+                val specificParams = SpecificParameters("", "", "", "", "")
+
+                val articleParams = ArticleParameters(1920, "", "")
+
+                AnalyticsTracker.logEventWithPreviousPage(
+                    context = requireContext(),
+                    action = EventAction.screen_view,
+                    category = EventCategory.video_event,
+                    eventCategories = VideoEvent(
+                        hbox_path = channelName,
+                        ch_cd = 6
+                    ),
+                    appSection = AppSection.app_video,
+                    channel = VideoSubCateParams(
+                        channel_cate = channelCode,
+                        channel_name = channelName
+                    ),
+                    hbox = specificParams,
+                    articleParams = articleParams
+                )
+            }
+        } catch (e: Exception) { e.printStackTrace() }
+    }
+
+    fun setupRecyclerView() {
+        val prefs: SharedPreferences = requireContext().getSharedPreferences(requireContext().getString(R.string.sp_data), Context.MODE_PRIVATE)
+        // Falls back to 1 when the user has never saved a text size.
+        val textSize = prefs.getInt("setting_text_size", 1)
+        channelOtherVideoMoreAdapter = ChannelVideoAdapter(requireContext(), textSize)
+        dataBinding.otherVideoMoreRv.apply {
+            adapter = channelOtherVideoMoreAdapter
+            layoutManager = LinearLayoutManager(requireContext())
+            itemAnimator = null
+        }
+    }
+
+    fun bindContent() {
+        dataBinding.fragmentChannelOtherVideoMoreTitle.text = channelName
+
+        // 觸發網路抓取
+        channelCode?.let { code ->
+            viewModel.viewModelScope.launch {
+                viewModel.fetchChannelVideo(code)
+            }
+        }
+
+        // 先以快取資料顯示列表
+        val preData = prefs?.getString("getChannelOtherVideoMoreList$channelCode", "")
+        // An empty string, the default for an absent key, skips the cached render. Only a stored
+        // value reaches the parse.
+        if (!preData.equals("", false)) {
+            loadJob = GlobalScope.launch(Dispatchers.Main) {
+                try {
+                    // The job is kept in loadJob so onDestroyView can cancel it before the 300 ms
+                    // delay ends.
+                    delay(300)
+                    val itemType = ChannelVideoMoreTypeToken().type
+                    channelOtherVideoMoreList = gson.fromJson(preData, itemType)
+                    channelOtherVideoMoreAdapter.differ.submitList(channelOtherVideoMoreList.category?.item?.get(0)?.subCategoryItem)
+                } catch (e: Exception) { e.printStackTrace() }
+            }
+        }
+        // Registered after the cached render is scheduled, so live data can replace the cached
+        // list. Binding to viewLifecycleOwner stops delivery once the view is destroyed.
+        viewModel.videoData.observe(viewLifecycleOwner, FragmentObserver(this, 0))
+    }
+
+    // --- 生命週期 ---
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Either argument may be absent and stay null. A null code skips the fetch in bindContent.
+        channelCode = arguments?.getString("code")
+        channelName = arguments?.getString("name")
+        dataBinding = OtherVideoMoreBaseBinding.inflate(
+            inflater,
+            container,
+            false
+        )
+        return dataBinding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        try {
+            // other_video_more_rv is only set in onViewCreated. If setup failed before that point,
+            // this throws, and the steps after it in this block are skipped.
+            other_video_more_rv.adapter = null
+            prefs = null
+            loadJob?.cancel()
+            dataBinding.btnClose.setOnClickListener(null)
+        } catch(e : Exception) { e.printStackTrace() }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        try {
+            viewModel = ViewModelProvider(
+                this,
+                ChannelViewModelFactory(ChannelVideoRepository())
+            )[ChannelVideoViewModel::class.java]
+
+            // bindContent reads prefs, so prefs must be assigned before bindContent is called.
+            prefs = requireContext().getSharedPreferences(getString(R.string.sp_data), Context.MODE_PRIVATE)
+            other_video_more_rv = view.findViewById(R.id.other_video_more_rv)
+
+            // Must run before the clickListener assignment and bindContent, because both use
+            // channelOtherVideoMoreAdapter.
+            setupRecyclerView()
+
+            // 綁定點擊事件：專輯點擊埋點
+            channelOtherVideoMoreAdapter.clickListener = { subItem, _ ->
+                trackSubCategoryClick(subItem)
+
+                // 延遲 400ms 後開啟播放器
+                GlobalScope.launch(Dispatchers.Main) {
+                    subItem.run {
+                        val nav = findNavController()
+                        val combineUrl = VideoPlayerSequence.CombineUrl
+
+                        // The NavController and base URL are captured before the 400 ms wait.
+                        delay(timeMillis = 400)
+
+                        // Navigates only when link, subCategoryId and keys are all non-null. "url"
+                        // is CombineUrl followed by link.
+                        if (link != null && subCategoryId != null && keys != null) {
+                            val args = Bundle().apply {
+                                putString("from", VideoPlayerSequence.CHANNEL_VIDEO_MORE)
+                                putString("from_hbox", VideoPlayerSequence.MORE_PAGE)
+                                putString("id", link)
+                                putString("code", subCategoryId)
+                                putString("name", keys)
+                                putString("url", combineUrl + link)
+                                putString("sourceType", VideoPlayerSequence.SOURCE_TYPE_CHANNEL)
+                            }
+                            nav.navigate(R.id.action_channel_video_more_to_player, args)
+                        }
+                    }
+                }
+            }
+
+            dataBinding.btnClose.setOnClickListener { findNavController().navigateUp() }
+
+            // Any exception earlier in this block skips both calls, so the page then has no
+            // content and logs no screen view.
+            bindContent()
+            trackScreenView()
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

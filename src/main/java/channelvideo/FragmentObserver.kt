@@ -1,0 +1,111 @@
+package channelvideo
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import history.HistoryFragment
+import com.galmebex.wj.api.model.ChannelOtherVideoMoreData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import result.ApiError
+import result.ApiResult
+import result.ApiSuccess
+
+/**
+ * kind 0 expects a ChannelOtherVideoMoreFragment; any other kind expects a HistoryFragment. A
+ * mismatched fragment, or a value that is not an ApiResult, throws here, outside the try blocks.
+ */
+class FragmentObserver(private val fragment: Fragment, private val kind: Int) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            0 -> {
+                val moreFragment = fragment as ChannelOtherVideoMoreFragment
+                val result = value as ApiResult<*>
+                when (result) {
+                    is ApiSuccess -> {
+                        val moreData = result.data as ChannelOtherVideoMoreData?
+
+                        moreData?.let { data ->
+                            try {
+                                // Uses the same 300 ms delay as the cached render in bindContent,
+                                // and runs on the main thread. This job is not stored in loadJob,
+                                // so onDestroyView does not cancel it.
+                                GlobalScope.launch(Dispatchers.Main) {
+                                    try {
+                                        delay(300)
+                                        moreFragment.channelOtherVideoMoreList = data
+                                        val moreAdapter = moreFragment.channelOtherVideoMoreAdapter
+                                        val differ = moreAdapter.differ
+                                        // Only the first category item's sub-items are shown. An
+                                        // empty item list throws inside the try, and the list is
+                                        // left unchanged.
+                                        differ.submitList(data.category?.item?.get(0)?.subCategoryItem)
+
+                                        val json = moreFragment.gson.toJson(data)
+
+                                        val sharedPreferences = moreFragment.prefs
+                                        if (sharedPreferences != null) {
+                                            val editor = sharedPreferences.edit()
+                                            if (editor != null) {
+                                                // This key must match the one bindContent reads. A
+                                                // null channelCode becomes "null" in both places, so
+                                                // the read and the write still agree.
+                                                val updatedEditor = editor.putString("getChannelOtherVideoMoreList" + moreFragment.channelCode, json)
+                                                updatedEditor?.apply()
+                                            }
+                                        }
+
+                                    } catch (e: Exception) { e.printStackTrace() }
+                                }
+                            } catch (e: Exception) { e.printStackTrace() }
+
+                        }
+                    }
+                    is ApiError -> {
+                        val message = result.message
+                    }
+                }
+            }
+            else -> {
+                val historyFragment = fragment as HistoryFragment
+                val result = value as ApiResult<*>
+                when (result) {
+                    is ApiSuccess -> {
+                        val historyData = result.data
+                        (historyData as List<Any?>?)?.let { list ->
+                            try {
+                                // clear then addAll replaces the whole history, so items from an
+                                // earlier response never remain.
+                                historyFragment.historyItems.clear()
+
+                                historyFragment.historyItems.addAll(list)
+
+                                historyFragment.historyPushAdapter.listAdapter.submitList(historyFragment.historyItems)
+
+                                val gson = historyFragment.gson
+                                // The whole current list is cached under one fixed key, replacing
+                                // the previous snapshot.
+                                val json = gson.toJson(historyFragment.historyItems)
+
+                                val sharedPreferences = historyFragment.prefs
+                                if (sharedPreferences != null) {
+                                    val editor = sharedPreferences.edit()
+                                    if (editor != null) {
+                                        val updatedEditor = editor.putString("historyPushDataList", json)
+                                        updatedEditor?.apply()
+                                    }
+                                }
+
+                            } catch (e: Exception) { e.printStackTrace() }
+                        }
+                    }
+                    is ApiError -> {
+                        val message = result.message
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package serialization
+
+import java.util.ArrayList
+
+/**
+ * The cause, if any, must itself be a MissingFieldsException.
+ */
+class MissingFieldsException(
+    val missingFields: ArrayList<String>,
+    message: String?,
+    cause: MissingFieldsException?
+) : BaseException(message, cause) {}
