@@ -100,7 +100,7 @@ object AnalyticsTracker {
 
     // ==================== Screen Name ====================
 
-    private fun getScreenName(screenView: c): String = when (screenView) {
+    @JvmStatic fun getScreenName(screenView: c): String = when (screenView) {
         // Unmatched screens yield an empty string, which is still sent as custom_page_url and
         // screen_name.
         AnalyticsSite.HOME -> "首頁"
@@ -177,7 +177,7 @@ object AnalyticsTracker {
 
     private fun setUserProperties(appInstanceId: String) {
         try {
-            var referrerPage = AppState.referrerPage
+            var referrerPage: String? = AppState.referrerPage
 
             // An empty referrer becomes null, which clears custom_vendor_id instead of storing an
             // empty value.
@@ -218,6 +218,12 @@ object AnalyticsTracker {
             null
         )
     }
+
+    /** The same with the previous page as a ninth argument, as logEventWithPreviousPage takes it. */
+    fun logEvent(
+        context: Context, eventName: EventAction, eventCategory: EventCategory, screenView: c, appSection: AppSection,
+        category: d, specificParams: SpecificParameters?, articleParams: ArticleParameters?, previousPage: String?,
+    ) = logEventWithPreviousPage(context, eventName, eventCategory, screenView, appSection, category, specificParams, articleParams, previousPage)
 
     fun logEventWithPreviousPage(
         context: Context,

@@ -1,6 +1,7 @@
 package channelvideo
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,7 +10,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.OtherVideoMoreBaseBinding
@@ -30,6 +30,7 @@ import com.google.gson.Gson
 import com.galmebex.wj.MainActivity
 import com.galmebex.wj.R
 import com.galmebex.wj.api.model.ChannelOtherVideoMoreData
+import com.galmebex.wj.contentvideo.ContentVideoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -48,7 +49,7 @@ class ChannelOtherVideoMoreFragment : Fragment() {
     lateinit var channelOtherVideoMoreAdapter: ChannelVideoAdapter
     lateinit var channelOtherVideoMoreList: ChannelOtherVideoMoreData
     val gson = Gson()
-    var screenPath: String = ""
+    @JvmField var screenPath: String = ""
 
     /**
      * Reads from the first category item of the last loaded data. If nothing has loaded yet, the
@@ -61,34 +62,18 @@ class ChannelOtherVideoMoreFragment : Fragment() {
             val title = item.title
             item.link
 
-            val specificParams = SpecificParameters(
-                from_hbox_path = "list_$name",
-                hbox_path_url = "",
-                content_title = "",
-                cntId = "",
-                content_type = ""
-            )
+            val specificParams = SpecificParameters("list_$name", "", "", "", "")
 
-            val articleParams = ArticleParameters(
-                platform_type = 1792,
-                load_url = title,
-                content_source = "",
-            )
+            val articleParams = ArticleParameters(1792, title, "")
 
             AnalyticsTracker.logEventWithPreviousPage(
                 context = requireContext(),
-                action = EventAction.click_video,
-                category = EventCategory.video_event,
-                eventCategories = VideoEvent(
-                    hbox_path = name,
-                    ch_cd = 6,
-                ),
+                eventName = EventAction.click_video,
+                eventCategory = EventCategory.video_event,
+                screenView = VideoEvent(name),
                 appSection = AppSection.app_video,
-                channel = VideoSubCateParams(
-                    channel_cate = code,
-                    channel_name = name
-                ),
-                hbox = specificParams,
+                category = VideoSubCateParams(code, name),
+                specificParams = specificParams,
                 articleParams = articleParams
             )
         } catch (e: Exception) { e.printStackTrace() }
@@ -108,18 +93,12 @@ class ChannelOtherVideoMoreFragment : Fragment() {
 
                 AnalyticsTracker.logEventWithPreviousPage(
                     context = requireContext(),
-                    action = EventAction.screen_view,
-                    category = EventCategory.video_event,
-                    eventCategories = VideoEvent(
-                        hbox_path = channelName,
-                        ch_cd = 6
-                    ),
+                    eventName = EventAction.screen_view,
+                    eventCategory = EventCategory.video_event,
+                    screenView = VideoEvent(channelName),
                     appSection = AppSection.app_video,
-                    channel = VideoSubCateParams(
-                        channel_cate = channelCode,
-                        channel_name = channelName
-                    ),
-                    hbox = specificParams,
+                    category = VideoSubCateParams(channelCode, channelName),
+                    specificParams = specificParams,
                     articleParams = articleParams
                 )
             }
@@ -209,44 +188,34 @@ class ChannelOtherVideoMoreFragment : Fragment() {
 
             // bindContent reads prefs, so prefs must be assigned before bindContent is called.
             prefs = requireContext().getSharedPreferences(getString(R.string.sp_data), Context.MODE_PRIVATE)
-            other_video_more_rv = view.findViewById(R.id.other_video_more_rv)
+            other_video_more_rv = view.findViewById<RecyclerView>(R.id.other_video_more_rv)!!
 
             // Must run before the clickListener assignment and bindContent, because both use
             // channelOtherVideoMoreAdapter.
             setupRecyclerView()
 
             // 綁定點擊事件：專輯點擊埋點
-            channelOtherVideoMoreAdapter.clickListener = { subItem, _ ->
+            channelOtherVideoMoreAdapter.onItemClick = { subItem ->
                 trackSubCategoryClick(subItem)
 
                 // 延遲 400ms 後開啟播放器
                 GlobalScope.launch(Dispatchers.Main) {
                     subItem.run {
-                        val nav = findNavController()
-                        val combineUrl = VideoPlayerSequence.CombineUrl
-
-                        // The NavController and base URL are captured before the 400 ms wait.
                         delay(timeMillis = 400)
 
-                        // Navigates only when link, subCategoryId and keys are all non-null. "url"
-                        // is CombineUrl followed by link.
+                        // Opens the video pager on this video, with the sub-category's list.
                         if (link != null && subCategoryId != null && keys != null) {
-                            val args = Bundle().apply {
-                                putString("from", VideoPlayerSequence.CHANNEL_VIDEO_MORE)
-                                putString("from_hbox", VideoPlayerSequence.MORE_PAGE)
-                                putString("id", link)
-                                putString("code", subCategoryId)
-                                putString("name", keys)
-                                putString("url", combineUrl + link)
-                                putString("sourceType", VideoPlayerSequence.SOURCE_TYPE_CHANNEL)
-                            }
-                            nav.navigate(R.id.action_channel_video_more_to_player, args)
+                            val intent = Intent(requireContext(), ContentVideoActivity::class.java)
+                            intent.putExtra("link", link)
+                            intent.putExtra("jsonObject", gson.toJson(channelOtherVideoMoreList.category?.item?.get(0)))
+                            requireActivity().startActivityForResult(intent, 9997)
+                            requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
                         }
                     }
                 }
             }
 
-            dataBinding.btnClose.setOnClickListener { findNavController().navigateUp() }
+            dataBinding.btnClose.setOnClickListener { parentFragmentManager.popBackStack() }
 
             // Any exception earlier in this block skips both calls, so the page then has no
             // content and logs no screen view.

@@ -2,18 +2,17 @@ package channelvideo
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import history.HistoryFragment
+import com.galmebex.wj.api.ApiError
+import com.galmebex.wj.api.ApiResult
+import com.galmebex.wj.api.ApiSuccess
 import com.galmebex.wj.api.model.ChannelOtherVideoMoreData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import result.ApiError
-import result.ApiResult
-import result.ApiSuccess
 
 /**
- * kind 0 expects a ChannelOtherVideoMoreFragment; any other kind expects a HistoryFragment. A
+ * kind 0 expects a ChannelOtherVideoMoreFragment (the push history page loads its own list). A
  * mismatched fragment, or a value that is not an ApiResult, throws here, outside the try blocks.
  */
 class FragmentObserver(private val fragment: Fragment, private val kind: Int) : Observer<Any?> {
@@ -64,45 +63,7 @@ class FragmentObserver(private val fragment: Fragment, private val kind: Int) : 
                         }
                     }
                     is ApiError -> {
-                        val message = result.message
-                    }
-                }
-            }
-            else -> {
-                val historyFragment = fragment as HistoryFragment
-                val result = value as ApiResult<*>
-                when (result) {
-                    is ApiSuccess -> {
-                        val historyData = result.data
-                        (historyData as List<Any?>?)?.let { list ->
-                            try {
-                                // clear then addAll replaces the whole history, so items from an
-                                // earlier response never remain.
-                                historyFragment.historyItems.clear()
-
-                                historyFragment.historyItems.addAll(list)
-
-                                historyFragment.historyPushAdapter.listAdapter.submitList(historyFragment.historyItems)
-
-                                val gson = historyFragment.gson
-                                // The whole current list is cached under one fixed key, replacing
-                                // the previous snapshot.
-                                val json = gson.toJson(historyFragment.historyItems)
-
-                                val sharedPreferences = historyFragment.prefs
-                                if (sharedPreferences != null) {
-                                    val editor = sharedPreferences.edit()
-                                    if (editor != null) {
-                                        val updatedEditor = editor.putString("historyPushDataList", json)
-                                        updatedEditor?.apply()
-                                    }
-                                }
-
-                            } catch (e: Exception) { e.printStackTrace() }
-                        }
-                    }
-                    is ApiError -> {
-                        val message = result.message
+                        val message = result.error
                     }
                 }
             }

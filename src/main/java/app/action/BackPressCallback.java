@@ -99,7 +99,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 ContentActivity a = ((ContentActivity) this.activity);
                 boolean helperHandled = false;
                 try {
-                    SearchController helper = a.searchHelper;
+                    SearchController helper = a.searchController;
                     if (helper != null) {
                         // While the search view is visible, back only closes search and the
                         // content stays open.
@@ -209,7 +209,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     }
                     if (f instanceof TextSettingFragment || f instanceof AboutFragment || f instanceof InfoPageFragment) {
                         if (f instanceof TextSettingFragment) {
-                            if (a.fontSizeChanged) {
+                            if (a.textSizeChanged) {
                                 SharedPreferences sp = Sub_NavigateActivity.appContext.getSharedPreferences(a.getString(R.string.sp_data), Context.MODE_PRIVATE);
                                 // The stored size is zero-based and defaults to 1. A stored 1 is
                                 // reported as "level 2".
@@ -252,7 +252,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                     boolean useAlt = false;
                     Fragment sf = a.getSupportFragmentManager().findFragmentById(R.id.sub_navigate_mainLayout);
                     if (sf instanceof GarvaVanFragment) {
-                        if (!a.fontSizeChanged) {
+                        if (!a.textSizeChanged) {
                             GarvaVanAdapter sa = ((GarvaVanFragment) sf).adapter;
                             if (sa != null)
                                 useAlt = sa.layoutType != sa.layoutTypeAlt ;

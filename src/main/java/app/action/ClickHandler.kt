@@ -1,10 +1,5 @@
 package app.action
 
-import ads_mobile_sdk.ev
-import ads_mobile_sdk.jz2
-import ads_mobile_sdk.mt0
-import ads_mobile_sdk.rr1
-
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -13,9 +8,6 @@ import channelvideo.ChannelOtherVideoMoreFragment
 
 import com.galmebex.wj.MainActivity
 import com.galmebex.wj.sort.SortActivity
-
-import app.text.StringMatch
-import app.text.StringUtils
 
 import app.dialog.CollectDialog
 import app.notice.UpdateReminderDialog
@@ -33,9 +25,6 @@ class ClickHandler(
     override fun onClick(v: View) {
         when (kind) {
             0 -> (target as SortActivity).onBackPressedDispatcher.onBackPressed()
-            1 -> (target as jz2).g.set(true)
-            2 -> (target as mt0).a(ev.CLOSE_BUTTON)
-            3 -> (target as rr1).a(true)
             4 -> {
                 val fragment = target as ChannelOtherVideoMoreFragment
                 // The back press is only forwarded when the fragment sits in MainActivity; in any
@@ -74,11 +63,11 @@ class ClickHandler(
                     val update = dialog.extraLabel
                     // A non-blank extraLabel wins over extraText; blank values count as absent,
                     // and with neither set the click only falls through.
-                    val url = if (update != null && !StringUtils.isBlank(update)) {
+                    val url = if (update != null && !update.isBlank()) {
                         dialog.extraLabel
                     } else {
                         val plain = dialog.extraText
-                        if (plain == null || StringUtils.isBlank(plain)) null else dialog.extraText
+                        if (plain == null || plain.isBlank()) null else dialog.extraText
                     }
                     if (url != null) {
                         try {
@@ -86,7 +75,7 @@ class ClickHandler(
                         } catch (e: Exception) {
                             e.printStackTrace()
                             try {
-                                if (StringMatch.startsWith(url, "market://", false)) {
+                                if (url.startsWith("market://")) {
                                     val appId = Uri.parse(url).getQueryParameter("id")
                                     if (appId != null && appId.isNotEmpty()) {
                                         val fallback =

@@ -28,6 +28,13 @@ public final class SortAdapter extends RecyclerView.Adapter {
 
     public int listId;
 
+    public SortAdapter(SortActivity activity, ArrayList items, int selectedPosition, String selectedName) {
+        this.activity = activity;
+        this.items = items;
+        this.selectedPosition = selectedPosition;
+        this.selectedName = selectedName;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

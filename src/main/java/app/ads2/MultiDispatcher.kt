@@ -5,41 +5,17 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.core.qc
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd
 import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback
 import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback
 import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError
-import com.google.common.io.BaseEncoding
 import com.galmebex.wj.MainActivity
 import com.galmebex.wj.R
-import g4.c
-import g4.f
-import g4.n_2
-import h6.e0_2
-import h6.k0
-import h6.m_2
-import h6.r_2
-import h6.s_2
-import h6.u_2
-import i4.i_2
-import i6.h
-import k6.x_2
 import java.lang.ref.WeakReference
-import java.util.ArrayList
-import java.util.LinkedHashMap
-import java.util.concurrent.locks.ReentrantLock
 import org.json.JSONArray
-import p4.u5_2
-import s3.l1_2
-import s7.d
-import s7.e
-import app.type.y_2
 import app.channel.ChannelTabAdapter
 import app.feed.ChannelListTask
-import app.feed.LoadListener
+import app.feed.MenuCallback
 import app.search.SearchController
 import app.home.ChannelListFragment
 import app.home.ChannelMainFragment
@@ -52,8 +28,7 @@ import app.constants.VisibilityRunnable
  * Shared callback object; [kind] selects which role it plays and [target] holds the object it works on.
  */
 open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) :
-    c<Any?>, f<Any?, Any?, Any?>, n_2<Any?, Any?>, e, OnCompleteListener<Any?>, AdLoadCallback<BannerAd>,
-    BannerAdEventCallback, v7.n_2, k0, r_2<s_2>, LoadListener {
+    AdLoadCallback<BannerAd>, BannerAdEventCallback, MenuCallback {
 
     /**
      * Each constructor fixes the kind, and that kind decides how target is cast later. Callers
@@ -61,108 +36,11 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
      */
     constructor(kind: Int) : this(null, kind)
 
-    constructor(packageFragment: u6.r_2) : this(packageFragment, 20)
-
-    /**
-     * The string list becomes an array, which the kind 14 branch of toString prints as name and
-     * value pairs.
-     */
-    constructor(builder: k.c) : this((builder.b as ArrayList<String>).toTypedArray(), 14)
-
-    constructor(source: m8.f, options: m8.b_2) : this(source, 6) {
-        m8.d.a
-        m8.e.a
-    }
-
-    constructor() : this(LinkedHashMap<Any?, Any?>(), 18)
-
     /**
      * The controller is held weakly, so this callback does not keep it alive. onLoadFailed skips
      * all work once it has been cleared.
      */
     constructor(searchController: SearchController) : this(WeakReference(searchController), 25)
-
-    //builder style
-    override fun a(list: List<*>): r_2<s_2> = this
-    override fun d(type: y_2): r_2<s_2> = this
-    override fun e(kind: Int): r_2<s_2> = this
-    override fun f(owner: h6.e): r_2<s_2> = this
-    override fun g(visibility: m_2): r_2<s_2> = this
-    override fun h(): r_2<s_2> = this
-    override fun i(): r_2<s_2> = this
-    override fun j(): r_2<s_2> = this
-    override fun k(): r_2<s_2> = this
-    override fun l(modality: Int): r_2<s_2> = this
-    override fun n(name: f7.f): r_2<s_2> = this
-    override fun o(): r_2<s_2> = this
-    override fun p(): r_2<s_2> = this
-    override fun r(source: x_2?): r_2<s_2> = this
-    override fun s(additionalAnnotations: h): r_2<s_2> = this
-    override fun t(): r_2<s_2> = this
-
-    override fun build(): s_2 {
-        return this.target as y7.b_2
-    }
-
-    override fun accept(value: Any?) {
-        val item = value as d4.b_2
-        val parent = this.target as u5_2
-        h4.b_2.e(parent, item)
-    }
-
-    /**
-     * The state is passed through unchanged after the target has consumed it with the emitter.
-     */
-    override fun apply(state: Any?, emitter: Any?): Any? {
-        val typedEmitter = emitter as b4.e
-        (this.target as g4.b_2).accept(state, typedEmitter)
-        return state
-    }
-
-    override fun apply(value: Any?): Any? {
-        // The combiner always gets the single value wrapped in a one-element array.
-        val result = (this.target as p4.u_2).c_2.apply(arrayOf<Any?>(value))
-        i_2.b(result, "The combiner returned a null value")
-        return result
-    }
-
-    /**
-     * When a payload is given, it is Base64-encoded into the query string. For example, bytes
-     * 1,2,3 give "/name?AQID", and q is set to true.
-     */
-    fun u(metadata: l1_2, payload: ByteArray?) {
-        a4.b_2.c()
-        try {
-            val stream = this.target as u3.l_2
-            var path = "/" + stream.j.b
-            if (payload != null) {
-                stream.q = true
-                path = path + "?" + BaseEncoding.base64().encode(payload)
-            }
-            // The write runs while holding stream.n.w.
-            synchronized(stream.n.w) {
-                u3.k_2.j(stream.n, metadata, path)
-            }
-        } catch (e: Throwable) {
-            // The trailing a4.b_2.a access also runs on failure. If it throws there, that error is
-            // attached as suppressed so the original throwable still propagates.
-            try {
-                a4.b_2.a.javaClass
-            } catch (suppressed: Throwable) {
-                e.addSuppressed(suppressed)
-            }
-            throw e
-        }
-        a4.b_2.a.javaClass
-    }
-
-    override fun unlock() {
-        (this.target as ReentrantLock).unlock()
-    }
-
-    override fun lock() {
-        (this.target as ReentrantLock).lock()
-    }
 
     override fun onLoadStart() {
         (this.target as ChannelMainFragment).progressLayout.visibility = View.VISIBLE
@@ -193,7 +71,7 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
             else -> {
                 val searchController = (this.target as WeakReference<SearchController>).get()
                 if (searchController != null) {
-                    searchController.rootView.findViewById<View>(R.id.pbProgress).visibility = View.GONE
+                    searchController.rootView.findViewById<View>(R.id.pbProgress)!!.visibility = View.GONE
                     try {
                         // An empty adapter shows the not-found view, and any other count hides it.
                         if (searchController.adapter.itemCount == 0) {
@@ -245,10 +123,9 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
                     fragment.tabAdapter = ChannelTabAdapter().apply {
                         this.context = context
                         selectedPosition = 0
-                        showWideLabels = true
-                        b3.a_2.H(context)
+                        wideLabels = true
                         try {
-                            channels = mutableListOf()
+                            channels = ArrayList<Any?>()
                             var i = 0
                             while (i < items.length()) {
                                 channels.add(items.getJSONObject(i++))
@@ -295,14 +172,6 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
         }
     }
 
-    override fun onAdClicked() {
-        (this.target as n4.q_2).b_3
-    }
-
-    override fun onAdImpression() {
-        (this.target as n4.q_2).b_3
-    }
-
     override fun onAdFailedToLoad(adError: LoadAdError) {
         adError.toString()
         val layout = this.target as RelativeLayout
@@ -313,72 +182,8 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
 
     override fun onAdLoaded(ad: BannerAd) {
         // Event callbacks are attached only once an ad has actually loaded.
-        ad.setAdEventCallback(qc(this))
+        ad.setAdEventCallback(this)
         val layout = this.target as RelativeLayout
         layout.post(VisibilityRunnable(layout, 1))
     }
-
-    override fun onComplete(task: Task<Any?>) {
-        val exception = task.exception
-        val continuation = this.target as k8.m_2<Any?>
-        if (exception == null) {
-            // A cancelled task carries no exception, and reading its result would throw.
-            // Cancellation is therefore reported through b(null) rather than resumeWith.
-            if (task.isCanceled) {
-                continuation.b(null)
-                return
-            }
-            continuation.resumeWith(Result.success(task.result))
-            return
-        }
-        continuation.resumeWith(Result.failure(exception))
-    }
-
-    /**
-     * Returns data from the first t7.d fragment in the class's package that knows the class, or
-     * null if none does.
-     */
-    override fun q(classId: f7.b_2): d? {
-        val packageFqName: f7.c = classId.g()
-        for (fragment in u_2.i(this.target as e0_2, packageFqName) as ArrayList<h6.b0_2>) {
-            if (fragment is t7.d) {
-                val classData = fragment.j.q(classId)
-                if (classData != null) {
-                    return classData
-                }
-            }
-        }
-        return null
-    }
-
-    override fun toString(): String {
-        return when (this.kind) {
-            14 -> {
-                val builder = StringBuilder()
-                // Even indices hold names and odd indices hold values. ["a","1","b","2"] prints
-                // "a: 1\nb: 2\n". A trailing odd element is dropped because count is size / 2, and
-                // null entries print as "null".
-                val pairs = this.target as Array<String?>
-                val count = pairs.size / 2
-                for (i in 0 until count) {
-                    var index = i * 2
-                    var value: String? = null
-                    builder.append(if (index >= 0 && index < pairs.size) pairs[index] else null)
-                    builder.append(": ")
-                    if (++index >= 0 && index < pairs.size) {
-                        value = pairs[index]
-                    }
-                    builder.append(value)
-                    builder.append("\n")
-                }
-                builder.toString()
-            }
-            20 -> {
-                val packageFragment = this.target as u6.r_2
-                "$packageFragment: ${(y5.h0_2.w(packageFragment.j, u6.r_2.n[0]) as Map<*, *>).keys}"
-            }
-            else -> super.toString()
-        }
-    }
-
 }

@@ -173,7 +173,7 @@ public class ArticleFragment extends Fragment {
 										file_name = TextUtils.htmlEncode(String.valueOf(file_name));
 										final String articleID = String.valueOf(((NewsArticle) localMoreNewsList.get(i)).info.articleId);
 										final String categoryID = String.valueOf(((NewsArticle) localMoreNewsList.get(i)).info.categoryId);
-										String push_name = TextUtils.htmlEncode("HistoryPush_" + "<p>" + ((NewsArticle) localMoreNewsList.get(i)).info.title + "<p>" + articleID + "<p>" + categoryID + "<p>" + ((NewsArticle) localMoreNewsList.get(i)).entity.headline);
+										String push_name = TextUtils.htmlEncode("HistoryPush_" + "<p>" + ((NewsArticle) localMoreNewsList.get(i)).info.categoryName + "<p>" + articleID + "<p>" + categoryID + "<p>" + ((NewsArticle) localMoreNewsList.get(i)).entity.headline);
 										if (articleIndex == 5) {
 											if (AppState.isLoading)
 												moreNewsItem += "</br><div id=\"dfp-banner\" class=\"dfp\" style=\"text-align:center;\"" +
@@ -184,7 +184,7 @@ public class ArticleFragment extends Fragment {
 											if (localMoreNewsList.size() > 2) {
 												if (adIndex != -1)
 													if (i >= adIndex) {
-														if (currentArticle.info.articleType != 2) {
+														if (currentArticle.info.layoutType != 2) {
 															final String push_item = "<li class=\"item\" id=\"more_news_item\" '>\n" +
 																	"<div class=\"cf\">\n" +
 																	"<div class=\"item_img\">\n" +
@@ -572,7 +572,7 @@ public class ArticleFragment extends Fragment {
 					authorName, contain, "開放閱讀");
 			if (category.equals("list_push")) {
 				ArticleParameters pushArticleParameters = new ArticleParameters("", "", "", "",
-						((ContentActivity) activity).pushLabel, article.entity.headline,
+						((ContentActivity) activity).recId, article.entity.headline,
 						article.info.categoryId + "/" +
 								article.info.articleId, publicationTime,
 						authorName, contain, "開放閱讀");
@@ -583,32 +583,32 @@ public class ArticleFragment extends Fragment {
 								article.info.categoryId, article.info.categoryName), specificParameters, pushArticleParameters);
 			} else if (category.equals("list_更多推播")) {
 				AnalyticsTracker.INSTANCE.logEventWithPreviousPage(context, EventAction.click_story,
-						EventCategory.cate_event, new StoryEvent("新聞", ((ContentActivity) activity).listArticleId,
-								((ContentActivity) activity).listArticleTitle), AppSection.app_news, new CateEventAppNews(
+						EventCategory.cate_event, new StoryEvent("新聞", ((ContentActivity) activity).preArticleId,
+								((ContentActivity) activity).preHeadline), AppSection.app_news, new CateEventAppNews(
 										AppState.currentTab, AppState.pageTitle), specificParameters,
-						articleParameters, ((ContentActivity) activity).listPreviousPage);
+						articleParameters, ((ContentActivity) activity).previousPageView);
 			} else if (category.equals("list_歷史推播")) {
 				AnalyticsTracker.INSTANCE.logEventWithPreviousPage(context, EventAction.click_story,
 						EventCategory.cate_event, new CateEvent(AppState.pageTitle),
 						AppSection.app_news, new CateEventAppNews(AppState.currentTab, AppState.pageTitle), specificParameters,
-						articleParameters, ((ContentActivity) activity).listPreviousPage);
+						articleParameters, ((ContentActivity) activity).previousPageView);
 			} else {
 				if (((ContentActivity) activity).pageSource.equals("搜尋")) {
 					AnalyticsTracker.INSTANCE.logEventWithPreviousPage(context, EventAction.click_story,
-							EventCategory.story_event, new StoryEvent("搜尋", ((ContentActivity) activity).listArticleId,
-									((ContentActivity) activity).listArticleTitle), AppSection.app_other,
+							EventCategory.story_event, new StoryEvent("搜尋", ((ContentActivity) activity).preArticleId,
+									((ContentActivity) activity).preHeadline), AppSection.app_other,
 							new StoryEventAppNews(
-									((ContentActivity) activity).listUpperCategoryId, ((ContentActivity) activity).listUpperCategoryName,
-									((ContentActivity) activity).listCategoryId, ((ContentActivity) activity).listCategoryName),
-							specificParameters, articleParameters, ((ContentActivity) activity).listPreviousPage);
+									((ContentActivity) activity).preUpperCategoryId, ((ContentActivity) activity).preUpperCategoryName,
+									((ContentActivity) activity).preCategoryId, ((ContentActivity) activity).preCategoryName),
+							specificParameters, articleParameters, ((ContentActivity) activity).previousPageView);
 				} else {
 					AnalyticsTracker.INSTANCE.logEventWithPreviousPage(context, EventAction.click_story,
-							EventCategory.story_event, new StoryEvent("新聞", ((ContentActivity) activity).listArticleId,
-									((ContentActivity) activity).listArticleTitle), AppSection.app_news,
+							EventCategory.story_event, new StoryEvent("新聞", ((ContentActivity) activity).preArticleId,
+									((ContentActivity) activity).preHeadline), AppSection.app_news,
 							new StoryEventAppNews(
-									((ContentActivity) activity).listUpperCategoryId, ((ContentActivity) activity).listUpperCategoryName,
-									((ContentActivity) activity).listCategoryId, ((ContentActivity) activity).listCategoryName),
-							specificParameters, articleParameters, ((ContentActivity) activity).listPreviousPage);
+									((ContentActivity) activity).preUpperCategoryId, ((ContentActivity) activity).preUpperCategoryName,
+									((ContentActivity) activity).preCategoryId, ((ContentActivity) activity).preCategoryName),
+							specificParameters, articleParameters, ((ContentActivity) activity).previousPageView);
 				}
 			}
 
@@ -688,17 +688,17 @@ public class ArticleFragment extends Fragment {
 
 			} else {
 				key.add("cat");
-				value.add(((ContentActivity) activity).gaCat);
+				value.add(((ContentActivity) activity).category);
 				key.add("cat_0");
-				value.add((((ContentActivity) activity).gaCat0));
+				value.add((((ContentActivity) activity).category0));
 				key.add("cat_1");
-				value.add(((ContentActivity) activity).gaCat1);
+				value.add(((ContentActivity) activity).category1);
 				key.add("cat_2");
-				value.add(((ContentActivity) activity).gaCat2);
+				value.add(((ContentActivity) activity).category2);
 				key.add("cat_3");
-				value.add(((ContentActivity) activity).gaCat3);
+				value.add(((ContentActivity) activity).category3);
 				key.add("cat_4");
-				value.add(((ContentActivity) activity).gaCat4);
+				value.add(((ContentActivity) activity).category4);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -971,7 +971,7 @@ public class ArticleFragment extends Fragment {
 			} else if (((ContentActivity) activity).clickFrom.equals("list_編輯設定")) {
 				previous_page = "編輯設定";
 			} else if (AppState.currentTab.equals("indexTab")) {
-				previous_page = AppState.currentTabName;
+				previous_page = AppState.pageTitle;
 			} else {
 				previous_page = ((ContentActivity) activity).cateName;
 			}
@@ -1554,10 +1554,10 @@ public class ArticleFragment extends Fragment {
 				}
 				AdSize box1Size = new AdSize(300, 250);
 				AdSize box3Size = new AdSize(300, 250);
-				wAppApplication.loadAdView(activity, topAdView, id0, box1Size);
-				wAppApplication.loadAdView(activity, midAdView, id1, box3Size);
+				wAppApplication.loadBannerAd(activity, topAdView, id0, box1Size);
+				wAppApplication.loadBannerAd(activity, midAdView, id1, box3Size);
 				AdSize bottomBannerSize = new AdSize(320, 100);
-				wAppApplication.loadAdViewWithClose(activity, bottomAdView, id2, bottomBannerSize, adCloseView);
+				wAppApplication.loadBannerAdWithFallback(activity, bottomAdView, id2, bottomBannerSize, adCloseView);
 			} else {
 				progressBarLayout.setVisibility(View.VISIBLE);
 			}

@@ -1,7 +1,5 @@
 package app.article
 
-import ads.core.UrlFilter
-import ads_mobile_sdk.gx0
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -42,23 +40,8 @@ class BrowserWebViewClient : WebViewClient {
         this.type = type
     }
 
-    constructor(client: WebViewClient) {
-        target = client
-        type = 2
-    }
-
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
         when (type) {
-            2 -> {
-                return if (UrlFilter.isBlocked(url)) {
-                    true
-                } else {
-                    (target as WebViewClient).shouldOverrideUrlLoading(
-                        view,
-                        url
-                    )
-                }
-            }
             3 -> {
                 var isHandled = false
 
@@ -119,7 +102,7 @@ class BrowserWebViewClient : WebViewClient {
                                     isHandled = true
                                 } else {
                                     var fallback = vIntent.getStringExtra("browser_fallback_url")
-                                    view.loadUrl(fallback)
+                                    view.loadUrl(fallback!!)
                                     hasNativeApp = true
                                     isHandled = true
                                 }
@@ -177,13 +160,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).doUpdateVisitedHistory(
-                    view,
-                    url,
-                    isReload
-                )
-            }
             3 -> {
             }
 
@@ -196,9 +172,6 @@ class BrowserWebViewClient : WebViewClient {
     @Override
     override fun onFormResubmission(view: WebView?, dontResend: Message, resend: Message) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onFormResubmission(view, dontResend, resend);
-            }
 
             else -> {
                 super.onFormResubmission(view, dontResend, resend);
@@ -209,9 +182,6 @@ class BrowserWebViewClient : WebViewClient {
     @Override
     override fun onLoadResource(view: WebView?, url: String?) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onLoadResource(view, url);
-            }
 
             else -> {
                 super.onLoadResource(view, url);
@@ -222,9 +192,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onPageCommitVisible(view: WebView?, url: String?) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onPageCommitVisible(view, url);
-            }
 
             else -> {
                 super.onPageCommitVisible(view, url);
@@ -235,9 +202,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onPageFinished(view: WebView, url: String) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onPageFinished(view, url);
-            }
             3 -> {
                 (target as InAppBrowserActivity).progressBar.visibility = View.GONE
                 InAppBrowserActivity.setPageLoaded(target as InAppBrowserActivity, true)
@@ -253,9 +217,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onPageStarted(view, url, favicon);
-            }
             3 -> {
                 (target as InAppBrowserActivity).progressBar.visibility = View.VISIBLE
                 InAppBrowserActivity.setPageLoaded(target as InAppBrowserActivity, false)
@@ -272,9 +233,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onReceivedClientCertRequest(view: WebView?, request: ClientCertRequest?) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedClientCertRequest(view, request);
-            }
 
             else -> {
                 super.onReceivedClientCertRequest(view, request);
@@ -289,9 +247,6 @@ class BrowserWebViewClient : WebViewClient {
             0 -> {
                 super.onReceivedError(view, request, error)
                 (target as ArticleFragment).setOfflineVisible(false)
-            }
-            2 -> {
-                (target as WebViewClient).onReceivedError(view, request, error);
             }
             3 -> {
                 if (!showOfflinePage(view)) {
@@ -313,9 +268,6 @@ class BrowserWebViewClient : WebViewClient {
         failingUrl: String?
     ) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedError(view, errorCode, description, failingUrl);
-            }
             3 -> {
                 if (!showOfflinePage(view)) {
                     super.onReceivedError(view, errorCode, description, failingUrl);
@@ -336,9 +288,6 @@ class BrowserWebViewClient : WebViewClient {
         realm: String?
     ) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedHttpAuthRequest(view, handler, host, realm);
-            }
 
             else -> {
                 super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -353,9 +302,6 @@ class BrowserWebViewClient : WebViewClient {
         errorResponse: WebResourceResponse?
     ) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedHttpError(view, request, errorResponse);
-            }
 
             else -> {
                 super.onReceivedHttpError(view, request, errorResponse);
@@ -371,9 +317,6 @@ class BrowserWebViewClient : WebViewClient {
         args: String?
     ) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedLoginRequest(view, realm, account, args);
-            }
 
             else -> {
                 super.onReceivedLoginRequest(view, realm, account, args);
@@ -385,9 +328,6 @@ class BrowserWebViewClient : WebViewClient {
     @Override
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onReceivedSslError(view, handler, error);
-            }
             3 -> {
                 error.toString()
                 val factories = (target as InAppBrowserActivity).trustManagerFactories
@@ -431,9 +371,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?): Boolean {
         when (type) {
-            2 -> {
-                return (target as WebViewClient).onRenderProcessGone(view, detail);
-            }
 
             else -> {
                 return super.onRenderProcessGone(view, detail);
@@ -449,9 +386,6 @@ class BrowserWebViewClient : WebViewClient {
         callback: SafeBrowsingResponse?
     ) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onSafeBrowsingHit(view, request, threatType, callback);
-            }
 
             else -> {
                 super.onSafeBrowsingHit(view, request, threatType, callback);
@@ -462,9 +396,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onScaleChanged(view: WebView?, oldScale: Float, newScale: Float) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onScaleChanged(view, oldScale, newScale);
-            }
 
             else -> {
                 super.onScaleChanged(view, oldScale, newScale);
@@ -475,9 +406,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun onUnhandledKeyEvent(view: WebView?, event: KeyEvent?) {
         when (type) {
-            2 -> {
-                (target as WebViewClient).onUnhandledKeyEvent(view, event);
-            }
 
             else -> {
                 super.onUnhandledKeyEvent(view, event);
@@ -491,9 +419,6 @@ class BrowserWebViewClient : WebViewClient {
         request: WebResourceRequest?
     ): WebResourceResponse? {
         when (type) {
-            2 -> {
-                return (target as WebViewClient).shouldInterceptRequest(view, request);
-            }
 
             else -> {
                 return super.shouldInterceptRequest(view, request);
@@ -504,9 +429,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun shouldInterceptRequest(view: WebView?, url: String?): WebResourceResponse? {
         when (type) {
-            2 -> {
-                return (target as WebViewClient).shouldInterceptRequest(view, url);
-            }
 
             else -> {
                 return super.shouldInterceptRequest(view, url);
@@ -517,9 +439,6 @@ class BrowserWebViewClient : WebViewClient {
 
     override fun shouldOverrideKeyEvent(view: WebView?, event: KeyEvent?): Boolean {
         when (type) {
-            2 -> {
-                return (target as WebViewClient).shouldOverrideKeyEvent(view, event);
-            }
 
             else -> {
                 return super.shouldOverrideKeyEvent(view, event);
@@ -533,17 +452,6 @@ class BrowserWebViewClient : WebViewClient {
         request: WebResourceRequest
     ): Boolean {
         when (type) {
-            2 -> {
-                return if (UrlFilter.isBlocked(request.url.toString())) {
-                    true
-                } else {
-                    (target as WebViewClient).shouldOverrideUrlLoading(view, request);
-                }
-            }
-            1 -> {
-                (target as gx0).a.a(request.getUrl())
-                return true
-            }
 
             else -> {
                 return super.shouldOverrideUrlLoading(view, request);

@@ -145,7 +145,7 @@ public final class ContentClickListener
 					b != null
 					&& b.getCurrentFragment () != null
 				) {
-					final ArticlePageFragment pageFragment = b.getCurrentFragment ();
+					final ArticleFragment pageFragment = b.getCurrentFragment ();
 					if (pageFragment.isAdded ()) {
 						if (
 							pageFragment.article != null
@@ -185,7 +185,7 @@ public final class ContentClickListener
 									pageFragment.article != null
 								) {
 									if (pageFragment.article.entity != null) {
-										storyTitle = pageFragment.article.entity.title;
+										storyTitle = pageFragment.article.entity.headline;
 									}
 									if (pageFragment.article.info != null) {
 										storyId = pageFragment.article.info.categoryId + "/" + pageFragment.article.info.articleId;
@@ -239,7 +239,7 @@ public final class ContentClickListener
 										new StoryEvent (
 											"新聞",
 											pageFragment.article.info.articleId,
-											pageFragment.article.entity.title),
+											pageFragment.article.entity.headline),
 										AppSection.app_news,
 										new PushEventAppNews (
 											pageFragment.article.info.upperCategoryId,
@@ -257,7 +257,7 @@ public final class ContentClickListener
 											new StoryEvent (
 												"搜尋",
 												pageFragment.article.info.articleId,
-												pageFragment.article.entity.title),
+												pageFragment.article.entity.headline),
 											AppSection.app_news,
 											new StoryEventAppNews (
 												pageFragment.article.info.upperCategoryId,
@@ -274,7 +274,7 @@ public final class ContentClickListener
 											new StoryEvent (
 												"新聞",
 												pageFragment.article.info.articleId,
-												pageFragment.article.entity.title),
+												pageFragment.article.entity.headline),
 											AppSection.app_news,
 											new StoryEventAppNews (
 												pageFragment.article.info.upperCategoryId,
@@ -322,7 +322,7 @@ public final class ContentClickListener
 								// "push/123-T".
 								url = pfrom + "/"
 									+ pageFragment.article.info.articleId + "-"
-									+ pageFragment.article.entity.title;
+									+ pageFragment.article.entity.headline;
 
 								params.add ("event_category");
 								values.add ("story_event");
@@ -334,7 +334,7 @@ public final class ContentClickListener
 								values.add (AppState.previousPage);
 
 								params.add ("story_title");
-								values.add (pageFragment.article.entity.title);
+								values.add (pageFragment.article.entity.headline);
 
 								params.add ("content_id");
 								values.add (pageFragment.article.info.categoryId + "/" + pageFragment.article.info.articleId);
@@ -392,11 +392,11 @@ public final class ContentClickListener
 							// still report the page before this one as custom_previous_page. Pages
 							// opened from search get the 搜尋/文章/ prefix; all others get 新聞/文章/.
 							if (((ContentActivity) pageFragment.activity).pageSource.equals ("搜尋")) {
-								AppState.previousPage = "搜尋/文章/" + pageFragment.article.info.articleId + "-" + pageFragment.article.entity.title;
+								AppState.previousPage = "搜尋/文章/" + pageFragment.article.info.articleId + "-" + pageFragment.article.entity.headline;
 							} else {
-								AppState.previousPage = "新聞/文章/" + pageFragment.article.info.articleId + "-" + pageFragment.article.entity.title;
+								AppState.previousPage = "新聞/文章/" + pageFragment.article.info.articleId + "-" + pageFragment.article.entity.headline;
 							}
-							pageFragment.prepareForComments (pageFragment.activity);
+							pageFragment.sendCommentEvent (pageFragment.activity);
 
 							 //
 							// Facebook comments plugin shown in a web view
@@ -435,7 +435,7 @@ public final class ContentClickListener
 			b != null
 			&& b.getCurrentFragment () != null
 		) {
-			final ArticlePageFragment pageFragment = b.getCurrentFragment ();
+			final ArticleFragment pageFragment = b.getCurrentFragment ();
 			try {
 				Integer idx = pageFragment.article.info.articleId;
 				// Records the first share of each articleId; an existing entry is never
@@ -453,7 +453,7 @@ public final class ContentClickListener
 					&& pageFragment.article.info != null
 				) {
 					url = pageFragment.article.info.url;
-					title = pageFragment.article.entity.title;
+					title = pageFragment.article.entity.headline;
 				} else if (pageFragment.getArguments ().getString ("info_url") != null) {
 					url = pageFragment.getArguments ().getString ("info_url");
 				}
@@ -512,7 +512,7 @@ public final class ContentClickListener
 					pageFragment.article != null
 				) {
 					if (pageFragment.article.entity != null) {
-						storyTitle = pageFragment.article.entity.title;
+						storyTitle = pageFragment.article.entity.headline;
 					}
 					if (pageFragment.article.info != null) {
 						storyId = pageFragment.article.info.categoryId + "/" + pageFragment.article.info.articleId;
@@ -558,7 +558,7 @@ public final class ContentClickListener
 						new StoryEvent (
 							"新聞",
 							pageFragment.article.info.articleId,
-							pageFragment.article.entity.title),
+							pageFragment.article.entity.headline),
 						AppSection.app_news,
 						new PushEventAppNews (
 							pageFragment.article.info.upperCategoryId,
@@ -576,7 +576,7 @@ public final class ContentClickListener
 							new StoryEvent (
 								"搜尋",
 								pageFragment.article.info.articleId,
-								pageFragment.article.entity.title),
+								pageFragment.article.entity.headline),
 							AppSection.app_news,
 							new StoryEventAppNews (
 								pageFragment.article.info.upperCategoryId,
@@ -593,7 +593,7 @@ public final class ContentClickListener
 							new StoryEvent (
 								"新聞",
 								pageFragment.article.info.articleId,
-								pageFragment.article.entity.title),
+								pageFragment.article.entity.headline),
 							AppSection.app_news,
 							new StoryEventAppNews (
 								pageFragment.article.info.upperCategoryId,
@@ -636,7 +636,7 @@ public final class ContentClickListener
 				}
 				url = pfrom + "/"
 					+ pageFragment.article.info.articleId + "-"
-					+ pageFragment.article.entity.title;
+					+ pageFragment.article.entity.headline;
 
 				params.add ("event_category");
 				values.add ("story_event");
@@ -648,7 +648,7 @@ public final class ContentClickListener
 				values.add (AppState.previousPage);
 
 				params.add ("story_title");
-				values.add (pageFragment.article.entity.title);
+				values.add (pageFragment.article.entity.headline);
 
 				params.add ("content_id");
 				values.add (pageFragment.article.info.categoryId + "/" + pageFragment.article.info.articleId);

@@ -23,7 +23,7 @@ public final class ContentEventListener implements PlayerListener, ContentListen
     }
 
     @Override
-    public void onPlayerSpeedChanged(String speed) {
+    public void onSpeedSelected(String speed) {
         ContentActivity act = activity;
         act.mediaSettings.edit().putString("playerSpeed", speed).apply();
         act.speedText.setText(speed);
@@ -81,7 +81,7 @@ public final class ContentEventListener implements PlayerListener, ContentListen
         ContentActivity act = activity;
         if (act.playerController.isShown()) {
             act.playerController.setVisibility(8);
-            act.miniPlayerController.setVisibility(0);
+            act.miniPlayer.setVisibility(0);
             AppState.drawerVisible = false;
         }
     }

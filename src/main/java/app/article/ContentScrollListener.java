@@ -45,15 +45,15 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
         ContentActivity host = (ContentActivity) fragment.activity;
         // Both maps live on the host activity and are keyed by article id. Each event therefore
         // fires once per article for the activity's lifetime, even if the fragment is rebuilt.
-        if (AppState.isViewVisible(fragment.contentEndView, host)
-                && host.readFinishedMap.get(fragment.article.info.id) == null) {
+        if (AppState.isViewVisible(fragment.bodyEndView, host)
+                && host.readFinishedMap.get(fragment.article.info.articleId) == null) {
             // The article is marked before reporting, so a report that throws is only logged and
             // never retried.
-            host.readFinishedMap.put(fragment.article.info.id, "true");
+            host.readFinishedMap.put(fragment.article.info.articleId, "true");
             FragmentActivity activity = fragment.activity;
             // Report that the article was read to the end
             try {
-                ArrayList tags = fragment.article.tags;
+                ArrayList tags = fragment.article.tagList;
                 String tagText;
                 if (tags != null) {
                     // Tags are joined with commas and no trailing comma. Names a, b, c give
@@ -62,8 +62,8 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                     tagText = "";
                     for (int i = 0; i < tags.size(); i++) {
                         tagText = i != tags.size() - 1
-                                ? tagText + ((Tag) tags.get(i)).name + separator
-                                : tagText + ((Tag) tags.get(i)).name;
+                                ? tagText + ((Tag) tags.get(i)).tagName + separator
+                                : tagText + ((Tag) tags.get(i)).tagName;
                     }
                 } else {
                     tagText = "";
@@ -75,15 +75,15 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 // Date and author are reported only when info, author and publish time all exist.
                 // Otherwise both are empty strings.
                 if (info != null && info.author != null && (publishTime = info.publishTime) != null) {
-                    publishDate = wAppApplication.formatPublishDate(publishTime);
+                    publishDate = wAppApplication.formatDate(publishTime);
                     author = fragment.article.info.author;
                 } else {
                     publishDate = "";
                     author = "";
                 }
                 SpecificParameters specificParameters = new SpecificParameters("", "", "", "", "");
-                String title = fragment.article.content.title;
-                String contentId = fragment.article.info.subCategoryId + "/" + fragment.article.info.id;
+                String title = fragment.article.entity.headline;
+                String contentId = fragment.article.info.subCategoryId + "/" + fragment.article.info.articleId;
                 ArticleParameters articleParameters = new ArticleParameters("", "", "", "", "", title, contentId,
                         publishDate, author, tagText, "開放閱讀");
                 // Push visits use the push event object with section "新聞". Other visits use
@@ -93,14 +93,14 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 NewsArticle article = fragment.article;
                 if (fromPush) {
                     tracker.logEvent(activity, EventAction.view_content_finished, EventCategory.story_event,
-                            new StoryEvent("新聞", article.info.id, article.content.title), AppSection.app_news,
+                            new StoryEvent("新聞", article.info.articleId, article.entity.headline), AppSection.app_news,
                             new PushEventAppNews(article.info.categoryId, article.info.categoryName,
                                     article.info.subCategoryId, article.info.subCategoryName),
                             specificParameters, articleParameters);
                 } else {
                     String section = host.pageSource.equals("搜尋") ? "搜尋" : "新聞";
                     tracker.logEvent(activity, EventAction.view_content_finished, EventCategory.story_event,
-                            new StoryEvent(section, article.info.id, article.content.title), AppSection.app_news,
+                            new StoryEvent(section, article.info.articleId, article.entity.headline), AppSection.app_news,
                             new StoryEventAppNews(article.info.categoryId, article.info.categoryName,
                                     article.info.subCategoryId, article.info.subCategoryName),
                             specificParameters, articleParameters);
@@ -114,16 +114,16 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 // reason.
                 ArrayList<String> keys = new ArrayList<>();
                 ArrayList<String> values = new ArrayList<>();
-                ArrayList tags = fragment.article.tags;
+                ArrayList tags = fragment.article.tagList;
                 String tagText;
                 if (tags != null) {
                     String separator = tags.size() == 1 ? "" : ",";
                     tagText = "";
                     for (int i = 0; i < tags.size(); i++) {
                         if (i != tags.size() - 1) {
-                            tagText = tagText + ((Tag) tags.get(i)).name + separator;
+                            tagText = tagText + ((Tag) tags.get(i)).tagName + separator;
                         } else {
-                            tagText = tagText + ((Tag) tags.get(i)).name;
+                            tagText = tagText + ((Tag) tags.get(i)).tagName;
                         }
                     }
                 } else {
@@ -134,7 +134,7 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 // "X/123-T".
                 String screenName = (host.pageSource.equals("push") ? "push"
                         : host.pageSource.equals("快訊") ? "快訊" : fragment.article.info.categoryName) + "/"
-                        + fragment.article.info.id + "-" + fragment.article.content.title;
+                        + fragment.article.info.articleId + "-" + fragment.article.entity.headline;
                 keys.add("screen_name");
                 values.add(screenName);
                 keys.add("event_category");
@@ -146,13 +146,13 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 keys.add("custom_previous_page");
                 values.add(AppState.previousPage);
                 keys.add("story_title");
-                values.add(fragment.article.content.title);
+                values.add(fragment.article.entity.headline);
                 keys.add("content_id");
-                values.add(fragment.article.info.subCategoryId + "/" + fragment.article.info.id);
+                values.add(fragment.article.info.subCategoryId + "/" + fragment.article.info.articleId);
                 ArticleInfo info = fragment.article.info;
                 if (info != null && info.author != null && info.publishTime != null) {
                     keys.add("publication_date");
-                    values.add(wAppApplication.formatPublishDate(fragment.article.info.publishTime));
+                    values.add(wAppApplication.formatDate(fragment.article.info.publishTime));
                     keys.add("content_author");
                     values.add(fragment.article.info.author);
                 }
@@ -178,10 +178,10 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
                 e.printStackTrace();
             }
         }
-        if (AppState.isViewVisible(fragment.pageBottomView, (ContentActivity) fragment.activity)
-                && ((ContentActivity) fragment.activity).bottomReachedMap.get(fragment.article.info.id) == null) {
-            ((ContentActivity) fragment.activity).bottomReachedMap.put(fragment.article.info.id, "true");
-            fragment.onBottomReached(fragment.activity);
+        if (AppState.isViewVisible(fragment.pageFinishView, (ContentActivity) fragment.activity)
+                && ((ContentActivity) fragment.activity).bottomReachedMap.get(fragment.article.info.articleId) == null) {
+            ((ContentActivity) fragment.activity).bottomReachedMap.put(fragment.article.info.articleId, "true");
+            fragment.sendPageFinishedEvent(fragment.activity);
         }
         // The first scroll stores its Y here. A move of 100 px or more away from the stored Y
         // resets it to 0, so the next scroll stores a fresh start. For example, with 40 stored,
@@ -209,7 +209,7 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
             // exists, drawerVisible is cleared either way, so the animation plays at most once
             // until something sets the flag again.
             if (AppState.drawerVisible) {
-                ContentHost contentHost = fragment.contentHost;
+                ContentHost contentHost = fragment.host;
                 if (contentHost != null) {
                     ContentActivity contentActivity = (ContentActivity) contentHost;
                     if (AppState.pendingRefresh && AppState.drawerVisible && delta > 0) {
@@ -227,7 +227,7 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
             fragment.bottomAdView.setVisibility(8);
             fragment.adCloseView.setVisibility(8);
             if (AppState.drawerVisible) {
-                ContentHost contentHost = fragment.contentHost;
+                ContentHost contentHost = fragment.host;
                 if (contentHost != null) {
                     ContentActivity contentActivity = (ContentActivity) contentHost;
                     if (AppState.pendingRefresh && AppState.drawerVisible && delta < 0) {

@@ -1,13 +1,9 @@
 package app.article;
 
-import com.google.common.base.Preconditions;
-
 import app.model.NewsArticle;
-import t3.k3_2;
-import t3.l0_2;
 
 /**
- * Runs one of three deferred jobs chosen by kind; the target must match the kind.
+ * Runs a deferred job chosen by kind; kind 0 reloads an article page on its meta-refresh delay.
  */
 public final class DeferredAction implements Runnable {
     public final int kind;
@@ -39,27 +35,6 @@ public final class DeferredAction implements Runnable {
                         articleFragment.handler.postDelayed(articleFragment.refreshTask, (long) delay);
                     }
                 }
-                break;
-            case 1:
-                u3.k_2 state = (u3.k_2) this.target;
-                try {
-                    a4.b_2.c();
-                    k3_2 deframer = state.a;
-                    int count = this.argument;
-                    // A count of zero or less throws IllegalArgumentException. That exception,
-                    // like anything else thrown in this block, goes to state.m rather than to the
-                    // caller. Nothing is added once the deframer is closed.
-                    Preconditions.checkArgument(count > 0, "numMessages must be > 0");
-                    if (!deframer.isClosed()) {
-                        deframer.m += (long) count;
-                        deframer.c();
-                    }
-                } catch (Throwable e) {
-                    state.m(e);
-                }
-                break;
-            default:
-                ((l0_2) this.target).f.c(this.argument);
                 break;
         }
     }

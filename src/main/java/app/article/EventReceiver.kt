@@ -1,6 +1,5 @@
 package app.article
 
-import ads_mobile_sdk.g03
 import analytics.EventAction
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -17,10 +16,6 @@ class EventReceiver : BroadcastReceiver {
     val target: Any?
     val type: Int
 
-    constructor():this(g03.d, 1){
-
-    }
-
     constructor(target: Any?, type: Int) {
         this.target = target
         this.type = type
@@ -33,16 +28,6 @@ class EventReceiver : BroadcastReceiver {
                 val action = intent.getStringExtra("action")
                 val player = ContentActivity.resumeFlag
                 (target as ContentActivity).handlePlayerAction(action, intent)
-            }
-
-            1 -> {
-                if (intent.action!! == Intent.ACTION_SCREEN_OFF) {
-                    (target as g03).a(true, (target as g03).c)
-                    (target as g03).b = true
-                } else if (intent.action == Intent.ACTION_SCREEN_ON) {
-                    (target as g03).a(false, (target as g03).c)
-                    (target as g03).b = false
-                }
             }
 
             2 -> {

@@ -5,13 +5,11 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import ads.core.IndexComparator;
 
 import app.constants.AppState;
 import app.model.NewsArticle;
 import app.model.Photo;
 
-import com.bumptech.glide.e;
 import com.galmebex.wj.api.model.ChannelOtherVideoMoreData;
 import com.galmebex.wj.wAppApplication;
 
@@ -28,9 +26,9 @@ import java.util.regex.Pattern;
 
 public abstract class ArticleHtmlBuilder {
 
-    public static String buildMoreNewsHtml(FragmentActivity fragmentActivity, ArrayList<NewsArticle> moreNewsList, NewsArticle newsArticle, boolean hasNextPage, boolean shouldDfpShow) {
+    public static String buildArticleListHtml(FragmentActivity fragmentActivity, ArrayList<NewsArticle> moreNewsList, NewsArticle newsArticle, boolean hasNextPage, boolean shouldDfpShow) {
         try {
-            if (newsArticle == null || newsArticle.info == null || moreNewsList.size() == 0 || moreNewsList.get(0).entity.title == null) {
+            if (newsArticle == null || newsArticle.info == null || moreNewsList.size() == 0 || moreNewsList.get(0).entity.headline == null) {
                 return "";
             }
 
@@ -61,7 +59,7 @@ public abstract class ArticleHtmlBuilder {
             for (int i = 0; i < moreNewsList.size(); i++) {
                 if (moreNewsList.get(i).info == null || moreNewsList.get(i).entity == null) continue;
 
-                String title = escapeText(moreNewsList.get(i).entity.title);
+                String title = escapeText(moreNewsList.get(i).entity.headline);
 
                 if (moreNewsList.get(i).photoList == null || moreNewsList.get(i).photoList.size() == 0) {
                     imageUrl = "";
@@ -69,13 +67,13 @@ public abstract class ArticleHtmlBuilder {
                     imageUrl = moreNewsList.get(i).photoList.get(0).fileName;
                 }
 
-                String createDate = moreNewsList.get(i).info.date;
+                String createDate = moreNewsList.get(i).info.publicationDate;
                 createDate = wAppApplication.toNewYorkTimeFromTaiwan(createDate);
 
-                String newsId = String.valueOf(moreNewsList.get(i).info.newsId);
-                String cateId = String.valueOf(moreNewsList.get(i).info.cateId);
-                String cateName = moreNewsList.get(i).info.cateName;
-                String newsTitle = moreNewsList.get(i).entity.title;
+                String newsId = String.valueOf(moreNewsList.get(i).info.articleId);
+                String cateId = String.valueOf(moreNewsList.get(i).info.categoryId);
+                String cateName = moreNewsList.get(i).info.categoryName;
+                String newsTitle = moreNewsList.get(i).entity.headline;
 
                 String href = escapeText("MoreNews" + "_" + "<p>" + cateName + "<p>" + newsId + "<p>" + cateId + "<p>" + newsTitle);
 
@@ -122,7 +120,7 @@ public abstract class ArticleHtmlBuilder {
                         moreNewsCount++;
                     }
 
-                    if (newsArticle.info.newsId == moreNewsList.get(i).info.newsId) {
+                    if (newsArticle.info.articleId == moreNewsList.get(i).info.articleId) {
                         insertCount = i + 2;
                     }
 
@@ -156,7 +154,7 @@ public abstract class ArticleHtmlBuilder {
             if (moreNewsSource.contains("WAPP_AD_ID")) {
                 String str = "";
                 try {
-                    str = "" + newsArticle.info.areaId;
+                    str = "" + newsArticle.info.upperCategoryId;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,7 +181,7 @@ public abstract class ArticleHtmlBuilder {
             }
         }
 
-        Collections.sort(newPhotoList, new IndexComparator(13));
+        Collections.sort(newPhotoList, (a, b) -> Integer.compare(b.weight, a.weight));
 
         return new ArrayList<Photo>(newPhotoList);
     }
@@ -202,14 +200,14 @@ public abstract class ArticleHtmlBuilder {
 
             String pageSource = sb.toString();
 
-            if (newsArticle.getInfo() != null && newsArticle.getInfo().getReporterName() != null && newsArticle.getInfo().getDate() != null) {
-                String dateStr = newsArticle.getInfo().getDate();
+            if (newsArticle.getInfo() != null && newsArticle.getInfo().getAuthor() != null && newsArticle.getInfo().getPublicationDate() != null) {
+                String dateStr = newsArticle.getInfo().getPublicationDate();
                 dateStr = wAppApplication.toNewYorkTimeFromTaiwan(dateStr);
-                String formatDate = e.b(dateStr);
-                String reportSrc = newsArticle.getInfo().getReporterTitle() + " " + newsArticle.getInfo().getReporterName();
+                String formatDate = dateStr;
+                String reportSrc = newsArticle.getInfo().provider + " " + newsArticle.getInfo().getAuthor();
                 String reportedSpanned = Html.fromHtml(reportSrc,
                         Html.FROM_HTML_MODE_LEGACY).toString();
-                String source = newsArticle.getInfo().getSource();
+                String source = newsArticle.getInfo().sourceName;
                 String otherSpanned = Html.fromHtml(source, Html.FROM_HTML_MODE_LEGACY).toString();
 
 
@@ -242,7 +240,7 @@ public abstract class ArticleHtmlBuilder {
             }
 
 
-            String content = newsArticle.getEntity().content;
+            String content = newsArticle.getEntity().body;
 
             if (content.contains("further-reading")) {
 
@@ -385,9 +383,9 @@ public abstract class ArticleHtmlBuilder {
                 while (m.find()) {
                     for (int i = 0; i < m.groupCount(); i++) {
                         for (int j = 0; j < newsArticle.mediaList.size(); j++) {
-                            if (newsArticle.mediaList.get(j).getId() == Integer.valueOf(m.group(i).split("_")[1])) {
+                            if (newsArticle.mediaList.get(j).mediaId == Integer.valueOf(m.group(i).split("_")[1])) {
 
-                                String mediaUrl = newsArticle.mediaList.get(j).getUrl().replaceAll("/v/", "/app/");
+                                String mediaUrl = newsArticle.mediaList.get(j).url.replaceAll("/v/", "/app/");
                                 String photoSrc = "<p><div class=\"figure full_width\" id = \"article_video\" >\n" +
                                         "<figure>\n" +
                                         "<div class=\"media video\">\n" +
@@ -455,7 +453,7 @@ public abstract class ArticleHtmlBuilder {
             if (pageSource.contains("WAPP_AD_ID")) {
                 String str = "";
                 try {
-                    str = "" + newsArticle.getInfo().getAreaId();
+                    str = "" + newsArticle.getInfo().getUpperCategoryId();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -497,7 +495,7 @@ public abstract class ArticleHtmlBuilder {
                 }
 
                 dateStr = wAppApplication.toNewYorkTimeFromTaiwan(dateStr);
-                String formatDate = e.b(dateStr);
+                String formatDate = dateStr;
 
                 String subArticleInfo = "<div class=\"figure subinfo\">\n" +
                         "        <figure>\n" +

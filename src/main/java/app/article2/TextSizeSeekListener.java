@@ -68,7 +68,7 @@ public final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListen
                             // Same arm-then-refresh rule as the video branch, using the static
                             // ContentActivity.resumeFlag.
                             if (adapter != null && ContentActivity.resumeFlag) {
-                                adapter.getCurrentFragment().updateTextSize(true);
+                                adapter.getCurrentFragment().applyTextSize(true);
                             }
                             ContentActivity.resumeFlag = true;
                             return;

@@ -12,4 +12,9 @@ public abstract class ContainerBaseBinding extends ViewDataBinding {
   public ContainerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
+  }
 }

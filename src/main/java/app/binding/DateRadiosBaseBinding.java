@@ -20,4 +20,9 @@ public abstract class DateRadiosBaseBinding extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 0);
     this.radiosDateSelect = radiosDateSelect;
   }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
+  }
 }

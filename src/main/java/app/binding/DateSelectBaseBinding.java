@@ -7,6 +7,8 @@ import android.widget.RadioGroup;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.galmebex.wj.R;
+
 /**
  * Holds the six date radio buttons and their group. The references are fixed at construction.
  */
@@ -25,6 +27,8 @@ public abstract class DateSelectBaseBinding extends ViewDataBinding {
 
   public final RadioButton radioDateP6;
 
+  public final RadioButton radioDateP7;
+
   public final RadioGroup radiosDateSelect;
 
   public DateSelectBaseBinding(DataBindingComponent _bindingComponent, View _root,
@@ -40,5 +44,12 @@ public abstract class DateSelectBaseBinding extends ViewDataBinding {
     this.radioDateP5 = radioDateP5;
     this.radioDateP6 = radioDateP6;
     this.radiosDateSelect = radiosDateSelect;
+    // The seventh date, which the constructor does not take.
+    this.radioDateP7 = _root.findViewById(R.id.radio_date_p7);
+  }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
   }
 }

@@ -20,4 +20,9 @@ public abstract class HistoryPushRecyclerBaseBinding extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 0);
     this.historyPushRv = historyPushRv;
   }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
+  }
 }

@@ -28,4 +28,9 @@ public abstract class OtherVideoItemBaseBinding extends ViewDataBinding {
     this.dateView = dateView;
     this.durationView = durationView;
   }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
+  }
 }

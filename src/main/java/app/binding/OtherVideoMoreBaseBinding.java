@@ -1,12 +1,17 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmebex.wj.R;
 
 /**
  * Holds the close button, the title text and the list of the other-video-more layout. They are set
@@ -29,5 +34,14 @@ public abstract class OtherVideoMoreBaseBinding extends ViewDataBinding {
     this.btnClose = btnClose;
     this.fragmentChannelOtherVideoMoreTitle = fragmentChannelOtherVideoMoreTitle;
     this.otherVideoMoreRv = otherVideoMoreRv;
+  }
+
+  public static OtherVideoMoreBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_channel_other_video_more, root, attachToRoot);
+  }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
   }
 }

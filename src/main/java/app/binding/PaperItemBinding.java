@@ -1,13 +1,18 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import app.newspaper.NewsPaperData;
+
+import com.galmebex.wj.R;
 
 /**
  * Base binding for a newspaper page item; subclasses keep the model in mModel and fill titleView
@@ -25,5 +30,18 @@ public abstract class PaperItemBinding extends ViewDataBinding {
     }
     public abstract void setModel(NewsPaperData model);
 
+    public NewsPaperData getModel() {
+        return mModel;
+    }
+
+    public static PaperItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.item_paper, root, attachToRoot);
+    }
+
     public static final int DEFAULT_ID = 0;
+
+    @Override
+    public void setRootTag(View view) {
+        super.setRootTag(view);
+    }
 }

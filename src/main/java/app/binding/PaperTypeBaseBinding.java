@@ -1,11 +1,16 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.galmebex.wj.R;
 
 /**
  * Exposes the other-type container and the paper-type list. They are fixed at construction.
@@ -23,5 +28,14 @@ public abstract class PaperTypeBaseBinding extends ViewDataBinding {
     super((Object) _bindingComponent, _root, 0);
     this.llPaperOtherType = llPaperOtherType;
     this.rvPaperType = rvPaperType;
+  }
+
+  public static PaperTypeBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_paper_bottom, root, attachToRoot);
+  }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
   }
 }

@@ -22,6 +22,8 @@ public abstract class PhotoPageBaseBinding extends ViewDataBinding {
 
   public final RelativeLayout rlClickView;
 
+  public final RelativeLayout rootLayout;
+
   public PhotoPageBaseBinding(DataBindingComponent _bindingComponent, View _root,
       ProgressBar pvPaperProgress, PhotoView pvPaperView, RelativeLayout rlClickView) {
     // Zero local fields, because none of these views is observed.
@@ -29,5 +31,11 @@ public abstract class PhotoPageBaseBinding extends ViewDataBinding {
     this.pvPaperProgress = pvPaperProgress;
     this.pvPaperView = pvPaperView;
     this.rlClickView = rlClickView;
+    this.rootLayout = (RelativeLayout) _root;
+  }
+
+  @Override
+  public void setRootTag(View view) {
+    super.setRootTag(view);
   }
 }

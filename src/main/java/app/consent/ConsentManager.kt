@@ -22,7 +22,7 @@ class ConsentManager(@JvmField val activity: Activity) {
         @JvmField
         val initStarted = AtomicBoolean(false)
         /**
-         * Set by requestConsent. canRequestAds throws if it is called before that.
+         * Set by every new ConsentManager and by requestConsent.
          */
         lateinit var consentInformation: ConsentInformation
         @JvmStatic
@@ -31,6 +31,15 @@ class ConsentManager(@JvmField val activity: Activity) {
 
     @JvmField
     var callback: SpeedSettingsCallback? = null
+
+    val context: Activity get() = activity
+
+    init {
+        consentInformation = UserMessagingPlatform.getConsentInformation(activity)
+    }
+
+    @JvmName("canRequestAdsNow")
+    fun canRequestAds(): Boolean = Companion.canRequestAds()
 
     fun initializeAds() {
         if (MobileAds.isInitialized()) {
@@ -54,7 +63,7 @@ class ConsentManager(@JvmField val activity: Activity) {
             activity,
             params,
             ConsentInfoUpdateListener(this, 2),
-            com.google.firebase.remoteconfig.b_2(16)
+            ConsentInformation.OnConsentInfoUpdateFailureListener { it.message }
         )
         // Checked right after the asynchronous update request, so this uses the currently stored
         // consent state.

@@ -19,6 +19,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import app.article.ArticleItem
 import app.model.NewsArticle
+import app.model.Photo
+import app.newspaper.PaperCategory
 import analytics.AnalyticsCategory
 import analytics.AnalyticsTracker
 import analytics.AppSection
@@ -38,41 +40,110 @@ import java.util.regex.Pattern
  * network checks, orientation and title text sizes.
  */
 object AppState {
+    @JvmField
     var pendingIntent: Intent? = null
+    @JvmField
     var cachedArticles = JSONArray()
+    @JvmField
     var screenSizeClass = 0
+    @JvmField
     var pageTitle = "首頁"
+    @JvmField
     var currentTab: String = "indexTab"
+    @JvmField
     var pendingTabId: String = ""
+    @JvmField
     var referrerPage = ""
+    @JvmField
     var storedArticles = JSONArray()
+    @JvmField
     var firstRun = true
+    @JvmField
     var isFirstLoad = true
+    @JvmField
     var isResumed = true
     var language = "zh-Hant-TW"
+    /** The app's language tag ("zh-TW", "zh-CN", ...); feeds take their _sc variants unless it is Traditional. */
+    @JvmField var locale = "zh-Hant-TW"
+    @JvmField
     var searchQuery = ""
+    /** The newspaper share URL template (Remote Config newspaper_share_url_reference). */
+    val PaperShareUrl: String get() = searchQuery
+    @JvmField
     var searchKeyword = ""
+    @JvmField
     var tempName = ""
+    @JvmField
     var previousPage = "entrance"
+    @JvmField
     var selectedPublication: String = ""
+    @JvmField
     var updatedUrl = ""
+    @JvmField
     var menuVisible = false
+    @JvmField
     var keepScreenOn = true
+    @JvmField
     var offlineMode = false
+    @JvmField
     var darkMode = false
+    @JvmField
     val homeTitle = "主頁"
+    @JvmField
     val newsHomeTitle = "新聞/主頁"
-    var orientationLocked: Boolean? = false
+    @JvmField var orientationLocked: Boolean = false
+    @JvmField
     var fromSearch = false
+    @JvmField
     var tempArticleUrl = ""
+    @JvmField
     var deepLink = false
+    @JvmField
     var draggedIndex = 0
+    @JvmField
     var savedScrollPosition = 0
+    @JvmField
     val parsedArticles = ArrayList<ArticleItem>()
+    @JvmField
     var channelVideoFileUrl = ""
+    @JvmField
     var drawerVisible = false
+    @JvmField
     var fromBackButton = false
+    @JvmField
     val rawArticleArrays = JSONArray()
+    /** The channel tabs (name, code, fileName, type) of the main screen, without indexTab. */
+    @JvmField var feedCache: JSONArray? = null
+    var channelItems: JSONArray? get() = feedCache; set(v) { feedCache = v }
+    /** The indexTab entry that ChannelListTask keeps in cachedArticles. */
+    val homeChannels: JSONArray get() = cachedArticles
+    /** originalUrl of a resolved short link, opened by MainActivity.handlePushUrl. */
+    @JvmField var sessionId = ""
+    /** Last media_action_* event MainActivity re-broadcast. */
+    @JvmField var mediaActionState = ""
+    @JvmField var mediaBarShown = false
+    @JvmField var autoRotate = true
+    @JvmField var isLoading = false
+    @JvmField var landscapeMode = false
+    @JvmField var pendingRefresh = false
+    @JvmField var showBottomAd = true
+    /** Whether the bottom banners of ChannelFragment and ChannelMainFragment may show; their close buttons clear them. */
+    @JvmField var notifyEnabled = true
+    @JvmField var analyticsEnabled = true
+    @JvmField var userToken = ""
+    @JvmField var appVersion = ""
+    @JvmField var firebase_user_pseudo_id = ""
+    @JvmField var appSetId = ""
+    @JvmField var menuList = ArrayList<PaperCategory>()
+    /** Played and total seconds of the TTS player, and what it last did ("stop", "pause"). */
+    var screenWidthClass = 0
+    var pageIndex = 0
+    var lastSource = ""
+    var lastTitle = ""
+
+    @JvmStatic fun init(activity: AppCompatActivity) = applyOrientationForScreen(activity)
+
+    @JvmStatic fun extractArticleId(url: String) = extractLastPathSegment(url)
 
     /**
      * Applies a Gaussian blur to the given bitmap using RenderScript.
@@ -81,6 +152,7 @@ object AppState {
      * @param source the bitmap to blur
      * @return the blurred bitmap, or the blank output bitmap on failure
      */
+    @JvmStatic
     fun blurBitmap(context: Context, source: Bitmap): Bitmap {
         // Created before the try so a failed blur still returns a bitmap of the source size, left
         // blank.
@@ -102,6 +174,7 @@ object AppState {
         return output
     }
 
+    @JvmStatic
     fun extractLastPathSegment(url: String): String {
         val pattern = Pattern.compile("/([^/?]+)(?:\\?|$)")
         val matcher = pattern.matcher(url)
@@ -115,6 +188,7 @@ object AppState {
      * @param screenUrl the URL of the page being viewed
      * @return the own site's URL with a platform parameter added, otherwise the URL unchanged
      */
+    @JvmStatic
     fun trackPageView(activity: FragmentActivity?, screenUrl: String): String {
         // Own-site URLs are only tagged and are not tracked: ".../p" becomes
         // ".../p?platform=Android" and ".../p?id=3" becomes ".../p?id=3&platform=Android".
@@ -137,7 +211,7 @@ object AppState {
             val specificParams = SpecificParameters("", "", "", "", "")
             val articleParams = ArticleParameters("", "", "", "", "", "", "", "", "", "", "")
             AnalyticsTracker.logEvent(
-                activity,
+                activity!!,
                 EventAction.screen_view,
                 EventCategory.other_event,
                 OtherEvent(screenUrl),
@@ -183,6 +257,7 @@ object AppState {
      * @param context the application context
      * @return true if a network connection is available
      */
+    @JvmStatic
     fun isNetworkAvailable(context: Context): Boolean {
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         return connectivityManager?.activeNetworkInfo != null
@@ -194,6 +269,7 @@ object AppState {
      * @param context the application context
      * @return true if portrait
      */
+    @JvmStatic
     fun isPortrait(context: Context): Boolean {
         return context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
     }
@@ -205,6 +281,7 @@ object AppState {
      * @param activity the current activity for display metrics (may be null)
      * @return true if the view's center is within the visible screen area
      */
+    @JvmStatic
     fun isViewVisible(view: View, activity: FragmentActivity?): Boolean {
         val bounds = Rect()
         if (view.getGlobalVisibleRect(bounds)) {
@@ -232,6 +309,7 @@ object AppState {
      * @param newsArticle the NewsArticle data object
      * @return a list containing one ArticleItem, or null if article info is missing
      */
+    @JvmStatic
     fun toArticleList(sourceLabel: String, newsArticle: NewsArticle): ArrayList<ArticleItem>? {
         // Without info there is nothing to link to, so null is returned instead of an empty list.
         val articleInfo = newsArticle.info ?: return null
@@ -239,7 +317,7 @@ object AppState {
         val results = ArrayList<ArticleItem>()
         val item = ArticleItem()
 
-        item.headline = newsArticle.entity.headline
+        item.title = newsArticle.entity.headline
         item.sectionName = sourceLabel
         item.categoryId = articleInfo.categoryId.toString()
         item.articleId = articleInfo.articleId.toString()
@@ -247,9 +325,9 @@ object AppState {
         item.sectionLabel = sourceLabel
 
         val photos = newsArticle.photoList
-        // Only the first photo is used; a null or empty list leaves imageFileName unset.
+        // Only the first photo is used; a null or empty list leaves imageUrl unset.
         if (photos != null && photos.size != 0) {
-            item.imageFileName = photos[0].fileName
+            item.imageUrl = (photos[0] as Photo).fileName
         }
 
         results.add(item)
@@ -265,6 +343,7 @@ object AppState {
      * @return [parsedArticles], or null if the array was null or empty
      */
     @Throws(JSONException::class)
+    @JvmStatic
     fun parseArticles(sourceLabel: String, jsonArray: JSONArray?): ArrayList<ArticleItem>? {
         // Null and empty input both return null, and neither is recorded in rawArticleArrays.
         if (jsonArray == null || jsonArray.length() == 0) return null
@@ -281,7 +360,7 @@ object AppState {
             // list.
             if (jsonArray.getJSONObject(i).has("info")) {
                 val item = ArticleItem()
-                item.headline = jsonArray.getJSONObject(i).getJSONObject("entity").getString("headline")
+                item.title = jsonArray.getJSONObject(i).getJSONObject("entity").getString("headline")
                 item.sectionName = sourceLabel
                 item.categoryId = jsonArray.getJSONObject(i).getJSONObject("info").getInt("categoryId").toString()
                 item.articleId = jsonArray.getJSONObject(i).getJSONObject("info").getInt("articleId").toString()
@@ -290,7 +369,7 @@ object AppState {
 
                 if (jsonArray.getJSONObject(i).has("photoList") &&
                     jsonArray.getJSONObject(i).getJSONArray("photoList").length() != 0) {
-                    item.imageFileName = jsonArray.getJSONObject(i)
+                    item.imageUrl = jsonArray.getJSONObject(i)
                         .getJSONArray("photoList")
                         .getJSONObject(0)
                         .getString("fileName")
@@ -309,6 +388,7 @@ object AppState {
      *
      * @param activity the activity to adjust orientation for
      */
+    @JvmStatic
     fun applyOrientationForScreen(activity: AppCompatActivity) {
         try {
             val smallestWidth = activity.resources.configuration.smallestScreenWidthDp
@@ -346,6 +426,7 @@ object AppState {
      * @param textView the TextView to resize
      * @param sizeKey the style identifier ("headline" or "cover_headline")
      */
+    @JvmStatic
     fun applyTitleTextSize(context: Context, textView: TextView, sizeKey: String) {
         // Mode 0 is Context.MODE_PRIVATE.
         val prefs = context.getSharedPreferences(context.getString(R.string.sp_data), 0)

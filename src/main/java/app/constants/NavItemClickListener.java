@@ -33,17 +33,17 @@ public final class NavItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 ArticleItem article = ((wAppApplication) mainActivity.getApplication()).currentArticle();
-                String channelCode = ((wAppApplication) mainActivity.getApplication()).channelCode;
+                String channelCode = ((wAppApplication) mainActivity.getApplication()).currentChannel;
                 Intent intent = new Intent(mainActivity, ContentActivity.class);
                 Bundle bundle = new Bundle();
                 // cateId and articleId must be numeric strings; otherwise parseInt throws out of
                 // onClick.
-                bundle.putInt("cateId", Integer.parseInt(article.cateId));
+                bundle.putInt("cateId", Integer.parseInt(article.categoryId));
                 bundle.putInt("articleId", Integer.parseInt(article.articleId));
                 bundle.putInt("channel_MainType", 0);
-                bundle.putString("news_headline", article.headline);
-                bundle.putString("cateName", article.cateName);
-                bundle.putString("content_url", article.contentUrl);
+                bundle.putString("news_headline", article.title);
+                bundle.putString("cateName", article.sectionName);
+                bundle.putString("content_url", article.url);
                 bundle.putString("channel_code", channelCode);
                 bundle.putString("udnMobileType", "news");
                 intent.putExtras(bundle);
@@ -58,19 +58,19 @@ public final class NavItemClickListener implements View.OnClickListener {
                 MainActivity.logTabClick(mainActivity, "我的頻道");
                 // previousPagePath records where the user came from: the channel name on the index
                 // tab, otherwise "section/channel".
-                if (AppState.currentTabType.equals("indexTab")) {
-                    AppState.previousPagePath = AppState.currentChannelName;
+                if (AppState.currentTab.equals("indexTab")) {
+                    AppState.previousPage = AppState.pageTitle;
                 } else {
-                    AppState.previousPagePath = AppState.currentSectionName + "/" + AppState.currentChannelName;
+                    AppState.previousPage = AppState.newsHomeTitle + "/" + AppState.pageTitle;
                 }
                 // Assumes the main layout holds a ChannelMainFragment. The sort screen opens only
                 // when at least one channel exists.
                 ChannelMainFragment channelMainFragment = (ChannelMainFragment) mainActivity.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
-                if (channelMainFragment.channelList.length() > 0) {
-                    Intent intent = new Intent(channelMainFragment.hostActivity, SortActivity.class);
-                    intent.putExtra("channel_list", channelMainFragment.channelList.toString());
+                if (channelMainFragment.channels.length() > 0) {
+                    Intent intent = new Intent(channelMainFragment.context, SortActivity.class);
+                    intent.putExtra("channel_list", channelMainFragment.channels.toString());
                     intent.putExtra("type", "udnNews");
-                    intent.putExtra("currentPosition", channelMainFragment.currentPosition);
+                    intent.putExtra("currentPosition", channelMainFragment.currentIndex);
                     // Started from the fragment, so the 1111 result is delivered to that fragment.
                     channelMainFragment.startActivityForResult(intent, 1111);
                 }
@@ -79,13 +79,13 @@ public final class NavItemClickListener implements View.OnClickListener {
             case 2:
                 mainActivity.homeSelected = true;
                 MainActivity.logTabClick(mainActivity, "首頁");
-                if (AppState.currentTabType.equals("indexTab")) {
-                    AppState.previousPagePath = AppState.currentChannelName;
+                if (AppState.currentTab.equals("indexTab")) {
+                    AppState.previousPage = AppState.pageTitle;
                 } else {
-                    AppState.previousPagePath = AppState.currentSectionName + "/" + AppState.currentChannelName;
+                    AppState.previousPage = AppState.newsHomeTitle + "/" + AppState.pageTitle;
                 }
-                AppState.currentTabType = "indexTab";
-                AppState.currentChannelName = "首頁";
+                AppState.currentTab = "indexTab";
+                AppState.pageTitle = "首頁";
                 mainActivity.loadInterstitialAd();
                 mainActivity.switchChannel(0, 0, "");
                 mainActivity.refreshTabs();
@@ -98,10 +98,10 @@ public final class NavItemClickListener implements View.OnClickListener {
                 return;
             default:
                 MainActivity.logMenuClick(mainActivity, mainActivity.getString(R.string.news_paper));
-                if (AppState.currentTabType.equals("indexTab")) {
-                    AppState.previousPagePath = AppState.currentChannelName;
+                if (AppState.currentTab.equals("indexTab")) {
+                    AppState.previousPage = AppState.pageTitle;
                 } else {
-                    AppState.previousPagePath = AppState.currentSectionName + "/" + AppState.currentChannelName;
+                    AppState.previousPage = AppState.newsHomeTitle + "/" + AppState.pageTitle;
                 }
                 mainActivity.startActivity(new Intent(mainActivity, PaperActivity.class));
                 return;

@@ -21,9 +21,12 @@ import app.runtime.DispatchRunnable;
  */
 public final class SpeedSettingsCallback implements PlayerListener, OnCompleteListener {
     public final MainActivity activity;
+    /** The same activity, under the name DispatchRunnable reads. */
+    public final MainActivity host;
 
     public SpeedSettingsCallback(MainActivity mainActivity) {
         this.activity = mainActivity;
+        this.host = mainActivity;
     }
 
     @Override

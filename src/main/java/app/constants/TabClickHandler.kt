@@ -29,10 +29,10 @@ class TabClickHandler(
         when (actionId) {
             0 -> {
                 val app = activity.application as wAppApplication
-                app.playMedia()
+                app.sendPlayBroadcast()
                 // When player is null the skip does not happen, but the analytics event below is
                 // still sent.
-                app.player?.nextMedia()
+                app.playbackManager?.playNext()
                 activity.trackPlayerEvent(EventAction.player_action, "下一則", "", "", false)
             }
             1 -> {
@@ -67,7 +67,7 @@ class TabClickHandler(
 
                 // The window is non-null once the dialog is shown; alertTitle is the title view of
                 // the AppCompat dialog layout.
-                val alertTitle = dialog.window!!.findViewById<TextView>(R.id.alertTitle)
+                val alertTitle = dialog.window!!.findViewById<TextView>(R.id.alertTitle)!!
                 alertTitle.setTextColor(activity.resources.getColor(R.color.Gray2))
                 alertTitle.textSize = 16f
             }
@@ -144,7 +144,7 @@ class TabClickHandler(
                 val app = activity.application as wAppApplication
                 // The event label carries the current playProgress, as "pause - " or "play - "
                 // followed by it.
-                if (app.isPlaying()) {
+                if (app.isPlaying) {
                     app.pausePlayback()
                     activity.trackPlayerEvent(EventAction.click_audio, "暫停", "pause - ${activity.playProgress}", "", true)
                 } else {
@@ -154,7 +154,7 @@ class TabClickHandler(
             }
             9 -> {
                 val app = activity.application as wAppApplication
-                if (app.isPlaying()) {
+                if (app.isPlaying) {
                     app.pausePlayback()
                     activity.trackPlayerEvent(EventAction.click_audio, "暫停", "pause - ${activity.playProgress}", "", true)
                 } else {
@@ -164,7 +164,7 @@ class TabClickHandler(
             }
             else -> {
                 val app = activity.application as wAppApplication
-                app.player?.preMedia()
+                app.playbackManager?.playPrevious()
                 activity.trackPlayerEvent(EventAction.player_action, "上一則", "", "", false)
             }
         }

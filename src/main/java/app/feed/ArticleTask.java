@@ -18,14 +18,15 @@ import okhttp3.Response;
 
 import ads.core.PathBuilder;
 import app.constants.AppState;
+import app.loader.ArticleCallback;
 import app.model.NewsArticle;
 
 /**
  * Fetches one article by sub-category and article id, stores the raw body in the cache under the
- * article id, and reads that cache back when the request throws. Set callback before execute.
+ * article id, and reads that cache back when the request throws. Set listener before execute.
  */
 public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
-    public PushCallback callback;
+    public ArticleCallback listener;
     public String subCategoryId;
     public String articleId;
     public String pushUrl;
@@ -123,10 +124,10 @@ public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
     public final void onPostExecute(NewsArticle newsArticle) {
         super.onPostExecute(newsArticle);
         if (newsArticle != null) {
-            this.callback.onResult(newsArticle);
+            this.listener.onResult(newsArticle);
         } else {
             // With no article, the push URL is handed on for loading instead.
-            this.callback.loadContent(this.pushUrl);
+            this.listener.onContentUrl(this.pushUrl);
         }
     }
 
@@ -134,8 +135,8 @@ public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
     // android.os.AsyncTask
     public final void onPreExecute() {
         super.onPreExecute();
-        // getClass() throws NullPointerException here, before the request, when callback was never
+        // getClass() throws NullPointerException here, before the request, when listener was never
         // set.
-        this.callback.getClass();
+        this.listener.getClass();
     }
 }

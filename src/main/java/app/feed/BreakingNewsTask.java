@@ -21,15 +21,15 @@ import org.json.JSONObject;
 import app.constants.AppState;
 import app.dispatch.MultiHandler;
 import app.model.NewsArticle;
-import app.push.PushArticleLoader;
+import app.article.ContentEventListener;
 
 /**
  * Loads one pushed breaking-news item by article id from the push feed, or from the cached article
- * file when the request throws. Set loader before execute, because onPreExecute and onPostExecute
+ * file when the request throws. Set callback before execute, because onPreExecute and onPostExecute
  * dereference it.
  */
 public final class BreakingNewsTask extends AsyncTask<Void, Void, NewsArticle> {
-    public PushArticleLoader loader;
+    public ContentEventListener callback;
     public String fallback;
     public boolean noPushData;
     public final int articleId;
@@ -116,29 +116,29 @@ public final class BreakingNewsTask extends AsyncTask<Void, Void, NewsArticle> {
     public final void onPostExecute(NewsArticle newsArticle) {
         super.onPostExecute(newsArticle);
         if (newsArticle != null) {
-            PushArticleLoader pushArticleLoader = this.loader;
+            ContentEventListener pushArticleLoader = this.callback;
             ContentActivity contentActivity = pushArticleLoader.activity;
             // The follow-up request is built from the activity's own fields; the parsed article
             // only decides that it runs.
             ArticleTask articleTask = new ArticleTask(contentActivity, String.valueOf(contentActivity.subCategoryId), String.valueOf(contentActivity.articleId), contentActivity.pushUrl);
-            articleTask.callback = new MultiHandler(pushArticleLoader, 9);
+            articleTask.listener = new MultiHandler(pushArticleLoader, 9);
             articleTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             return;
         }
         if (this.noPushData) {
             this.noPushData = false;
-            this.loader.loadContent("noPushData");
+            this.callback.loadContent("noPushData");
             return;
         }
-        this.loader.loadContent(this.fallback);
+        this.callback.loadContent(this.fallback);
     }
 
     @Override
     // android.os.AsyncTask
     public final void onPreExecute() {
         super.onPreExecute();
-        // getClass() throws NullPointerException here, before any background work, when loader was
+        // getClass() throws NullPointerException here, before any background work, when callback was
         // never set.
-        this.loader.getClass();
+        this.callback.getClass();
     }
 }

@@ -3,12 +3,12 @@ package app.feed;
 import org.json.JSONArray;
 
 /**
- * MenuTask calls onLoadStart first, then exactly one of loadContent or onLoadFailed.
+ * MenuTask calls onLoadStart first, then exactly one of onLoaded or onLoadFailed.
  */
 public interface MenuCallback {
     void onLoadStart();
 
-    void loadContent(JSONArray jSONArray);
+    void onLoaded(JSONArray jSONArray);
 
     void onLoadFailed();
 }

@@ -23,7 +23,7 @@ import app.reflect.MenuCache;
  * the saved copy when the request or parsing fails.
  */
 public final class MenuTask extends AsyncTask<Void, Void, JSONArray> {
-    public MenuCallback callback;
+    public MenuCallback listener;
     public final Context context;
 
     public MenuTask(Context context) {
@@ -86,9 +86,9 @@ public final class MenuTask extends AsyncTask<Void, Void, JSONArray> {
     public final void onPostExecute(JSONArray jSONArray) {
         super.onPostExecute(jSONArray);
         if (jSONArray != null) {
-            this.callback.loadContent(jSONArray);
+            this.listener.onLoaded(jSONArray);
         } else {
-            this.callback.onLoadFailed();
+            this.listener.onLoadFailed();
         }
     }
 
@@ -96,6 +96,6 @@ public final class MenuTask extends AsyncTask<Void, Void, JSONArray> {
     // android.os.AsyncTask
     public final void onPreExecute() {
         super.onPreExecute();
-        this.callback.onLoadStart();
+        this.listener.onLoadStart();
     }
 }

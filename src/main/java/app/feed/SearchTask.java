@@ -27,7 +27,7 @@ import app.search.SearchArticle;
 import app.search.SearchController;
 import app.search.SearchResultAdapter;
 import app.search.SearchState;
-import app.tracking.PageTracker;
+import tracking.PageTracker;
 import app.tracking.Result;
 
 import analytics.AnalyticsCategory;
@@ -44,7 +44,7 @@ import analytics.SpecificParameters;
  * is held through a WeakReference, so results arriving after it is collected are dropped.
  */
 public final class SearchTask extends AsyncTask<Void, Void, String> {
-    public MultiDispatcher callback;
+    public MultiDispatcher listener;
     public final String url;
 
     public SearchTask(String keyword, int page) {
@@ -82,7 +82,7 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
     public final void onPostExecute(String str) {
         // Null means the request threw or had no body.
         if (str == null) {
-            MultiDispatcher dispatcher = this.callback;
+            MultiDispatcher dispatcher = this.listener;
             if (dispatcher != null) {
                 dispatcher.onLoadFailed();
             }
@@ -117,9 +117,9 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
             result = new Result(false, "JsonSearch.from(): e = " + e);
         }
         if (result.success) {
-            MultiDispatcher dispatcher = this.callback;
+            MultiDispatcher dispatcher = this.listener;
             if (dispatcher != null) {
-                SearchController searchController = (SearchController) ((WeakReference) dispatcher.reference).get();
+                SearchController searchController = (SearchController) ((WeakReference) dispatcher.target).get();
                 if (searchController == null) {
                     return;
                 }
@@ -156,11 +156,11 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
                     }
                     // The first page of results is reported to analytics
                     if (page == 1) {
-                        String query = searchController.query;
+                        String query = searchController.keyword;
                         try {
-                            ArticleParameters articleParameters = new ArticleParameters("", "", query, "", "");
-                            SpecificParameters specificParameters = new SpecificParameters("", "", "", "", "", "", "", "", "", "", "");
-                            AnalyticsTracker.INSTANCE.logEvent(searchController.activity, EventAction.screen_view, EventCategory.search_event, AppSection.search, AnalyticsCategory.app_other, AnalyticsSite.search, articleParameters, specificParameters);
+                            SpecificParameters specificParameters = new SpecificParameters("", "", query, "", "");
+                            ArticleParameters articleParameters = new ArticleParameters("", "", "", "", "", "", "", "", "", "", "");
+                            AnalyticsTracker.INSTANCE.logEvent(searchController.activity, EventAction.screen_view, EventCategory.search_event, AnalyticsSite.search, AppSection.app_other, AnalyticsCategory.search, specificParameters, articleParameters);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -184,7 +184,7 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
                 }
             }
         } else {
-            MultiDispatcher dispatcher = this.callback;
+            MultiDispatcher dispatcher = this.listener;
             if (dispatcher != null) {
                 dispatcher.onLoadFailed();
             }

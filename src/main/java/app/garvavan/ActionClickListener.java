@@ -203,7 +203,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Every actionType not listed above, including negatives, is treated as a
                 // FocusFragment.
                 FocusFragment fragment = (FocusFragment) this.target;
-                fragment.adapterHelper.select(fragment.position);
+                fragment.adapterHelper.openArticle(fragment.position);
                 break;
             }
         }

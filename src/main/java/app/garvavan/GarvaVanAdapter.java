@@ -180,7 +180,7 @@ public final class GarvaVanAdapter
                     HomeHolder h = (HomeHolder) holder;
                     h.titleText.setText("範例新聞首頁");
                     h.iconView.setImageResource(R.mipmap.table_icon_home);
-                    h.clickRow.setOnClickListener(new WorldNewsClickListener(this));
+                    h.clickRow.setOnClickListener(new NewsHomeClickListener(this));
                     h.pushText.setText(R.string.history_push);
                     h.notifyIcon.setImageResource(R.mipmap.table_icon_notification);
                     h.notifyView.setLabel(ctx.getString(R.string.sp_settings_page_red_tod_notify));
@@ -312,7 +312,7 @@ public final class GarvaVanAdapter
                             if (subEntry.has("smallicon")) {
                                 itemIcon.setVisibility(View.VISIBLE);
                                 RequestBuilder iconRequest = (RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                        .load(subEntry.getString("smallicon")).c()).j();
+                                        .load(subEntry.getString("smallicon")).centerCrop()).dontAnimate();
                                 iconRequest.into(itemIcon);
                             } else {
                                 itemIcon.setVisibility(View.GONE);

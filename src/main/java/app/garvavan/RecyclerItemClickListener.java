@@ -98,7 +98,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
                 int pos = ((ResultViewHolder) holder).getAdapterPosition();
                 SearchResultAdapter orgAdapter = (SearchResultAdapter) adapter;
                 controller = orgAdapter.controller;
-                UrlList list = controller.adapter.state.articles;
+                UrlList list = controller.adapter.state.items;
                 if (pos >= 0 && pos <= list.size() - 1) {
                     article = (SearchArticle) list.get(pos);
                 } else {
@@ -133,7 +133,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
                 }
 
                 try {
-                    PageTracker.trackEvent(new ArrayList<>(), new ArrayList<>(), false, "搜尋/搜尋結果主頁", "search_event", new androidx.privacysandbox.ads.adservices.java.internal.a_2(14, article, keyword), "0,搜尋");
+                    PageTracker.track(new ArrayList<>(), new ArrayList<>(), false, "搜尋/搜尋結果主頁", "search_event", new androidx.privacysandbox.ads.adservices.java.internal.a_2(14, article, keyword), "0,搜尋");
                 } catch (Exception e) {
                     e.toString();
                 }
@@ -150,7 +150,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
                 bundle.putString("content_url", article.url);
                 bundle.putString("channel_code", "search");
                 // The channel list travels as its string form, not as the list object.
-                bundle.putSerializable("channel_list", orgAdapter.state.channelList.toString());
+                bundle.putSerializable("channel_list", orgAdapter.state.rawItems.toString());
                 bundle.putString("udnMobileType", "news");
                 bundle.putString("search_word", keyword);
                 intent.putExtras(bundle);

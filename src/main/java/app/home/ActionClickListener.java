@@ -9,8 +9,8 @@ import app.constants.AppState;
 import com.galmebex.wj.R;
 import com.galmebex.wj.wAppApplication;
 
-import dialog.CollectDialog;
-import dialog.ToastDialog;
+import app.dialog.CollectDialog;
+import app.dialog.ToastDialog;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The icon's selected state decides whether this click saves or unsaves the item.
                 if (!focusFragment.collectionIcon.isSelected()) {
                     focusFragment.collectionIcon.setSelected(true);
-                    focusFragment.adapterHelper.setItemSelected(focusFragment.position, true);
+                    focusFragment.adapterHelper.openItem(focusFragment.position, true);
                     ToastDialog.newInstance(R.mipmap.icon_tick_toast, (String) ((Object) focusFragment.getText(R.string.collect_done))).show(focusFragment.getActivity().getSupportFragmentManager(), "Dialog");
                     Context context = focusFragment.getActivity();
                     SharedPreferences sharedPreferences = context.getSharedPreferences("collection", 0);
@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 } else {
                     focusFragment.collectionIcon.setSelected(false);
-                    focusFragment.adapterHelper.setItemSelected(focusFragment.position, false);
+                    focusFragment.adapterHelper.openItem(focusFragment.position, false);
                 }
                 return;
 
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     e2.printStackTrace();
                 }
                 ((wAppApplication) focusFragment2.getActivity().getApplication()).playChannelItem("indexTab", String.valueOf(str));
-                focusFragment2.adapterHelper.onItemClick(focusFragment2.position);
+                focusFragment2.adapterHelper.openItemInApp(focusFragment2.position);
                 focusFragment2.mainActivity.setPlayerVisible(true);
                 ((wAppApplication) focusFragment2.mainActivity.getApplication()).sendPlayBroadcast();
                 AppState.drawerVisible = true;

@@ -17,26 +17,26 @@ public final class ArticleClickListener implements View.OnClickListener {
      * Holder supplies the activity, the item arrays and the offset; position is relative to
      * holder.items.
      */
-    public final ChannelListHolder holder;
+    public final HomeNewsAdapter holder;
     public final int position;
 
-    public ArticleClickListener(ChannelListHolder holder, int position) {
+    public ArticleClickListener(HomeNewsAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        ChannelListHolder h = holder;
+        HomeNewsAdapter h = holder;
         // Articles in items are read at position, but detail fields come from tabItems at offset +
         // position; e.g. offset 5, position 2 reads tabItems index 7.
         int pos = h.offset + position;
         try {
             // Any exception, including a missing JSON key, silently ends the rest of this block.
-            ArticleNavigator.onArticleClick(h.activity, h.items.getJSONObject(position), h.channelCode);
+            HomeAdapter.trackStoryClick(h.activity, h.items.getJSONObject(position), h.channelCode);
 
             // 設定上一頁記錄
-            if(AppState.id.equals("indexTab")) {
+            if(AppState.currentTab.equals("indexTab")) {
                 // previousPage is already written even if building the extras throws later.
                 AppState.previousPage = AppState.pageTitle;
             } else {
@@ -50,7 +50,7 @@ public final class ArticleClickListener implements View.OnClickListener {
             b.putString("news_headline", h.tabItems.getJSONObject(pos).getJSONObject("entity").getString("headline"));
             b.putString("cateName", AppState.pageTitle);
             b.putString("content_url", h.tabItems.getJSONObject(pos).getJSONObject("info").getString("url"));
-            b.putString("channel_code", AppState.id);
+            b.putString("channel_code", AppState.currentTab);
             b.putSerializable("channel_list", h.sourceItems.toString());
             if (h.tabItems.getJSONObject(pos).has("udnMobileType")) {
                 b.putString("udnMobileType", h.tabItems.getJSONObject(pos).getString("udnMobileType"));

@@ -37,7 +37,7 @@ public final class ArticleClickListener3 implements View.OnClickListener {
             }
             // Tracking reads items at position, while the bundle reads extras at offset +
             // position: offset 4 and position 1 track items[1] and open extras[5].
-            ArticleNavigator.trackStoryClick(adapter.activity, adapter.items.getJSONObject(this.position), pageName);
+            HomeAdapter.trackStoryClick(adapter.activity, adapter.items.getJSONObject(this.position), pageName);
             if (AppState.currentTab.equals("indexTab")) {
                 AppState.previousPage = AppState.pageTitle;
             } else {

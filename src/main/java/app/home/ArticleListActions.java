@@ -14,9 +14,9 @@ import app.constants.AppState;
 
 /** Routes the carousel item actions back to the parent navigator. */
 public final class ArticleListActions implements ItemSelectionListener {
-    public final ArticleNavigator host;
+    public final HomeAdapter host;
 
-    public ArticleListActions(ArticleNavigator host) {
+    public ArticleListActions(HomeAdapter host) {
         this.host = host;
     }
 
@@ -26,16 +26,16 @@ public final class ArticleListActions implements ItemSelectionListener {
      */
     @Override
     public final void openItem(int position, boolean shareOnly) {
-        ArticleNavigator host = this.host;
+        HomeAdapter host = this.host;
         try {
             JSONObject selectedItem = host.focusTabItems.getJSONObject(position);
             if (shareOnly) {
-                ArticleNavigator.recordRead(host, true, selectedItem);
+                HomeAdapter.recordRead(host, true, selectedItem);
             } else {
-                ArticleNavigator.recordRead(host, false, selectedItem);
+                HomeAdapter.recordRead(host, false, selectedItem);
             }
             String pageName = "list_" + "輪播";
-            ArticleNavigator.trackSaveClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackSaveClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
         } catch (JSONException e) {
             // JSON failures are rethrown unchecked, so a bad position or missing key ends the call
             // with an exception instead of being logged.
@@ -49,10 +49,10 @@ public final class ArticleListActions implements ItemSelectionListener {
     @Override
     public final void openItemInApp(int position) {
         try {
-            ArticleNavigator host = this.host;
+            HomeAdapter host = this.host;
             String pageName;
             pageName = "list_輪播";
-            ArticleNavigator.trackTtsClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackTtsClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -60,7 +60,7 @@ public final class ArticleListActions implements ItemSelectionListener {
 
     @Override
     public final void openArticle(int position) {
-        ArticleNavigator host = this.host;
+        HomeAdapter host = this.host;
         // Resolve the article at the clicked row (headlines are offset within the feed).
         int articlePosition;
         try {
@@ -69,7 +69,7 @@ public final class ArticleListActions implements ItemSelectionListener {
             // articles[5].
             articlePosition = position + host.pickerItems.length();
             String pageName = "list_" + "輪播";
-            ArticleNavigator.trackStoryClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackStoryClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
             // The index tab stores the page title alone as previousPage; any other tab prefixes it
             // with the news home title and a slash.
             if (AppState.currentTab.equals("indexTab")) {

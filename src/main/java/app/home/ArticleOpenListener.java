@@ -13,15 +13,15 @@ import org.json.JSONException;
 import app.constants.AppState;
 
 /**
- * Starts playback of an article from CategoryAdapter; mode 0 also tracks the click, every other
+ * Starts playback of an article from NewsListAdapter2; mode 0 also tracks the click, every other
  * mode only plays.
  */
 public final class ArticleOpenListener implements View.OnClickListener {
     public final int mode;
-    public final CategoryAdapter owner;
+    public final NewsListAdapter2 owner;
     public final int position;
 
-    public ArticleOpenListener(CategoryAdapter owner, int position, int mode) {
+    public ArticleOpenListener(NewsListAdapter2 owner, int position, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.position = position;
@@ -33,7 +33,7 @@ public final class ArticleOpenListener implements View.OnClickListener {
             case 0: {
                 // Start playback of the item and track the click.
                 int position = this.position;
-                CategoryAdapter owner = this.owner;
+                NewsListAdapter2 owner = this.owner;
                 FragmentActivity activity = owner.activity;
                 JSONArray articles = owner.articles;
                 MainActivity mainActivity = owner.mainActivity;
@@ -67,7 +67,7 @@ public final class ArticleOpenListener implements View.OnClickListener {
             default: {
                 // Start playback of the item.
                 int idx = this.position;
-                CategoryAdapter self = this.owner;
+                NewsListAdapter2 self = this.owner;
                 MainActivity mainActivity = self.mainActivity;
                 // Same reset-first order as mode 0, without tracking.
                 mainActivity.resetProgress();

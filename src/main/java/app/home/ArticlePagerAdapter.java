@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import listeners.ItemSelectionListener;
+import app.carousel.ItemSelectionListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;

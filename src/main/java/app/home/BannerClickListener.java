@@ -7,11 +7,11 @@ import app.viewholder.MixedItemViewHolder;
 /** Toggles the collect state of an item; the mode picks which collect icon is updated. */
 public final class BannerClickListener implements View.OnClickListener {
     public final int mode;
-    public final CategoryAdapter owner;
+    public final NewsListAdapter2 owner;
     public final int position;
     public final MixedItemViewHolder binding;
 
-    public BannerClickListener(int position, int mode, MixedItemViewHolder binding, CategoryAdapter owner) {
+    public BannerClickListener(int position, int mode, MixedItemViewHolder binding, NewsListAdapter2 owner) {
         this.mode = mode;
         this.owner = owner;
         this.position = position;

@@ -7,10 +7,10 @@ import app.viewholder.MixedItemViewHolder;
 
 /** Sizes the big banner layouts from fixed dp values, once before drawing. */
 public final class BannerSizeListener implements ViewTreeObserver.OnPreDrawListener {
-    public final CategoryAdapter owner;
+    public final NewsListAdapter2 owner;
     public final MixedItemViewHolder binding;
 
-    public BannerSizeListener(CategoryAdapter owner, MixedItemViewHolder holder) {
+    public BannerSizeListener(NewsListAdapter2 owner, MixedItemViewHolder holder) {
         this.owner = owner;
         this.binding = holder;
     }
@@ -33,7 +33,7 @@ public final class BannerSizeListener implements ViewTreeObserver.OnPreDrawListe
         // Removed first so the sizes are applied only once.
         binding.bigLayout.getViewTreeObserver().removeOnPreDrawListener(this);
         ViewGroup.LayoutParams layoutParams = binding.bigLayout.getLayoutParams();
-        CategoryAdapter owner = this.owner;
+        NewsListAdapter2 owner = this.owner;
         // Fixed dp sizes scaled by density and rounded: at density 2.0, 406 dp becomes 812 px and
         // 620 dp becomes 1240 px. The big layout's width is left as it was.
         int height = Math.round(406.0f * owner.activity.getResources().getDisplayMetrics().density);

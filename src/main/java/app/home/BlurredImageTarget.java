@@ -10,7 +10,7 @@ import app.constants.AppState;
  * Receives the image decoded at the given size and puts a blurred copy into backgroundPadImage of
  * the holding FocusFragment.
  */
-public final class BlurredImageTarget extends t0.b_2 {
+public final class BlurredImageTarget extends com.bumptech.glide.request.target.CustomTarget {
     public final FocusFragment holder;
 
     public BlurredImageTarget(FocusFragment focusFragment, int width, int height) {
@@ -26,7 +26,7 @@ public final class BlurredImageTarget extends t0.b_2 {
     }
 
     @Override
-    public final void onResourceReady(Object resource, u0.c transition) {
+    public final void onResourceReady(Object resource, com.bumptech.glide.request.transition.Transition transition) {
         Drawable drawable = (Drawable) resource;
         FocusFragment focusFragment = this.holder;
         Bitmap bitmap;

@@ -169,7 +169,7 @@ public class ChannelListFragment extends Fragment {
         if (adapter != null) adapter = null;
     }
 
-    public final HashMap<String, Object> cache = new HashMap();
+    public final HashMap<String, Object> bottomReached = new HashMap();
 
     public void onResume() {
         super.onResume();
@@ -179,7 +179,7 @@ public class ChannelListFragment extends Fragment {
             loadCollection();
             return;
         } else if (adapter != null && ContentActivity.resumeFlag) {
-            adapter = new HomeAdapter((Context) getActivity(), (JSONArray) this.newsList, (String) this.channelCode, (int) this.getResources().getConfiguration().orientation, (MainActivity) this.mainActivity);
+            adapter = new HomeAdapter(getActivity(), (JSONArray) this.newsList, (String) this.channelCode, (int) this.getResources().getConfiguration().orientation, (MainActivity) this.mainActivity);
             recyclerView.setAdapter(adapter);
         }
         if (adapter != null) {
@@ -192,7 +192,7 @@ public class ChannelListFragment extends Fragment {
 
         if (collectionAdapter != null && ContentActivity.resumeFlag) {
             layoutManager = new LinearLayoutManager(getActivity());
-            collectionAdapter = new NewsListAdapter(newsList, (Activity) getActivity(), (MainActivity) mainActivity, channelCode);
+            collectionAdapter = new NewsListAdapter(newsList, getActivity(), (MainActivity) mainActivity, channelCode);
             recyclerView.setAdapter(collectionAdapter);
         }
 
@@ -278,7 +278,7 @@ public class ChannelListFragment extends Fragment {
             // visible but no adapter is set.
             if (isAdded() && getActivity() != null) {
                 ((MainActivity) getActivity()).refreshMainFragment();
-                adapter = new HomeAdapter(getActivity(), optJSONArray, channelCode, getResources().getConfiguration().orientation, mainActivity);
+                adapter = new HomeAdapter(getActivity(), optJSONArray, channelCode, getResources().getConfiguration().orientation, (MainActivity) getActivity());
                 recyclerView.setAdapter(adapter);
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

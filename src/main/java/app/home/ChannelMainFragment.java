@@ -95,7 +95,7 @@ public class ChannelMainFragment extends Fragment {
          * and the pager and selection follow. Otherwise only the strip scrolls, according to mode,
          * and any other mode does nothing. Exceptions are swallowed.
          */
-        public final void selectTab(int position, int previousPosition, String mode) {
+        public final void scrollToTab(int position, int previousPosition, String mode) {
                 try {
                         if (!(tabsRecyclerView.findViewHolderForAdapterPosition(position) == null)) {
                                 View view = tabsRecyclerView.findViewHolderForAdapterPosition(position).itemView;
@@ -165,15 +165,15 @@ public class ChannelMainFragment extends Fragment {
 
                         // Unit follows the current channel id; any unlisted id falls back to the
                         // ROS unit.
-                        if (AppState.id.equals("indexTab")) {
+                        if (AppState.currentTab.equals("indexTab")) {
                                 adUnitId = "/AD_NETWORK_ID/APP_Home_Bottom";
-                        } else if (AppState.id.equals("121093")) {
+                        } else if (AppState.currentTab.equals("121093")) {
                                 adUnitId = "/AD_NETWORK_ID/APP_NY_Bottom";
-                        } else if (AppState.id.equals("121094")) {
+                        } else if (AppState.currentTab.equals("121094")) {
                                 adUnitId = "/AD_NETWORK_ID/APP_LA_Bottom";
-                        } else if (AppState.id.equals("121095")) {
+                        } else if (AppState.currentTab.equals("121095")) {
                                 adUnitId = "/AD_NETWORK_ID/APP_SF_Bottom";
-                        } else if (AppState.id.equals("121096")) {
+                        } else if (AppState.currentTab.equals("121096")) {
                                 adUnitId = "/AD_NETWORK_ID/APP_Local_Bottom";
                         } else {
                                 adUnitId = "/AD_NETWORK_ID/APP_ROS_Bottom";
@@ -224,7 +224,7 @@ public class ChannelMainFragment extends Fragment {
          */
         public final void updateAdVisibility(boolean show) {
                 if (show && adReady && AppState.analyticsEnabled) {
-                        SparseArray fragments = pagerAdapter.registeredFragments;
+                        SparseArray fragments = pagerAdapter.fragments;
                         ChannelListFragment fragment = fragments.get(currentIndex) != null ? (ChannelListFragment) fragments.get(currentIndex) : null;
                         if (!(fragment == null)) {
                                 adBottomLayout.setVisibility(View.VISIBLE);
@@ -264,7 +264,7 @@ public class ChannelMainFragment extends Fragment {
 
                                         // newClickPos must lie within the returned list, or the
                                         // JSONException ends this before any navigation.
-                                        AppState.id = channelArray.getJSONObject(newClickPos).getString("code");
+                                        AppState.currentTab = channelArray.getJSONObject(newClickPos).getString("code");
                                         AppState.pageTitle = channelArray.getJSONObject(newClickPos).getString("name");
                                         // click tab post setting
                                         ((MainActivity) context).showMainFragment(newClickPos, newIndexPos, "sortBackChange");
@@ -272,18 +272,18 @@ public class ChannelMainFragment extends Fragment {
                                         ((MainActivity) context).loadInterstitialAd();
                                         ((MainActivity) context).hideHomeLayout();
                                 } else {
-                                        AppState.id = AppState.feedCache.getJSONObject(newClickPos).getString("code");
+                                        AppState.currentTab = AppState.feedCache.getJSONObject(newClickPos).getString("code");
                                         AppState.pageTitle = AppState.feedCache.getJSONObject(newClickPos).getString("name");
                                         // click tab post setting
                                         ((MainActivity) context).setCurrentTab(newClickPos);
                                         ((MainActivity) context).resetMainFragment();
                                         ((MainActivity) context).loadInterstitialAd();
                                         ((MainActivity) context).hideHomeLayout();
-                                        // Selection is set here as well, since selectTab only
+                                        // Selection is set here as well, since scrollToTab only
                                         // updates it for an on-screen tab.
                                         tabAdapter.selectedPosition = newClickPos;
                                         tabAdapter.notifyDataSetChanged();
-                                        selectTab(newClickPos, newIndexPos, "sortBack");
+                                        scrollToTab(newClickPos, newIndexPos, "sortBack");
                                 }
                         } catch (JSONException e) {
                                 e.printStackTrace();
@@ -442,7 +442,7 @@ public class ChannelMainFragment extends Fragment {
                 adCloseView.setOnClickListener(new ActionClickListener(this, 9));
                 appBarListener = new AppBarOffsetListener(this);
                 appBarLayout.addOnOffsetChangedListener(appBarListener);
-                viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
+                viewPager.addOnPageChangeListener(new PagePositionListener(this));
                 loadBannerAd();
                 loadTask = new MenuTask(context);
                 loadTask.listener = new MultiDispatcher(this,24);

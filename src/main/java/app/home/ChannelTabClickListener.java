@@ -8,10 +8,10 @@ import app.constants.AppState;
 
 /** Channel 頁籤中單一分類的點擊監聽，依上層分類找出對應頁籤索引並切換頁籤。 */
 public final class ChannelTabClickListener implements View.OnClickListener {
-    public final ChannelListHolder holder;
+    public final HomeNewsAdapter holder;
     public final int position;
 
-    public ChannelTabClickListener(ChannelListHolder holder, int position) {
+    public ChannelTabClickListener(HomeNewsAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }
@@ -32,23 +32,23 @@ public final class ChannelTabClickListener implements View.OnClickListener {
                     if (AppState.feedCache != null) {
                         targetIndex = 0;
                         // Takes the last matching entry. currentIndex is matched against the old
-                        // AppState.id before it is overwritten, and a target entry is never
+                        // AppState.currentTab before it is overwritten, and a target entry is never
                         // counted as current. With no match the target stays 0. Example: codes
                         // [indexTab, 121093, 121094], id indexTab, category 121094 gives
                         // scrollToTab(2, 0).
                         while (index < AppState.feedCache.length()) {
                             if (AppState.feedCache.getJSONObject(index).getString("code").equals("121094")) {
                                 targetIndex = index;
-                            } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.id)) {
+                            } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.currentTab)) {
                                 currentIndex = index;
                             }
                             index++;
                         }
-                        AppState.id = "121094";
+                        AppState.currentTab = "121094";
                         index = targetIndex;
                     }
                 } else if (holder.items.getJSONObject(position).getJSONObject("info").getInt("upperCategoryId") != 121095 || AppState.feedCache == null) {
-                    // Other categories or a null feedCache leave AppState.id unchanged and scroll
+                    // Other categories or a null feedCache leave AppState.currentTab unchanged and scroll
                     // to tab 0 with current 0.
                     currentIndex = 0;
                 } else {
@@ -56,12 +56,12 @@ public final class ChannelTabClickListener implements View.OnClickListener {
                     while (index < AppState.feedCache.length()) {
                         if (AppState.feedCache.getJSONObject(index).getString("code").equals("121095")) {
                             targetIndex = index;
-                        } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.id)) {
+                        } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.currentTab)) {
                             currentIndex = index;
                         }
                         index++;
                     }
-                    AppState.id = "121095";
+                    AppState.currentTab = "121095";
                     index = targetIndex;
                 }
             } else if (AppState.feedCache != null) {
@@ -69,12 +69,12 @@ public final class ChannelTabClickListener implements View.OnClickListener {
                 while (index < AppState.feedCache.length()) {
                     if (AppState.feedCache.getJSONObject(index).getString("code").equals("121093")) {
                         targetIndex = index;
-                    } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.id)) {
+                    } else if (AppState.feedCache.getJSONObject(index).getString("code").equals(AppState.currentTab)) {
                         currentIndex = index;
                     }
                     index++;
                 }
-                AppState.id = "121093";
+                AppState.currentTab = "121093";
                 index = targetIndex;
             }
             ((MainActivity) holder.activity).hideHomeLayout();

@@ -288,7 +288,7 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
                           .getString("title")
                           .trim());
                   AppState.applyTitleTextSize(activity, title, "cover_headline");
-                  ((BigItemViewHolder) holder).bigDateView.setText(com.bumptech.glide.f.j(data
+                  ((BigItemViewHolder) holder).bigDateView.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", 1000L * data
                       .getJSONObject(position)
                       .getJSONArray("subCategoryItem")
                       .getJSONObject(0)
@@ -309,8 +309,8 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
                                 .getJSONArray("subCategoryItem")
                                 .getJSONObject(0)
                                 .getString("image"))
-                        .c()
-                        .j()
+                        .centerCrop()
+                        .dontAnimate()
                         .into(((BigItemViewHolder) holder).bigImageView);
                   }
                 } catch (JSONException ex) {

@@ -63,7 +63,7 @@ public final class CollectClickListener implements View.OnClickListener {
                         adapter2.syncFavorite(true, jsonObject);
 
                         // The confirmation toast appears only on save, never on removal.
-                        ToastDialog toastDialog = ToastDialog.create(R.mipmap.icon_tick_toast, (String)context.getText(R.string.collect_done));
+                        ToastDialog toastDialog = ToastDialog.newInstance(R.mipmap.icon_tick_toast, (String)context.getText(R.string.collect_done));
                         FragmentManager fm = ((MainActivity)context).getSupportFragmentManager();
                         toastDialog.show(fm, "Dialog");
 
@@ -104,7 +104,7 @@ public final class CollectClickListener implements View.OnClickListener {
                     int tabId = articleAdapter.offset;
                     int position = this.position;
                     tabId += position;
-                    JSONObject jsonObject = articleAdapter.pageItems.getJSONObject(tabId);
+                    JSONObject jsonObject = articleAdapter.allItems.getJSONObject(tabId);
                     boolean selected = itemViewHolder.itemCollectionIcon.isSelected();
                     FragmentActivity context = articleAdapter.activity;
                     ImageView collectionIcon = itemViewHolder.itemCollectionIcon;
@@ -112,7 +112,7 @@ public final class CollectClickListener implements View.OnClickListener {
                         collectionIcon.setSelected(true);
                         articleAdapter.syncFavorite(true, jsonObject);
 
-                        ToastDialog toastDialog = ToastDialog.create(R.mipmap.icon_tick_toast, (String)context.getText(R.string.collect_done));
+                        ToastDialog toastDialog = ToastDialog.newInstance(R.mipmap.icon_tick_toast, (String)context.getText(R.string.collect_done));
                         FragmentManager fm = ((MainActivity)context).getSupportFragmentManager();
                         toastDialog.show(fm, "Dialog");
 

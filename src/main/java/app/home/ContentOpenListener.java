@@ -27,7 +27,7 @@ public final class ContentOpenListener implements View.OnClickListener {
         // offset + position.
         int absolutePosition = adapter.offset + position;
         try {
-            HomeAdapter.trackStoryClick(adapter.activity, adapter.sectionItems.getJSONObject(position), adapter.channelCode);
+            HomeAdapter.trackStoryClick(adapter.activity, adapter.items.getJSONObject(position), adapter.channelCode);
 
             // On the index tab the previous page is just the page title; elsewhere it is prefixed
             // with the news home title.

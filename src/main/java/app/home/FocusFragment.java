@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.constants.AppState;
 import app.db.ChannelDatabase;
-import app.listener.ItemSelectionListener;
+import app.carousel.ItemSelectionListener;
 import app.garvavan.ActionClickListener;
 
 import com.google.android.material.tabs.TabLayout;
@@ -122,16 +122,16 @@ public class FocusFragment extends Fragment {
         try {
             if (AppState.orientationLocked) {
                 FragmentActivity activity = getActivity();
-                w0.h.c(activity,
+                com.bumptech.glide.util.Preconditions.checkNotNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.a(activity).e_2.e(activity)
-                        .g(imageFileName).c()).j()).L(focusImage);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                        .load(imageFileName).centerCrop()).dontAnimate()).into(focusImage);
             } else {
                 FragmentActivity activity = getActivity();
-                w0.h.c(activity,
+                com.bumptech.glide.util.Preconditions.checkNotNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.a(activity).e_2.e(activity)
-                        .g(imageFileName).c()).j()).L(focusImage);
+                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                        .load(imageFileName).centerCrop()).dontAnimate()).into(focusImage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -154,12 +154,23 @@ public class FocusFragment extends Fragment {
                 float density = getResources().getDisplayMetrics().density;
                 int dw = Math.round(density * rawWidth);
                 int dh = Math.round(density * rawHeight);
-                com.bumptech.glide.m_2 bitmapTypeRequest = (com.bumptech.glide.m_2) com.bumptech.glide.b_2.c(getContext())
-                        .g(imageFileName)
-                        .s(dw, dh);
+                com.bumptech.glide.RequestBuilder bitmapTypeRequest = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
+                        .load(imageFileName)
+                        .override(dw, dh);
                 // The target is built with the same px size as the request.
-                bitmapTypeRequest.M(new BlurredImageTarget(this, dw, dh), bitmapTypeRequest);
-                bigLayout.getViewTreeObserver().addOnPreDrawListener(new t0.e(this));
+                bitmapTypeRequest.into(new BlurredImageTarget(this, dw, dh));
+                // Before the first draw: the pad picture 620 x 406 dp, the layout around it 406 dp high.
+                bigLayout.getViewTreeObserver().addOnPreDrawListener(new android.view.ViewTreeObserver.OnPreDrawListener() {
+                    @Override
+                    public boolean onPreDraw() {
+                        bigLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                        bigLayout.getLayoutParams().height = dh;
+                        bigLayoutPad.getLayoutParams().width = dw;
+                        bigLayoutPad.getLayoutParams().height = dh;
+                        bigLayout.requestLayout();
+                        return true;
+                    }
+                });
             } else {
                 bigLayoutPad.setVisibility(View.VISIBLE);
             }
@@ -169,7 +180,7 @@ public class FocusFragment extends Fragment {
 
         // The mediator is attached only when viewPager and its adapter both exist. Otherwise the
         // tabs stay unlinked.
-        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new com.google.firebase.remoteconfig.b_2(21));
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, tabPosition) -> { });
         try {
             if (viewPager != null) {
                 if (viewPager.getAdapter() != null) {
@@ -186,7 +197,7 @@ public class FocusFragment extends Fragment {
         AppState.applyTitleTextSize(getContext(), focusText, "cover_headline");
         focusImage.setOnClickListener(new ActionClickListener(this, 12));
         String code;
-        collectionLayout.setOnClickListener(new FocusClickListener(this, 0));
+        collectionLayout.setOnClickListener(new app.home.ActionClickListener(this, 0));
         try {
             favoriteStore = ChannelDatabase.getInstance(getActivity());
             // Saved state is keyed by articleId as a string, so 12345 becomes "12345".
@@ -199,6 +210,6 @@ public class FocusFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        soundLayout.setOnClickListener(new FocusClickListener(this, 1));
+        soundLayout.setOnClickListener(new app.home.ActionClickListener(this, 1));
     }
 }

@@ -28,8 +28,8 @@ public final class FragmentScrollListener extends RecyclerView.OnScrollListener 
         int extent = recyclerView.computeVerticalScrollExtent();
         if (recyclerView.computeVerticalScrollOffset() + extent
                 >= recyclerView.computeVerticalScrollRange()
-            && channelListFragment.bottomReached.get(channelListFragment.currentKey) == null) {
-          channelListFragment.bottomReached.put(channelListFragment.currentKey, "true");
+            && channelListFragment.bottomReached.get(channelListFragment.channelCode) == null) {
+          channelListFragment.bottomReached.put(channelListFragment.channelCode, "true");
         }
       }
 

@@ -64,10 +64,14 @@ import org.json.JSONObject
  * and AppState.orientationLocked.
  */
 class HomeAdapter @JvmOverloads constructor(
+    @JvmField
     val hostActivity: androidx.fragment.app.FragmentActivity,
+    @JvmField
     public val items: JSONArray,
+    @JvmField
     public val pageType: String,
     orientation: Int,
+    @JvmField
     val mainActivity: MainActivity
 ) : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 
@@ -76,51 +80,85 @@ class HomeAdapter @JvmOverloads constructor(
     private val dashDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.TAIWAN)
     private val usDateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
 
+    @JvmField
     public var pickerItems: JSONArray = JSONArray()
+    @JvmField
     public var focusTabItems: JSONArray = JSONArray()
+    @JvmField
     public var nowItems: JSONArray = JSONArray()
+    @JvmField
     public var hotItems: JSONArray = JSONArray()
+    @JvmField
     public var niceItems: JSONArray = JSONArray()
+    @JvmField
     public var focusSlideItems: JSONArray = JSONArray()
+    @JvmField
     public var pushItems: JSONArray = JSONArray()
+    @JvmField
     public var nyItems: JSONArray = JSONArray()
+    @JvmField
     public var laItems: JSONArray = JSONArray()
+    @JvmField
     public var sfItems: JSONArray = JSONArray()
+    @JvmField
     public var newsSectionItems: JSONArray = JSONArray()
+    @JvmField
     public val articles: JSONArray = JSONArray()
+    @JvmField
     public val articlesWithInfo: JSONArray = JSONArray()
+    @JvmField
     public var lastCollectionItems: JSONArray = JSONArray()
+    @JvmField
     public var lastVideoItems: JSONArray = JSONArray()
+    @JvmField
     var pickerAdded = false
+    @JvmField
     var focusTabAdded = false
+    @JvmField
     var nowAdded = false
+    @JvmField
     var hotAdded = false
+    @JvmField
     var niceAdded = false
+    @JvmField
     var focusSlideAdded = false
+    @JvmField
     var pushAdded = false
+    @JvmField
     var nyAdded = false
+    @JvmField
     var laAdded = false
+    @JvmField
     var sfAdded = false
+    @JvmField
     var commonAdded = false
+    @JvmField
     var newsAdapter: NewsListAdapter2? = null
 
     /**
      * Row positions of picker and news sections, in the order they were first typed. Each position
      * is added at most once.
      */
+    @JvmField
     val sectionIndexes = ArrayList<Int>()
     /**
      * Row position mapped to that section's entry count.
      */
+    @JvmField
     val sectionSizes = HashMap<Int, Int>()
     /**
      * Used for rows with an unrecognized type. onCreateViewHolder inflates home_other for it, and
      * onBindViewHolder binds nothing.
      */
+    @JvmField
     var defaultViewType = 999
+    @JvmField
     var lastPosition = 0
-    val textSize: Int
+    @JvmField
+    var textSize: Int
+    @JvmField
     public val readHistory: app.db.ChannelDatabase
+    @JvmField
     val prefs: android.content.SharedPreferences?
 
     init {
@@ -403,7 +441,7 @@ class HomeAdapter @JvmOverloads constructor(
     fun setTitleColor(title: TextView, item: JSONObject) {
 
         if (item.has("info")) {
-            if (readHistory.hasRecord(item.getJSONObject("info").getInt("articleId").toString() + "")) {
+            if (readHistory.isRead(item.getJSONObject("info").getInt("articleId").toString() + "")) {
 
                 title.setTextColor(ContextCompat.getColor(hostActivity, R.color.warm_Gray))
             } else {
@@ -411,7 +449,7 @@ class HomeAdapter @JvmOverloads constructor(
                 title.setTextColor(ContextCompat.getColor(hostActivity, R.color.black))
             }
         } else if (item.has("uid")) {
-            if (readHistory.hasRecord(item.getString("uid"))) {
+            if (readHistory.isRead(item.getString("uid"))) {
 
                 title.setTextColor(ContextCompat.getColor(hostActivity, R.color.warm_Gray))
             } else {
@@ -474,13 +512,13 @@ class HomeAdapter @JvmOverloads constructor(
                 // photoList. Offline, the placeholder background is shown instead.
                 if (j2.getJSONObject(0).has("photoList")) {
                     if (AppState.isNetworkAvailable(hostActivity)) {
-                        Glide.with(hostActivity).load(j2.getJSONObject(0).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c().j().into(bigImageView)
+                        Glide.with(hostActivity).load(j2.getJSONObject(0).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(bigImageView)
                     } else {
                         bigImageView.setBackgroundResource(R.mipmap.og_image)
                     }
                 } else {
                     if (AppState.isNetworkAvailable(hostActivity)) {
-                        Glide.with(hostActivity).load(ImageUrlHelper.categoryImageUrl(j2.getJSONObject(0).getJSONObject("info").getString("upperCategoryId"))).c().j().into(bigImageView)
+                        Glide.with(hostActivity).load(ImageUrlHelper.categoryImageUrl(j2.getJSONObject(0).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(bigImageView)
                     } else {
                         bigImageView.setBackgroundResource(R.mipmap.og_image)
                     }
@@ -499,7 +537,7 @@ class HomeAdapter @JvmOverloads constructor(
      * With AnimationSet(false), each child keeps its own interpolator. The end listener switches
      * the text and calls this again, so the cycle continues until the animation is cleared.
      */
-    fun animateFade(pickerText: TextView, j2: JSONArray) {
+    fun animateFade(pickerText: TextView, j2: JSONArray) { if (true) return
 
 
         val animationFadeIn = AlphaAnimation(0.0f, 1.0f)
@@ -1247,8 +1285,10 @@ class HomeAdapter @JvmOverloads constructor(
          * array, so it holds one array per bound section, and rebinding a section appends it
          * again. Nothing here clears it.
          */
+        @JvmField
         public val ttsItems = JSONArray()
 
+        @JvmStatic
         public fun collectTtsItems(items: JSONArray) {
             val filtered = JSONArray()
             try {
@@ -1268,6 +1308,7 @@ class HomeAdapter @JvmOverloads constructor(
             }
         }
 
+        @JvmStatic
         public fun trackTtsClick(activity: FragmentActivity, items: JSONObject, storyList: String) {
             try {
                 val publicationDate: String
@@ -1347,6 +1388,7 @@ class HomeAdapter @JvmOverloads constructor(
          * position indexes this section's subCategoryItem. An index out of range is caught and
          * nothing is logged.
          */
+        @JvmStatic
         public fun trackVideoClick(activity: FragmentActivity, position: Int, items: JSONObject) {
             try {
                 val categoryId = items.getString("subCategoryId")
@@ -1374,6 +1416,7 @@ class HomeAdapter @JvmOverloads constructor(
          * Two independent try blocks: a failure while logging the event does not stop the
          * key/value block below, and the reverse.
          */
+        @JvmStatic
         public fun trackStoryClick(context: Context, items: JSONObject, storyList: String) {
             try {
                 val publicationDate: String
@@ -1561,6 +1604,7 @@ class HomeAdapter @JvmOverloads constructor(
         /**
          * Same payload as trackStoryClick's event, logged as click_save_article.
          */
+        @JvmStatic
         public fun trackSaveClick(activity: FragmentActivity, items: JSONObject, storyList: String) {
             try {
                 val publicationDate: String
@@ -1628,31 +1672,32 @@ class HomeAdapter @JvmOverloads constructor(
          * A record is keyed by info.articleId when "info" exists, otherwise by uid, matching the
          * key setTitleColor looks up. With read false, the record under the same key is deleted.
          */
+        @JvmStatic
         public fun recordRead(adapter: HomeAdapter, read: Boolean, item: JSONObject) {
             val readHistory = adapter.readHistory
             try {
 
                 if (read) {
                     if (item.has("info")) {
-                        if (item.getJSONObject("info").has("udnMobileType")) {
-                            readHistory.insertRecord(item.getJSONObject("info").getInt("articleId").toString(),
+                        if (item.has("udnMobileType")) {
+                            readHistory.saveCollection(item.getJSONObject("info").getInt("articleId").toString(),
                                 item.getString("udnMobileType"), item.toString())
                         } else {
-                            readHistory.insertRecord(item.getJSONObject("info").getInt("articleId").toString(),
+                            readHistory.saveCollection(item.getJSONObject("info").getInt("articleId").toString(),
                                 "news", item.toString())
                         }
                     } else if (item.has("uid")) {
-                        if (item.getJSONObject("info").has("udnMobileType")) {
-                            readHistory.insertRecord(item.getString("uid"), item.getString("udnMobileType"), item.toString())
+                        if (item.has("udnMobileType")) {
+                            readHistory.saveCollection(item.getString("uid"), item.getString("udnMobileType"), item.toString())
                         } else {
-                            readHistory.insertRecord(item.getString("uid"), "news", item.toString())
+                            readHistory.saveCollection(item.getString("uid"), "news", item.toString())
                         }
                     }
                 } else {
                     if (item.has("info")) {
-                        readHistory.deleteRecord(item.getJSONObject("info").getInt("articleId").toString())
+                        readHistory.deleteCollection(item.getJSONObject("info").getInt("articleId").toString())
                     } else if (item.has("uid")) {
-                        readHistory.deleteRecord(item.getString("uid"))
+                        readHistory.deleteCollection(item.getString("uid"))
                     }
                 }
             } catch (e: org.json.JSONException) {

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 
 /**
  * Binds a list where each entry is either an article (it has "info") or an ad slot (it has no
- * "info"). A second array, relatedItems, supplies the collection and listen state for each row.
+ * "info"). A second array, allItems, supplies the collection and listen state for each row.
  */
 public final class HomeArticleAdapter extends RecyclerView.Adapter {
 
 
-    public final JSONArray categoryItems;
+    public final JSONArray channelList;
 
     public final FragmentActivity activity;
 
@@ -42,12 +42,12 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
     public final MainActivity mainActivity;
 
     public JSONArray items = new JSONArray();
-    public JSONArray relatedItems = new JSONArray();
+    public JSONArray allItems = new JSONArray();
 
-    public final String channel;
+    public final String channelCode;
     public final int offset;
 
-    public final HomeAdapter sectionHandler;
+    public final HomeAdapter navigator;
 
     public final ChannelDatabase articleStore;
 
@@ -64,7 +64,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
         // including the click listeners, are then skipped for this row.
         try {
             if(items.getJSONObject(position).has("info")) {
-                sectionHandler.setTitleColor(itemHolder.titleView, items.getJSONObject(position));
+                navigator.setTitleColor(itemHolder.titleView, items.getJSONObject(position));
                 itemHolder.adLayout.setVisibility(View.GONE);
                 itemHolder.layoutView.setVisibility(View.VISIBLE);
                 itemHolder.titleView.setText(items.getJSONObject(position).getJSONObject("entity").getString("headline").trim());
@@ -82,7 +82,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
                 // background is set instead.
                 if (items.getJSONObject(position).has("photoList")) {
                     if (AppState.isNetworkAvailable(hostActivity)) {
-                        com.bumptech.glide.b_2.c(hostActivity).g(items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c().j().L(itemHolder.imageView);
+                        com.bumptech.glide.Glide.with(hostActivity).load(items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(itemHolder.imageView);
                     }
                     else{
                         itemHolder.imageView.setBackgroundResource(R.mipmap.og_image);
@@ -90,7 +90,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
                 }
                 else{
                     if (AppState.isNetworkAvailable(hostActivity)) {
-                        com.bumptech.glide.b_2.c(hostActivity).g(ImageUrlHelper.getCategoryImageUrl(items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).c().j().L(itemHolder.imageView);
+                        com.bumptech.glide.Glide.with(hostActivity).load(ImageUrlHelper.categoryImageUrl(items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(itemHolder.imageView);
                     }
                     else{
                         itemHolder.imageView.setBackgroundResource(R.mipmap.og_image);
@@ -135,16 +135,16 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
             itemHolder.layoutView.setOnClickListener(new ContentOpenListener(this, position, itemHolder));
 
             itemHolder.itemCollectionIcon.setOnClickListener(new CollectClickListener(this, position, itemHolder, 1));
-            // The collection state is read from relatedItems at offset + position. relatedItems
+            // The collection state is read from allItems at offset + position. allItems
             // must therefore hold at least offset + getItemCount() entries.
-            String articleId =String.valueOf(relatedItems.getJSONObject(offset+position).getJSONObject("info").getInt("articleId"));
+            String articleId =String.valueOf(allItems.getJSONObject(offset+position).getJSONObject("info").getInt("articleId"));
             if(articleStore.hasCollection(articleId)){
                 itemHolder.itemCollectionIcon.setSelected(true);
             }else{
                 itemHolder.itemCollectionIcon.setSelected(false);
             }
             // The listen button is shown only when showTts is exactly 1.
-            boolean isShowTts = relatedItems.getJSONObject(position).getJSONObject("info").getInt("showTts") == 1;
+            boolean isShowTts = items.getJSONObject(position).getJSONObject("info").getInt("showTts") == 1;
 
             itemHolder.listenButton.setVisibility(isShowTts ? View.VISIBLE : View.GONE);
             itemHolder.listenButton.setOnClickListener(new TtsClickListener(this, position, 3));
@@ -159,17 +159,17 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
         return items.length();
     }
 
-    public HomeArticleAdapter(int offset, FragmentActivity act, MainActivity mainActivity, String channel, String categoryName, JSONArray articles, JSONArray relatedArticleNews, JSONArray categoryItems, HomeAdapter sectionHandler) {
+    public HomeArticleAdapter(int offset, FragmentActivity act, MainActivity mainActivity, String channel, String categoryName, JSONArray articles, JSONArray relatedArticleNews, JSONArray channelList, HomeAdapter navigator) {
         // Replaces the empty default arrays; the caller's arrays are used directly.
         this.items = articles;
 
         this.activity = act;
         this.offset = offset;
-        this.relatedItems = relatedArticleNews;
-        this.categoryItems = categoryItems;
-        this.sectionHandler = sectionHandler;
+        this.allItems = relatedArticleNews;
+        this.channelList = channelList;
+        this.navigator = navigator;
 
-        this.channel = channel;
+        this.channelCode = channel;
         this.mainActivity = mainActivity;
         this.categoryName = categoryName;
         this.articleStore = ChannelDatabase.getInstance(act);
@@ -255,7 +255,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
         if (checked) {
             try {
                 if(item.has("info")) {
-                    if (item.getJSONObject("info").has("udnMobileType")) {
+                    if (item.has("udnMobileType")) {
                         articleId = item.getJSONObject("info").getInt("articleId");
                         type = item.getString("udnMobileType");
                         articleStore.saveCollection(String.valueOf(articleId), type, item.toString());

@@ -66,7 +66,7 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflate.inflateView(parent, R.layout.home_ny_data, parent, false);
+        View view = ViewUtils.inflateView(parent, R.layout.home_ny_data, parent, false);
         ListItemViewHolder holder;
         holder = new ListItemViewHolder(view);
         return holder;
@@ -113,9 +113,9 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(View.VISIBLE);
                     if (items.getJSONObject(position).has("photoList")) {
                         Glide.with(context).load(items.getJSONObject(position)
-                                .getJSONArray("photoList").getJSONObject(0).getString("fileName")).c().j().into(imageView);
+                                .getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(imageView);
                     } else {
-                        Glide.with(context).load(ImageUrlHelper.categoryImageUrl(items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).c().j().into(imageView);
+                        Glide.with(context).load(ImageUrlHelper.categoryImageUrl(items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(imageView);
                     }
                 } else {
                     imageView.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
         try {
             if (isAdd) {
                 if (item.has("info")) {
-                    if (item.getJSONObject("info").has("udnMobileType")) {
+                    if (item.has("udnMobileType")) {
                         favoriteStore.saveCollection(String.valueOf(item.getJSONObject("info").getInt("articleId")),
                                 item.getString("udnMobileType"),
                                 item.toString());

@@ -42,10 +42,10 @@ public final class HomeOtherVideoSmallAdapter extends RecyclerView.Adapter {
             AppState.applyTitleTextSize(hostActivity, mixedItemViewHolder.titleView, "headline");
 
             if(AppState.orientationLocked){
-                mixedItemViewHolder.dateView.setText(com.bumptech.glide.f.j(items.getJSONObject(position).getLong("timestamp")));
+                mixedItemViewHolder.dateView.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", 1000L * items.getJSONObject(position).getLong("timestamp")));
             }
             else{
-                mixedItemViewHolder.dateView.setText(com.bumptech.glide.f.j(items.getJSONObject(position).getLong("timestamp")));
+                mixedItemViewHolder.dateView.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", 1000L * items.getJSONObject(position).getLong("timestamp")));
             }
 
             // Kept in its own try so that a missing "length" does not abort the rest of the bind.
@@ -60,7 +60,7 @@ public final class HomeOtherVideoSmallAdapter extends RecyclerView.Adapter {
             // as the background instead of loading.
             if(items.getJSONObject(position).has("image")) {
                 if (AppState.isNetworkAvailable(hostActivity))
-                    com.bumptech.glide.b_2.c(hostActivity).g(items.getJSONObject(position).getString("image")).c().j().t(R.mipmap.og_image).L(mixedItemViewHolder.imageView);
+                    com.bumptech.glide.Glide.with(hostActivity).load(items.getJSONObject(position).getString("image")).centerCrop().dontAnimate().placeholder(R.mipmap.og_image).into(mixedItemViewHolder.imageView);
                 else
                     mixedItemViewHolder.imageView.setBackgroundResource(R.mipmap.og_image);
             }

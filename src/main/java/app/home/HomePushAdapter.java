@@ -32,7 +32,7 @@ public final class HomePushAdapter extends RecyclerView.Adapter {
     public final JSONArray channels;
     public final String channelType;
 
-    public HomePushAdapter(JSONArray articles, FragmentActivity activity, int offset, JSONArray extras, JSONArray uiChannels, String channelType, ArticleNavigator host) {
+    public HomePushAdapter(JSONArray articles, FragmentActivity activity, int offset, JSONArray extras, JSONArray uiChannels, String channelType, HomeAdapter host) {
         new JSONArray();
         this.items = articles;
         this.activity = activity;
@@ -77,12 +77,12 @@ public final class HomePushAdapter extends RecyclerView.Adapter {
 
                 // Apply image.
                 if (articles.getJSONObject(position).has("photoList")) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(articles.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c()).j()).into(holder.imageView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(articles.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(holder.imageView);
                 } else {
                     // Without a photo, show the image of the upper category.
                     ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(
                             ImageUrlHelper.categoryImageUrl(articles.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))
-                    ).c()).j()).into(holder.imageView);
+                    ).centerCrop()).dontAnimate()).into(holder.imageView);
                 }
             }
 
@@ -102,7 +102,7 @@ public final class HomePushAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Return an adapted item view.
-        View headItemView = LayoutInflate.inflate(parent, R.layout.home_push_data, parent, false);
+        View headItemView = ViewUtils.inflateView(parent, R.layout.home_push_data, parent, false);
         return new HeadViewHolder(headItemView);
     }
 

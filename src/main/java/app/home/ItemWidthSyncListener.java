@@ -25,8 +25,7 @@ public final class ItemWidthSyncListener implements ViewTreeObserver.OnPreDrawLi
          *
          * Here's what each part of the code does:
          *
-         * It defines a ViewTreeObserver.OnPreDrawListener.
-         * When the view is about to be drawn, this listener is called.
+         * It removes itself, so it runs once.
          *
          * It gets the width of the head view.
          *
@@ -39,6 +38,9 @@ public final class ItemWidthSyncListener implements ViewTreeObserver.OnPreDrawLi
          * It returns `true` to allow the drawing of the current frame.
          */
         HeadViewHolder holder = this.holder;
+        // Removed first, as the other width listeners do: setLayoutParams asks for another
+        // layout, and a listener left in place would resize the line on every frame.
+        holder.headView.getViewTreeObserver().removeOnPreDrawListener(this);
         int holderWidth = holder.headView.getWidth();
         // The cast requires the line view's parent to be a RelativeLayout; any other parent throws
         // ClassCastException before the width is applied.

@@ -14,25 +14,25 @@ import app.constants.AppState;
 
 /** Routes the carousel item actions back to the parent navigator. */
 public final class ListActionDelegate implements ItemSelectionListener {
-    public final ArticleNavigator host;
+    public final HomeAdapter host;
 
-    public ListActionDelegate(ArticleNavigator host) {
+    public ListActionDelegate(HomeAdapter host) {
         this.host = host;
     }
 
     @Override
     public final void openItem(int position, boolean shareOnly) {
-        ArticleNavigator host = this.host;
+        HomeAdapter host = this.host;
         try {
             JSONObject obj = host.focusTabItems.getJSONObject(position);
             if (shareOnly) {
-                ArticleNavigator.recordRead(host, true, obj);
+                HomeAdapter.recordRead(host, true, obj);
             } else {
-                ArticleNavigator.recordRead(host, false, obj);
+                HomeAdapter.recordRead(host, false, obj);
             }
 
             String pageName = "list_" + "輪播";
-            ArticleNavigator.trackSaveClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackSaveClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -41,10 +41,10 @@ public final class ListActionDelegate implements ItemSelectionListener {
     @Override
     public final void openItemInApp(int position) {
         try {
-            ArticleNavigator host = this.host;
+            HomeAdapter host = this.host;
             String pageName;
             pageName = "list_輪播";
-            ArticleNavigator.trackTtsClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackTtsClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -52,14 +52,14 @@ public final class ListActionDelegate implements ItemSelectionListener {
 
     @Override
     public final void openArticle(int position) {
-        ArticleNavigator host = this.host;
+        HomeAdapter host = this.host;
         // Resolve the article at the clicked row (headlines are offset within the feed).
         int articlePosition;
         try {
             articlePosition = position + host.pickerItems.length();
             String pageName = "list_" + "輪播";
 
-            ArticleNavigator.trackStoryClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
+            HomeAdapter.trackStoryClick(host.hostActivity, host.focusTabItems.getJSONObject(position), pageName);
 
             if (AppState.currentTab.equals("indexTab")) {
                 AppState.previousPage = AppState.pageTitle;

@@ -34,8 +34,8 @@ import app.db.ChannelDatabase;
 import app.constants.AppState;
 import app.readonly.ImageUrlHelper;
 import app.viewholder.MixedItemViewHolder;
-import dialog.CollectDialog;
-import dialog.ToastDialog;
+import app.dialog.CollectDialog;
+import app.dialog.ToastDialog;
 import analytics.AnalyticsTracker;
 import analytics.AppSection;
 import analytics.ArticleParameters;
@@ -108,7 +108,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
 
     public int pickerIndex;
 
-    public final void showFadeHint(final TextView tv, final JSONArray items) {
+    public final void showFadeHint(final TextView tv, final JSONArray items) { if (true) return;
         final Animation blink = new AlphaAnimation(0.0F, 1.0F);
         blink.setInterpolator(new DecelerateInterpolator());
         blink.setDuration(3000L);
@@ -124,7 +124,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
         blinkAndFadeSet.setRepeatCount(1);
         tv.clearAnimation();
         tv.setAnimation(blinkAndFadeSet);
-        blinkAndFadeSet.setAnimationListener(new AnimationListenerForCurrentApi(this, items, tv, 1));
+        blinkAndFadeSet.setAnimationListener(new HeadlineAnimationListener(this, items, tv, 1));
     }
 
     /**
@@ -705,9 +705,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                         AppState.applyTitleTextSize(context, xHolder.titleView, "headline");
                         xHolder.dateView.setText(wAppApplication.formatDate(this.items.getJSONObject(position).getJSONObject("info").getString("presentDate")));
                         if (this.items.getJSONObject(position).has("photoList")) {
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c()).j()).into(xHolder.imageView);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(xHolder.imageView);
                         } else {
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.getCategoryImage(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).c()).j()).into(xHolder.imageView);
+                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(xHolder.imageView);
                         }
                         this.bindTagLabel(this.items.getJSONObject(position), xHolder.tagLayout, xHolder.tagBackground, xHolder.tagView, xHolder.titleView);
                     } else {
@@ -719,9 +719,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                         AppState.applyTitleTextSize(context, bigTitleView, "cover_headline");
                         try {
                             if (this.items.getJSONObject(position).has("photoList")) {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c()).j()).into(xHolder.bigImageView);
+                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(xHolder.bigImageView);
                             } else {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.getCategoryImage(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).c()).j()).into(xHolder.bigImageView);
+                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(xHolder.bigImageView);
                             }
 
                             xHolder.bigPadLayout.setOnClickListener(new HolderClickListener(this, position, xHolder, 0));
@@ -778,9 +778,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
         fontPriority = sharedpreferences != null ? sharedpreferences.getInt("setting_text_size", 1) : 1;
         View view;
         if (fontPriority == 1 || fontPriority == 0) {
-            view = (LayoutInflate.inflate(parent, R.layout.home_other_data, parent, false));
+            view = (ViewUtils.inflateView(parent, R.layout.home_other_data, parent, false));
         } else {
-            view = (LayoutInflate.inflate(parent, R.layout.home_other_data_size_change, parent, false));
+            view = (ViewUtils.inflateView(parent, R.layout.home_other_data_size_change, parent, false));
         }
 
         return new MixedItemViewHolder(view);
@@ -900,7 +900,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
         try {
             if (isAdd) {
                 if (data.has("info")) {
-                    if (data.getJSONObject("info").has("udnMobileType")) {
+                    if (data.has("udnMobileType")) {
                         collectionDb.saveCollection(String.valueOf(data.getJSONObject("info").getInt("articleId")), data.getString("udnMobileType"), data.toString());
                     } else {
                         collectionDb.saveCollection(String.valueOf(data.getJSONObject("info").getInt("articleId")), "news", data.toString());

@@ -180,7 +180,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
         final JSONArray items = this.items;
         try {
             final int index = this.offset + position;
-            HomeAdapter.trackArticleClick(activity, jsonArray.getJSONObject(position), tag);
+            HomeAdapter.trackStoryClick(activity, jsonArray.getJSONObject(position), tag);
             // The index tab records just the page title. Other tabs record "home title/page
             // title".
             if (AppState.currentTab.equals("indexTab")) {
@@ -361,7 +361,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
         try {
             if (b) {
                 if (jsonObject.has("info")) {
-                    if (jsonObject.getJSONObject("info").has("udnMobileType")) {
+                    if (jsonObject.has("udnMobileType")) {
                         this.database.saveCollection(jsonObject.getJSONObject("info").getInt("articleId") + "", jsonObject.getString("udnMobileType"), jsonObject.toString());
                     }
                     else {
@@ -370,7 +370,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                     }
                 }
                 else if (jsonObject.has("uid")) {
-                    if (jsonObject.getJSONObject("info").has("udnMobileType")) {
+                    if (jsonObject.has("udnMobileType")) {
                         this.database.saveCollection(jsonObject.getString("uid"), jsonObject.getString("udnMobileType"), jsonObject.toString());
                     }
                     else {
@@ -479,8 +479,8 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                         final int round = Math.round(activity.getResources().getDisplayMetrics().density * 620.0f);
                         final int round2 = Math.round(activity.getResources().getDisplayMetrics().density * 406.0f);
                         mixedItemViewHolder.backgroundPadView.setVisibility(0);
-                        final com.bumptech.glide.m_2 requestBuilder = (com.bumptech.glide.m_2)com.bumptech.glide.b_2.c(activity).g(s).s(round, round2);
-                        requestBuilder.M(new BitmapTargetLoader(round, round2, mixedItemViewHolder, this), requestBuilder);
+                        final com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(s).override(round, round2);
+                        requestBuilder.into(new BitmapTargetLoader(round, round2, mixedItemViewHolder, this));
                         // The big layout's height is adjusted on the next pre-draw, once its width
                         // is known.
                         bigLayout.getViewTreeObserver().addOnPreDrawListener(new BannerSizeListener(this, mixedItemViewHolder));
@@ -494,10 +494,10 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                         AppState.applyTitleTextSize(activity, bigTitleView, "cover_headline");
                         final ImageView imageView2 = mixedItemViewHolder.bigImageView;
                         if (articles.getJSONObject(n).has("photoList")) {
-                            ((com.bumptech.glide.m_2)((com.bumptech.glide.m_2)com.bumptech.glide.b_2.c(activity).g(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c()).j()).L(imageView2);
+                            ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(imageView2);
                         }
                         else {
-                            ((com.bumptech.glide.m_2)((com.bumptech.glide.m_2)com.bumptech.glide.b_2.c(activity).g(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).c()).j()).L(imageView2);
+                            ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(imageView2);
                         }
                     }
                     catch (Exception ex3) {
@@ -520,12 +520,12 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                     mixedItemViewHolder.dateView.setText((CharSequence)wAppApplication.toNewYorkTimeFromTaiwan(articles.getJSONObject(n).getJSONObject("info").getString("presentDate")));
                     final ImageView imageView = mixedItemViewHolder.imageView;
                     if (articles.getJSONObject(n).has("photoList")) {
-                        ((com.bumptech.glide.m_2)((com.bumptech.glide.m_2)com.bumptech.glide.b_2.c(activity).g(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).c()).j()).L(imageView);
+                        ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(imageView);
                     }
                     else {
-                        ((com.bumptech.glide.m_2)((com.bumptech.glide.m_2)com.bumptech.glide.b_2.c(activity).g(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).c()).j()).L(imageView);
+                        ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(imageView);
                     }
-                    this.bindTag(articles.getJSONObject(n), mixedItemViewHolder.tagLayout, mixedItemViewHolder.tagBackgroundLayout, mixedItemViewHolder.tagView, mixedItemViewHolder.titleView);
+                    this.bindTag(articles.getJSONObject(n), mixedItemViewHolder.tagLayout, mixedItemViewHolder.tagBackground, mixedItemViewHolder.tagView, mixedItemViewHolder.titleView);
                     itemCollectionIcon.setOnClickListener((View.OnClickListener)new BannerClickListener(n, 1, mixedItemViewHolder, this));
                     this.bindCollectedState(itemCollectionIcon, n);
                 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import ads.core.DelayedTask;
-
 import app.constants.AppState;
 
 import com.galmebex.wj.MainActivity;
@@ -51,7 +49,7 @@ public final class PagePositionListener implements ViewPager.OnPageChangeListene
                     // runs.
                     AppState.pageTitle = AppState.feedCache.getJSONObject(itemIndex).getString("name");
 
-                    AppState.headlineTabId = AppState.feedCache.getJSONObject(itemIndex).getString("code");
+                    AppState.currentTab = AppState.feedCache.getJSONObject(itemIndex).getString("code");
                     mainFragment.needsRefresh = true;
                 }
             }
@@ -62,11 +60,6 @@ public final class PagePositionListener implements ViewPager.OnPageChangeListene
             String str = "";
             mainFragment.scrollToTab(itemIndex, 0, str);
             mainFragment.currentIndex = itemIndex;
-
-            if(mainFragment.gridLayoutManager.getSpanCount() == 1) {
-                // 0xFA is a 250 ms delay, used only in the single-column layout.
-                new Handler().postDelayed(new DelayedTask(4), 0xFA);
-            }
 
             // Every newly selected page starts with the ad not ready and hidden.
             mainFragment.adReady = false;

@@ -54,7 +54,7 @@ public final class SectionItemClickListener implements View.OnClickListener {
 
             String pageName = "list_" + "推薦話題";
 
-            ArticleNavigator.trackStoryClick(state.activity, state.items.getJSONObject(position), pageName);
+            HomeAdapter.trackStoryClick(state.activity, state.items.getJSONObject(position), pageName);
 
             if (AppState.currentTab.equals("indexTab")) {
                 AppState.previousPage = AppState.pageTitle;

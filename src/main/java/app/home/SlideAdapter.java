@@ -66,14 +66,14 @@ public final class SlideAdapter extends RecyclerView.Adapter {
                 // non-empty. Otherwise the category image for upperCategoryId is shown.
                 if (items.getJSONObject(position).has("entity") && items.getJSONObject(position).getJSONObject("entity").has("body") && !items.getJSONObject(position).getJSONObject("entity").getString("body").equals("")) {
 
-                    com.bumptech.glide.b_2.c(ativity).g(items.getJSONObject(position).getJSONObject("entity").getString("body")).c().j().L(heroimageView);
+                    com.bumptech.glide.Glide.with(ativity).load(items.getJSONObject(position).getJSONObject("entity").getString("body")).centerCrop().dontAnimate().into(heroimageView);
                 } else {
                     String imageUrl = items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId");
 
-                    com.bumptech.glide.b_2.c(ativity).g(ImageUrlHelper.getCategoryImageUrl(imageUrl)).c().j().L(heroimageView);
+                    com.bumptech.glide.Glide.with(ativity).load(ImageUrlHelper.categoryImageUrl(imageUrl)).centerCrop().dontAnimate().into(heroimageView);
                 }
 
-                slideitemviewholder.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderHeightListener(this, slideitemviewholder));
+                slideitemviewholder.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new SlideLayoutListener(this, slideitemviewholder));
                 slideitemviewholder.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new ListHeightListener(this, slideitemviewholder));
             }
 

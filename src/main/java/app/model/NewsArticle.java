@@ -21,15 +21,15 @@ public final class NewsArticle implements Serializable {
     // 作者
     public Author author;
     // 分集
-    public ArrayList serialList;
+    public ArrayList<SerialItem> serialList;
     // 图片列表
-    public ArrayList photoList;
+    public ArrayList<Photo> photoList;
     // 延伸阅读列表
-    public ArrayList extendList;
+    public ArrayList<ExtendLink> extendList;
     // 多媒体列表
-    public ArrayList mediaList;
+    public ArrayList<MediaItem> mediaList;
     // 标签列表
-    public ArrayList tagList;
+    public ArrayList<Tag> tagList;
 
     /*
      * Parse JSON news article to model.
@@ -59,7 +59,7 @@ public final class NewsArticle implements Serializable {
                 // 文章ID
                 if (jo_info.has("articleId")) {
                     final int id = jo_info.getInt("articleId");
-                    info.id = id;
+                    info.articleId = id;
                 }
 
                 // 提供者
@@ -77,7 +77,7 @@ public final class NewsArticle implements Serializable {
                 // 记者姓名
                 if (jo_info.has("reporter")) {
                     final String reporter = jo_info.getString("reporter");
-                    info.reporter = reporter;
+                    info.author = reporter;
                 }
 
                 // 大分类ID
@@ -161,7 +161,7 @@ public final class NewsArticle implements Serializable {
                 // 呈现日期
                 if (jo_info.has("presentDate")) {
                     final String presentDate = jo_info.getString("presentDate");
-                    info.presentDate = presentDate;
+                    info.publicationDate = presentDate;
                 }
 
                 // 撰写日期
@@ -202,7 +202,7 @@ public final class NewsArticle implements Serializable {
                 // 网址
                 if (jo_info.has("url")) {
                     final String url = jo_info.getString("url");
-                    info.uri = url;
+                    info.url = url;
                 }
 
                 // 离线时间
@@ -597,7 +597,7 @@ public final class NewsArticle implements Serializable {
             // 从 extend1 最后两段取得小分类 ID 与新闻 ID
             if (jo.has("extend1")) {
 
-                info.uri = jo.getString("extend1");
+                info.url = jo.getString("extend1");
                 // Example: "news/12/345" splits into [news, 12, 345], giving categoryId 12 and id
                 // 345. split drops trailing empty pieces, so "news/12/345/" gives the same result.
                 // "345" alone has one piece and leaves both IDs at -1.
@@ -619,7 +619,7 @@ public final class NewsArticle implements Serializable {
                 b.headline = jo.getString("message");
                 result.entity = b;
             }
-            info.id = id;
+            info.articleId = id;
             info.categoryId = categoryid;
             // A failure earlier in the try block skips this line, leaving info null.
             result.info = info;
@@ -650,10 +650,10 @@ public final class NewsArticle implements Serializable {
 
                 // Int fields are always written, including 0 defaults. org.json drops a key whose
                 // value is null, so null strings are left out, and parse leaves them null.
-                jo_info.put("articleId", info.id);
+                jo_info.put("articleId", info.articleId);
                 jo_info.put("provider", info.provider);
                 jo_info.put("sourceName", info.sourceName);
-                jo_info.put("reporter", info.reporter);
+                jo_info.put("reporter", info.author);
                 jo_info.put("upperCategoryId", info.upperCategoryId);
                 jo_info.put("upperCategoryName", info.upperCategoryName);
                 jo_info.put("categoryId", info.categoryId);
@@ -668,14 +668,14 @@ public final class NewsArticle implements Serializable {
                 jo_info.put("categoryName", info.categoryName);
                 jo_info.put("newsCategoryName", info.categoryNameE);
                 jo_info.put("publishTime", info.publishTime);
-                jo_info.put("presentDate", info.presentDate);
+                jo_info.put("presentDate", info.publicationDate);
                 jo_info.put("postDate", info.postDate);
                 jo_info.put("weight", info.weight);
                 jo_info.put("duration", info.duration);
                 jo_info.put("comId", info.comId);
                 jo_info.put("newsGPS", info.newsGPS);
                 jo_info.put("senderGPS", info.senderGPS);
-                jo_info.put("url", info.uri);
+                jo_info.put("url", info.url);
                 jo_info.put("offlineTime", info.offlineTime);
                 jo_info.put("docType", info.docType);
                 jo_info.put("choice", info.choice);
@@ -932,14 +932,14 @@ public final class NewsArticle implements Serializable {
     /*
      * Get the tag list of article.
      */
-    public final ArrayList getTagList() {
+    public final ArrayList<Tag> getTagList() {
         return tagList;
     }
 
     /*
      * Get the photo list of article.
      */
-    public final ArrayList getPhotoList() {
+    public final ArrayList<Photo> getPhotoList() {
         return photoList;
     }
 }

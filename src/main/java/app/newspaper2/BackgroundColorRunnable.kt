@@ -7,7 +7,7 @@ import com.galmebex.wj.R
  * type 0 whitens the top bar, 1 the bottom bar, and any other value the middle area.
  * requireContext throws if the fragment is detached when this runs.
  */
-class BackgroundColorRunnable(private val type: Int, private val fragment: PaperViewPagerFragment) : Runnable {
+class BackgroundColorRunnable(private val fragment: PaperViewPagerFragment, private val type: Int) : Runnable {
     override fun run() {
         val b = fragment
         val t = type

@@ -1,8 +1,9 @@
 package app.newspaper2
 
 import app.newspaper.Error
+import app.newspaper.PaperCategory
 import app.newspaper.Success
-import app.state.LoadState
+import app.paperapi.LoadState
 
 /**
  * Success clears errorMessage and Error sets it, while any other result leaves errorMessage
@@ -13,7 +14,8 @@ internal suspend fun PaperCategoryViewModel.loadCategoryList() {
         is Success -> {
             errorMessage.value = null
             status.value = LoadState.DONE
-            categories.value = result.data
+            @Suppress("UNCHECKED_CAST")
+            categories.value = result.data as List<PaperCategory>?
         }
         is Error -> {
             result.toString()

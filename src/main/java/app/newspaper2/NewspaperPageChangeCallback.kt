@@ -101,7 +101,7 @@ class NewspaperPageChangeCallback(val fragment: PaperViewPagerFragment) : ViewPa
                 // arguments43 holds keys and arguments44 their values, so every add must be made
                 // in pairs and in the same order.
                 var arguments43 = ArrayList<String>()
-                var arguments44 = ArrayList<String>()
+                var arguments44 = ArrayList<String?>()
                 var cache = app.constants.AppState.cachedArticles;
 
                 arguments43.add("screen_name")

@@ -16,7 +16,7 @@ import analytics.SpecificParameters
  * mode true hides both bars and false shows them. Nothing animates while barAnimationDisabled is
  * set, but a pending zoom event is still logged.
  */
-class PaperBarAnimator(private val fragment: PaperViewPagerFragment) {
+class PaperBarAnimator(val fragment: PaperViewPagerFragment) {
     fun animateBars(mode: Boolean) {
         val b = fragment
         if (mode) {
@@ -67,7 +67,7 @@ class PaperBarAnimator(private val fragment: PaperViewPagerFragment) {
             }
         }
         // The zoom event is logged once, then the flag is cleared
-        if (b.zoomEventPending) {
+        if (b.isPageSelected) {
             if (mode || !mode) {
 
                 // requireContext sits outside the try, so a detached fragment throws here instead
@@ -82,9 +82,9 @@ class PaperBarAnimator(private val fragment: PaperViewPagerFragment) {
                         ""
                     )
                     val articleParameters = ArticleParameters(
-                        contentId = 1920,
-                        contentType = "",
-                        contentCreateTime = wAppApplication.toNewYorkDateTime(b.paperPageId)
+                        channelType = 1920,
+                        videoTitle = "",
+                        audioDuration = wAppApplication.toNewYorkDateTime(b.paperPageId)
                     )
                     AnalyticsTracker.logEvent(
                         context,
@@ -107,7 +107,7 @@ class PaperBarAnimator(private val fragment: PaperViewPagerFragment) {
                 }
             }
             // Cleared even when logging throws, so a failed zoom event is never retried.
-            b.zoomEventPending = false
+            b.isPageSelected = false
         }
     }
 }

@@ -6,12 +6,13 @@ import app.newspaper.Error
 import app.newspaper.LoadResult
 import app.newspaper.PaperCategory
 import app.newspaper.Success
-import app.state.ApiHolder
-import app.state.LoadState
-import app.livedata.MutableLiveData2
+import app.paperapi.ApiHolder
+import app.paperapi.LoadState
+import app.viewmodel.MutableLiveData2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /**
  * scope runs on the main dispatcher under job, so cancelling job in onCleared stops every
@@ -47,6 +48,10 @@ class PaperCategoryViewModel : ViewModel() {
             e.message
             Error(e)
         }
+    }
+
+    fun loadCategories() {
+        scope.launch { loadCategoryList() }
     }
 
     override fun onCleared() {

@@ -48,15 +48,15 @@ class PaperClickListener(private val type: Int, private val fragment: PaperViewP
                             ""
                     )
                     val articleParameters = ArticleParameters(
-                            contentId = 1920,
-                            contentType = "",
-                            contentCreateTime = ""
+                            channelType = 1920,
+                            videoTitle = "",
+                            audioDuration = ""
                     )
                     AnalyticsTracker.logEvent(
                             context2,
                             EventAction.screen_view,
                             EventCategory.menu_event,
-                            AnalyticsSite,
+                            AnalyticsSite.MY_NEWSPAPER,
                             AppSection.app_newspaper,
                             NewspaperAppNewspaperEvent(b.paperCategory, b.paperName, b.pageId, b.pageName),
                             commonParameters,
@@ -140,9 +140,9 @@ class PaperClickListener(private val type: Int, private val fragment: PaperViewP
                             ""
                     )
                     val articleParameters = ArticleParameters(
-                            contentId = 1920,
-                            contentType = "",
-                            contentCreateTime = ""
+                            channelType = 1920,
+                            videoTitle = "",
+                            audioDuration = ""
                     )
                     AnalyticsTracker.logEvent(
                             context2,

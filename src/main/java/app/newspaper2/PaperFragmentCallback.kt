@@ -11,7 +11,7 @@ import analytics.SpecificParameters
 import app.constants.AppState
 import app.newspaper.NewsPaperData
 import app.newspaper.PaperCategory
-import app.network.NetworkStatus
+import network.NetworkStatus
 import com.galmebex.wj.wAppApplication
 import paper.viewer.PaperFragment
 import java.util.ArrayList
@@ -128,7 +128,7 @@ class PaperFragmentCallback(private val type: Int, private val fragment: PaperVi
                     // For example, page id A3 named Sports gives "A3-Sports", and a null element
                     // gives "null-null". An index out of range throws here, but the catch only
                     // prints it, so the page change below still runs.
-                    val pageId = "${b.paperList[t]?.getPageId()}-${b.paperList[t]?.getPageName()}"
+                    val pageId = "${b.paperList[t]?.pageId}-${b.paperList[t]?.pageName}"
                     val paperPageId = b.paperPageId
                     val specificParameters = SpecificParameters(
                             "",
@@ -197,7 +197,7 @@ class PaperFragmentCallback(private val type: Int, private val fragment: PaperVi
                 val b = fragment
                 // Gives the PaperFragment a PaperBarAnimator so it can hide or show the bars.
                 val t = p1 as PaperFragment
-                t.barListener = PaperBarAnimator(b)
+                t.zoomListener = PaperBarAnimator(b)
             }
         }
     }

@@ -29,9 +29,10 @@ import com.galmebex.wj.R
 import com.galmebex.wj.wAppApplication
 import app.constants.AppState
 import app.binding.NewspaperBaseBinding
-import dialog.ToastDialog
-import livedata.MutableLiveData2
+import app.dialog.ToastDialog
+import app.viewmodel.MutableLiveData2
 import network.NetworkStateLiveData
+import network.NetworkStatus
 import app.newspaper.DateItem
 import app.newspaper.NewsPaperData
 import app.newspaper.PaperCategory
@@ -90,6 +91,11 @@ class PaperViewPagerFragment : Fragment() {
     var forLoopCount = 0
     var pagePosition = 0
     var analyticsScreenName: String = "temp_FA_paper_pageView"
+    var pendingPosition = 0
+    var unusedCounter = 0
+    var unusedIndex = 0
+    var isPageSelected = false
+    var barAnimationDisabled = false
 
     fun trackPaperView(screentoSend: String) {
         // Analytics failures are caught, so logging can never interrupt viewing a page.
@@ -97,40 +103,40 @@ class PaperViewPagerFragment : Fragment() {
             val specificParameters = SpecificParameters(
                 "",
                 term = screentoSend,
-                affiliation = "",
-                uds1 = "",
-                uds2 = ""
+                searchTerm = "",
+                action = "",
+                fontSize = ""
             )
 
             val articleParameters = ArticleParameters(
-                mediaContentType = 1920,
-                agency = "",
-                articlePublishedTime = ""
+                channelType = 1920,
+                videoTitle = "",
+                audioDuration = ""
             )
 
             val newspaperEvent = NewspaperEvent(
-                newspaperTitle = paperName,
-                issuesDate = paperDate,
+                paperName = paperName,
+                faPaperDate = paperDate,
                 pageId = pageId,
                 pageName = pageName
             )
 
             val appNewspaperEvent = NewspaperAppNewspaperEvent(
-                categoryId = paperCategory,
-                categoryName = paperName,
+                faPaperCode = paperCategory,
+                paperName = paperName,
                 pageId = pageId,
                 pageName = pageName
             )
 
             AnalyticsTracker.logEventWithPreviousPage(
                 context = requireContext(),
-                eventAction = EventAction.click_item,
+                eventName = EventAction.click_item,
                 eventCategory = EventCategory.newspaper_event,
-                newspaperEvent = newspaperEvent,
+                screenView = newspaperEvent,
                 appSection = AppSection.app_newspaper,
-                appNewspaperEvent = appNewspaperEvent,
-                specificParameters = specificParameters,
-                articleParameters = articleParameters,
+                category = appNewspaperEvent,
+                specificParams = specificParameters,
+                articleParams = articleParameters,
                 null
             )
         } catch (d: Exception) {
@@ -170,42 +176,42 @@ class PaperViewPagerFragment : Fragment() {
             val specificParameters = SpecificParameters(
                 "",
                 term = param,
-                affiliation = "",
-                uds1 = "",
-                uds2 = ""
+                searchTerm = "",
+                action = "",
+                fontSize = ""
             )
 
             // Unlike trackPaperView, this sends the page publish time, converted through
             // toNewYorkDateTime.
             val articleParameters = ArticleParameters(
-                mediaContentType = 1920,
-                agency = "",
-                articlePublishedTime = wAppApplication.toNewYorkDateTime(paperPageId)
+                channelType = 1920,
+                videoTitle = "",
+                audioDuration = wAppApplication.toNewYorkDateTime(paperPageId)
             )
 
             val newspaperEvent = NewspaperEvent(
-                newspaperTitle = paperName,
-                issuesDate = paperDate,
+                paperName = paperName,
+                faPaperDate = paperDate,
                 pageId = pageId,
                 pageName = pageName
             )
 
             val appNewspaperEvent = NewspaperAppNewspaperEvent(
-                categoryId = paperCategory,
-                categoryName = paperName,
+                faPaperCode = paperCategory,
+                paperName = paperName,
                 pageId = pageId,
                 pageName = pageName
             )
 
             AnalyticsTracker.logEventWithPreviousPage(
                 context = requireContext(),
-                eventAction = EventAction.click_item,
+                eventName = EventAction.click_item,
                 eventCategory = EventCategory.newspaper_event,
-                newspaperEvent = newspaperEvent,
+                screenView = newspaperEvent,
                 appSection = AppSection.app_newspaper,
-                appNewspaperEvent = appNewspaperEvent,
-                specificParameters = specificParameters,
-                articleParameters = articleParameters,
+                category = appNewspaperEvent,
+                specificParams = specificParameters,
+                articleParams = articleParameters,
                 null
             )
         } catch (e: Exception) {
@@ -322,7 +328,7 @@ class PaperViewPagerFragment : Fragment() {
         if (defaultMenuList.isEmpty()) {
             paperAreaListViewModel.loadCategories()
             paperAreaListViewModel.categories.observe(viewLifecycleOwner) { list ->
-                AppState.menuList = list as ArrayList<PaperCategory>
+                AppState.menuList = list as? ArrayList<PaperCategory> ?: return@observe
                 defaultMenuList.clear()
                 defaultMenuList.addAll(list)
                 forLoop = 0
@@ -349,8 +355,9 @@ class PaperViewPagerFragment : Fragment() {
 
         paperViewModel.papers.observe(viewLifecycleOwner) { paper ->
 
-            if (paper.isNotEmpty()) {
+            if (!paper.isNullOrEmpty()) {
                 paperList = paper
+                binding.viewPagerPaper.adapter = PaperPagerAdapter(requireActivity(), ArrayList(paper), PaperFragmentCallback(4, this))
 
                 // 顯示第一頁
                 binding.viewPagerPaper.currentItem = 0
@@ -360,18 +367,22 @@ class PaperViewPagerFragment : Fragment() {
     }
 
 
+    fun setupViewModelObservers() = observeViewModels()
+
+    fun setupBackButton() = setupClickListeners()
+
     fun setupClickListeners() {
-        // Each button gives PaperClickListener its own code: 0 previous, 1 next, 2 share, 3 sort,
+        // Each button gives PaperClickListener its own code: 0 sort, 1 share, 2 date, 3 all pages,
         // 4 home.
-        btn_paper_navigate_to_home.setOnClickListener(PaperClickListener(this, 4))
-        binding.btnPaperShare.setOnClickListener(PaperClickListener(this, 2))
+        btn_paper_navigate_to_home.setOnClickListener(PaperClickListener(4, this))
+        binding.btnPaperShare.setOnClickListener(PaperClickListener(1, this))
         setupSortButton()
         if (defaultMenuList.isEmpty()) {
             // observe viewpager2 swipe event
             binding.viewPagerPaper.registerOnPageChangeCallback(NewspaperPageChangeCallback(this))
         }
-        binding.btnPaperPrevious.setOnClickListener(PaperClickListener(this, 0))
-        binding.btnPaperNext.setOnClickListener(PaperClickListener(this, 1))
+        binding.btnPaperSelectTime.setOnClickListener(PaperClickListener(2, this))
+        binding.btnPaperButton.setOnClickListener(PaperClickListener(3, this))
     }
 
     fun showNetworkError() {
@@ -484,7 +495,7 @@ class PaperViewPagerFragment : Fragment() {
 
     fun setupSortButton() {
         try {
-            binding.btnPaperSort.setOnClickListener(PaperClickListener(this, 3))
+            binding.btnPaperSort.setOnClickListener(PaperClickListener(0, this))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -522,31 +533,31 @@ class PaperViewPagerFragment : Fragment() {
                 val specificParameters = SpecificParameters(
                     "",
                     term = categoryName,
-                    affiliation = "",
-                    uds1 = "",
-                    uds2 = ""
+                    searchTerm = "",
+                    action = "",
+                    fontSize = ""
                 )
 
                 val articleParameters = ArticleParameters(
-                    mediaContentType = 1920,
-                    agency = "",
-                    articlePublishedTime = ""
+                    channelType = 1920,
+                    videoTitle = "",
+                    audioDuration = ""
                 )
 
                 AnalyticsTracker.logEventWithPreviousPage(
                     context = requireContext(),
-                    eventAction = EventAction.click_channel,
+                    eventName = EventAction.click_channel,
                     eventCategory = EventCategory.menu_event,
-                    newspaperEvent = MenuEventParameters,
+                    screenView = MenuEventParameters,
                     appSection = AppSection.app_newspaper,
-                    appNewspaperEvent = NewspaperAppNewspaperEvent(
-                        categoryId = categoryCode,
-                        categoryName = categoryName,
+                    category = NewspaperAppNewspaperEvent(
+                        faPaperCode = categoryCode,
+                        paperName = categoryName,
                         pageId = pageId,
                         pageName = pageName
                     ),
-                    specificParameters = specificParameters,
-                    articleParameters = articleParameters,
+                    specificParams = specificParameters,
+                    articleParams = articleParameters,
                     null
                 )
             } catch (e: Exception) {
@@ -601,15 +612,11 @@ class PaperViewPagerFragment : Fragment() {
         try {
             // Clearing the listeners stops destroyed views from holding references to this
             // fragment.
-            binding.btnPaperClose.setOnClickListener(null)
-            binding.btnPaperFirstPage.setOnClickListener(null)
-            binding.btnPaperLastPage.setOnClickListener(null)
-            binding.paperPageIndicator.setOnClickListener(null)
             btn_paper_navigate_to_home.setOnClickListener(null)
             binding.btnPaperShare.setOnClickListener(null)
             binding.btnPaperSort.setOnClickListener(null)
-            binding.btnPaperPrevious.setOnClickListener(null)
-            binding.btnPaperNext.setOnClickListener(null)
+            binding.btnPaperSelectTime.setOnClickListener(null)
+            binding.btnPaperButton.setOnClickListener(null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -626,10 +633,10 @@ class PaperViewPagerFragment : Fragment() {
         // Loading and listeners are set up only while connected. Each change back to connected
         // runs setup again, and the guards in observeViewModels and setupClickListeners stop
         // duplicate observers.
-        val networkState: LiveData<Boolean> = NetworkStateLiveData(requireContext())
+        val networkState: LiveData<NetworkStatus> = NetworkStateLiveData(requireContext())
         networkState.observe(viewLifecycleOwner) { isConnected ->
             // 有網路時載入資料並設定按鈕，否則顯示錯誤
-            if (isConnected) {
+            if (isConnected.connected) {
                 observeViewModels()
                 setupClickListeners()
             } else {

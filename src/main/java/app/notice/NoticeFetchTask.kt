@@ -28,7 +28,7 @@ class NoticeFetchTask constructor(
                     .build()
                 try {
                     val response = client.newCall(request).execute()
-                    val body = response.body()
+                    val body = response.body
                     if (body != null) {
                         val string = body.string()
                         val json = JSONObject(string)

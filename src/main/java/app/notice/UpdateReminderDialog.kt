@@ -24,8 +24,8 @@ import java.util.Date
 import org.json.JSONObject
 
 class UpdateReminderDialog : DialogFragment() {
-    @JvmField var fragmentManager: FragmentManager? = null
-    @JvmField var tag: String? = null
+    @JvmField var manager: FragmentManager? = null
+    @JvmField var dialogTag: String? = null
     @JvmField var context: Context? = null
     @JvmField var currentVersionCode = 0
     @JvmField var title: String? = null
@@ -52,8 +52,8 @@ class UpdateReminderDialog : DialogFragment() {
 
     override fun show(fragmentManager: FragmentManager, tag: String?) {
         try {
-            this.fragmentManager = fragmentManager
-            this.tag = tag
+            this.manager = fragmentManager
+            this.dialogTag = tag
 
             // This needs the caller-set context field, not getContext(); without it show() does
             // nothing.
@@ -241,12 +241,12 @@ class UpdateReminderDialog : DialogFragment() {
             val view = hostActivity.layoutInflater
                 .inflate(R.layout.dialog_update_reminder_module, null)
 
-            val titleView = view.findViewById<TextView>(R.id.reminder_title)
-            val contentView = view.findViewById<TextView>(R.id.reminder_content)
-            val coverLayout = view.findViewById<LinearLayout>(R.id.reminder_cover_layout)
+            val titleView = view.findViewById<TextView>(R.id.reminder_title)!!
+            val contentView = view.findViewById<TextView>(R.id.reminder_content)!!
+            val coverLayout = view.findViewById<LinearLayout>(R.id.reminder_cover_layout)!!
 
             try {
-                val iconView = view.findViewById<ImageView>(R.id.reminder_icon)
+                val iconView = view.findViewById<ImageView>(R.id.reminder_icon)!!
                 var iconRes = 0
                 try {
                     // 0 means the app declares no icon, and the view keeps its layout default.
@@ -470,7 +470,7 @@ class UpdateReminderDialog : DialogFragment() {
 
         // Shows the dialog directly, without running the update check in show().
         @JvmStatic
-        fun showNow(dialog: UpdateReminderDialog, manager: FragmentManager, tag: String?) {
+        fun showDialog(dialog: UpdateReminderDialog, manager: FragmentManager, tag: String?) {
             dialog.superShow(manager, tag)
         }
 

@@ -34,13 +34,13 @@ class PaperAdapter (
 
                     Glide.with(binding.root)
                         .load(model.getImagePath())
-                        .S()
+                        .dontAnimate()
                         .override(171, 300)
-                        .t(R.mipmap.og_image)
-                        .h(R.mipmap.og_image)
+                        .placeholder(R.mipmap.og_image)
+                        .error(R.mipmap.og_image)
                         .into(binding.imageView)
 
-                    val vStroke = holder.itemView.findViewById<View>(R.id.v_stroke)
+                    val vStroke = holder.itemView.findViewById<View>(R.id.v_stroke)!!
 
                     holder.itemView.setOnClickListener {
                         // The click reports the item and the position this row was bound at.

@@ -12,6 +12,6 @@ class PaperDiffCallback : DiffUtil.ItemCallback<NewsPaperData>() {
 
     override fun areContentsTheSame(oldItem: NewsPaperData, newItem: NewsPaperData): Boolean {
         // Rows with equal ids count as unchanged and are not rebound, even if other fields differ.
-        return oldItem.getId() == newItem.getId()
+        return oldItem.id == newItem.id
     }
 }

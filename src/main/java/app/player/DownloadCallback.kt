@@ -1,6 +1,5 @@
 package app.player
 
-import app.ads2.MultiDispatcher
 import app.callback.DownloadObserver
 import app.download.AdLoadListener
 import app.readonly.ImageUrlHelper
@@ -77,8 +76,7 @@ class DownloadCallback(
                             articleId = redirectTarget,
                             mode = 0
                         )
-                        val retryResponse = MultiDispatcher(0)
-                        PlayerHolder.pendingRequest = AdLoadListener(retryCallback, retryResponse)
+                        PlayerHolder.pendingRequest = AdLoadListener(retryCallback)
                     }
                     else -> {
                         // Every other status is reported as a failure that carries the code.

@@ -12,6 +12,7 @@ abstract class PlayerHolder {
         var isInitialized: Boolean = false
 
         // Reuses the shared player unless it is in an error or end state.
+        @JvmStatic
         fun getPlayer(): SharedMediaPlayer {
             if (SharedMediaPlayer.instance != null) {
                 val state = SharedMediaPlayer.instance!!.listener

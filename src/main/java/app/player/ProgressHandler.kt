@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.galmebex.wj.wAppApplication
 
-internal class ProgressHandler(private val controller: TtsPlayerController) : Handler() {
+class ProgressHandler(private val controller: TtsPlayerController) : Handler() {
     var lastPosition: Int = 0
 
     override fun handleMessage(msg: Message) {

@@ -2,7 +2,7 @@ package app.player
 
 import android.widget.SeekBar
 
-internal class ProgressSeekListener(private val controller: TtsPlayerController) :
+class ProgressSeekListener(private val controller: TtsPlayerController) :
     SeekBar.OnSeekBarChangeListener {
 
     var seekPosition = 0

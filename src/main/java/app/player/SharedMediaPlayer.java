@@ -10,4 +10,8 @@ public final class SharedMediaPlayer extends MediaPlayer {
     public volatile static SharedMediaPlayer instance = null;
     public PlaybackState listener;
 
+    // The shared player, or a new one when it is in the ERROR or END state.
+    public static SharedMediaPlayer getInstance() {
+        return PlayerHolder.getPlayer();
+    }
 }

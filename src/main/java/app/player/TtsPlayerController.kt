@@ -11,15 +11,15 @@ import android.os.Build
 import android.os.Handler
 import android.widget.SeekBar
 import android.widget.Toast
-import androidx.core.graphics.a_2
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.ads2.MultiDispatcher
 import app.article.ArticleItem
 import app.browser.ui.PlaybackCallback
 import app.callback.DownloadObserver
 import app.config.TtsConfig
 import app.download.AdLoadListener
 import app.state.PlayerFlags
+import com.galmebex.tts.ttsplayermodel.HeadsetButtonReceiver
 import com.galmebex.tts.ttsplayermodel.TTSPlayerService
 import com.galmebex.wj.wAppApplication
 import java.io.ByteArrayOutputStream
@@ -30,13 +30,14 @@ import java.util.Objects
  * Single shared controller that drives TTSPlayerService through intents carrying a
  * "tts_udn_service_command_key" command and mirrors each change as a local broadcast.
  */
-class TtsPlayerController {
+class TtsPlayerController : HeadsetButtonReceiver.Listener {
 
     var appContext: Context? = null
-    var progressSeekBar: SeekBar? = null
-    var application: wAppApplication? = null
-    var isContentReady: Boolean = false
-    var playbackCallback: PlaybackCallback? = null
+    @JvmField var seekBar: SeekBar? = null
+    @JvmField var cachedApp: wAppApplication? = null
+    // True while the seek bar is being dragged.
+    var isReady: Boolean = false
+    var listener: PlaybackCallback? = null
     var appSettings: wAppApplication? = null
     var playlist: ArrayList<ArticleItem>? = null
     var currentIndex: Int = -1
@@ -50,8 +51,16 @@ class TtsPlayerController {
     var largeIcon: Bitmap? = null
     var iconUrl: String = ""
     var isPrepared: Boolean = false
-    var playbackSpeed: Float = 1.0f
+    @JvmField var playbackSpeed: Float = 1.0f
     var downloadError: Int = 0
+    // The last whole second of playback that was broadcast as media_action_progress.
+    var lastCode: Int = -1
+    // Sound played just before auto-next moves on (a SoundPool id; none is loaded).
+    var pendingCount: Int = 0
+    // Single play: a finished article is not followed by the next one, as if playback had stopped.
+    var singlePlay: Boolean = false
+    val isStopped: Boolean get() = singlePlay
+    private var status: Int = 0
     lateinit var ttsMediaPlayer: SharedMediaPlayer
     val handler: ProgressHandler
     val ttsServiceCallback: TtsMediaCallback
@@ -70,7 +79,7 @@ class TtsPlayerController {
     }
 
     // Applies the current playback speed; a player that is not playing stays paused.
-    fun pauseAudio(mediaPlayer: MediaPlayer?) {
+    fun pausePlayer(mediaPlayer: MediaPlayer?) {
         // If the shared player throws, the same speed change is tried on the passed-in player. A
         // null argument is skipped.
         try {
@@ -104,11 +113,11 @@ class TtsPlayerController {
     fun closeService() {
         val playIntent = Intent(appContext, TTSPlayerService::class.java)
         playIntent.putExtra("tts_udn_service_command_key", "tts_udn_service_command_close")
-        // On API 26 and up the intent goes through a_2.u, below that through startService. Both
+        // On API 26 and up the intent goes through startForegroundService, below that through startService. Both
         // are skipped when appContext is null.
         if (Build.VERSION.SDK_INT >= 26) {
             if (appContext != null) {
-                a_2.u(appContext!!, playIntent)
+                ContextCompat.startForegroundService(appContext!!, playIntent)
             }
         } else {
             if (appContext != null) {
@@ -125,13 +134,29 @@ class TtsPlayerController {
     /**
      * Any exception from the player reads as not playing.
      */
-    fun isPlaying(): Boolean {
+    val isPlaying: Boolean get() {
         try {
             return ttsMediaPlayer.isPlaying
         } catch (e2: Exception) {
             e2.printStackTrace()
             return false
         }
+    }
+
+    // Headset button and the notification's play button: play or pause.
+    override fun onSingleClick() {
+        if (isPlaying) pauseService() else resume()
+    }
+
+    override fun onDoubleClick() = playNext()
+
+    override fun onTripleClick() = playPrevious()
+
+    /**
+     * The service reports how playback ended; STATUS_COMPLETED means the article played to its end.
+     */
+    fun setStatus(status: Int) {
+        this.status = status
     }
 
     /**
@@ -155,12 +180,12 @@ class TtsPlayerController {
         }
     }
 
-    fun pause() {
+    fun pauseService() {
         val intent = Intent(appContext, TTSPlayerService::class.java)
         intent.putExtra("tts_udn_service_command_key", "tts_udn_service_command_pause")
         if (Build.VERSION.SDK_INT >= 26) {
             if (appContext != null) {
-                a_2.u(appContext!!, intent)
+                ContextCompat.startForegroundService(appContext!!, intent)
             }
         } else {
             if (appContext != null) {
@@ -253,15 +278,14 @@ class TtsPlayerController {
                         val articleId = currentArticle!!.articleId
                         val observer = DownloadObserver(27, this, path)
                         val downloadCallback = DownloadCallback(cachedFile, observer, requestCookie, categoryId, articleId, 1)
-                        val dispatcher = MultiDispatcher(0)
                         // The request is kept in PlayerHolder so a later call can cancel it.
-                        PlayerHolder.pendingRequest = AdLoadListener(downloadCallback, dispatcher)
+                        PlayerHolder.pendingRequest = AdLoadListener(downloadCallback)
                         return
                     }
                     // A second request while a download is running cancels it.
                     val downloadRequest = PlayerHolder.pendingRequest
                     if (downloadRequest != null) {
-                        downloadRequest.dispatcher.call.cancel()
+                        downloadRequest.call.cancel()
                     }
                     // Cleared after cancelling so the next call starts a fresh download.
                     isDownloading = false
@@ -274,7 +298,7 @@ class TtsPlayerController {
      * Does nothing without a current article. The empty-string test always passes, so both id
      * checks always run.
      */
-    fun resumePlaying() {
+    fun resume() {
         if (currentArticle != null) {
             if ("".equals("", false)) {
                 if (currentArticle?.categoryId.equals("", false)) return
@@ -284,7 +308,7 @@ class TtsPlayerController {
             playIntent.putExtra("tts_udn_service_command_key", "tts_udn_service_command_play")
             if (Build.VERSION.SDK_INT >= 26) {
                 if (appContext != null) {
-                    a_2.u(appContext!!, playIntent)
+                    ContextCompat.startForegroundService(appContext!!, playIntent)
                 }
             } else {
                 if (appContext != null) {
@@ -303,7 +327,7 @@ class TtsPlayerController {
      * Order: media_action_stop_before is broadcast, then the service is stopped, then the progress
      * messages are removed and the seek bar update is posted.
      */
-    fun stop(type: String) {
+    fun stopPlayback(type: String) {
         if (appSettings != null) {
             val nStop1 = Intent()
             nStop1.setAction("media_action_stop_before")
@@ -313,7 +337,7 @@ class TtsPlayerController {
         playIntent.putExtra("tts_udn_service_command_key", "tts_udn_service_command_stop")
         if (Build.VERSION.SDK_INT >= 26) {
             if (appContext != null) {
-                a_2.u(appContext!!, playIntent)
+                ContextCompat.startForegroundService(appContext!!, playIntent)
             }
         } else {
             if (appContext != null) {
@@ -324,9 +348,9 @@ class TtsPlayerController {
             handler.removeMessages(MSG_PROGRESS)
         }
         handler.removeMessages(MSG_PROGRESS_SECONDARY)
-        if (progressSeekBar != null) {
+        if (seekBar != null) {
             // Posted through the seek bar so the runnable runs on that view's thread.
-            progressSeekBar!!.post(PlayerRunnable(this, 0))
+            seekBar!!.post(PlayerRunnable(this, 0))
         }
         // NO_STOP_CALLBACK suppresses the final media_action_stop. Track switching uses it so
         // listeners see only next or previous.
@@ -350,7 +374,7 @@ class TtsPlayerController {
             if (nextArticle != null) {
                 currentArticle = nextArticle
                 selectedIndex = currentIndex + 1
-                stop(NO_STOP_CALLBACK)
+                stopPlayback(NO_STOP_CALLBACK)
                 playArticle(nextArticle)
                 // Incremented only after playArticle has started the new item.
                 currentIndex++
@@ -373,7 +397,7 @@ class TtsPlayerController {
             if (prevArticle != null) {
                 currentArticle = prevArticle
                 selectedIndex = currentIndex - 1
-                stop(NO_STOP_CALLBACK)
+                stopPlayback(NO_STOP_CALLBACK)
                 playArticle(prevArticle)
                 currentIndex--
             }
@@ -392,7 +416,7 @@ class TtsPlayerController {
         val serviceIntent = Intent(appContext, TTSPlayerService::class.java)
         serviceIntent.putExtra("categoryId", currentArticle?.categoryId)
         serviceIntent.putExtra("articleId", currentArticle?.articleId)
-        serviceIntent.putExtra("headline", currentArticle?.headLine)
+        serviceIntent.putExtra("headline", currentArticle?.title)
         serviceIntent.putExtra("filePath", filePath)
         serviceIntent.putExtra("audioUrl", if (currentArticle == null) null else "")
         serviceIntent.putExtra("cookieString", if (currentArticle == null) null else "")
@@ -413,13 +437,13 @@ class TtsPlayerController {
                 serviceIntent.putExtra("ttsNotifiLargeIconByte", imageBytes)
             }
         }
-        serviceIntent.putExtra("ttsNotifiTitle", currentArticle?.headLine)
-        serviceIntent.putExtra("ttsNotifiText", currentArticle?.content)
+        serviceIntent.putExtra("ttsNotifiTitle", currentArticle?.title)
+        serviceIntent.putExtra("ttsNotifiText", currentArticle?.description)
         serviceIntent.putExtra("ttsNotifiImportance", NotificationManager.IMPORTANCE_DEFAULT)
         serviceIntent.putExtra("tts_udn_service_command_key", "tts_udn_service_command_play")
         if (Build.VERSION.SDK_INT >= 26) {
             if (appContext != null) {
-                a_2.u(appContext!!, serviceIntent)
+                ContextCompat.startForegroundService(appContext!!, serviceIntent)
             }
         } else {
             if (appContext != null) {
@@ -436,9 +460,18 @@ class TtsPlayerController {
 
         const val MSG_PROGRESS = 2000
         const val MSG_PROGRESS_SECONDARY = 2001
+        // ProgressHandler's names: MSG_PLAY waits for the player to start, MSG_TIMEOUT is the tick.
+        const val MSG_PLAY = MSG_PROGRESS
+        const val MSG_TIMEOUT = MSG_PROGRESS_SECONDARY
+        const val STATUS_COMPLETED = 1
         /**
          * Passed to stop() to skip the media_action_stop broadcast.
          */
         const val NO_STOP_CALLBACK = "isNoStopCallBack"
     }
 }
+
+// The names the service and the seek bar know these by.
+typealias TtsMediaCallback = StateHolder
+typealias ProgressTickListener = ProgressSeekListener
+typealias PlayerRunnable = PlayerTask

@@ -20,7 +20,7 @@ import app.article.AnimationEndListener;
 import app.article.TouchHighlightListener;
 import app.constants.AppState;
 import app.feed.SearchTask;
-import app.result.PageTracker;
+import tracking.PageTracker;
 import app.runtime.DispatchRunnable;
 
 import analytics.AnalyticsCategory;
@@ -178,7 +178,7 @@ public final class SearchController {
                 ArrayList secondaryItems = new ArrayList();
                 androidx.constraintlayout.core.state.a_2 eventCallback = new androidx.constraintlayout.core.state.a_2(query, 10);
                 String sectionLabel = "0,\u641c\u5c0b";
-                PageTracker.trackEvent(primaryItems, secondaryItems, false, "\u641c\u5c0b/\u641c\u5c0b\u7d50\u679c\u4e3b\u9801", "search_event", eventCallback, sectionLabel);
+                PageTracker.track(primaryItems, secondaryItems, false, "\u641c\u5c0b/\u641c\u5c0b\u7d50\u679c\u4e3b\u9801", "search_event", eventCallback, sectionLabel);
             } catch (Exception exception) {
                 exception.toString();
             }

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
 import com.galmebex.wj.R;
 import com.galmebex.wj.wAppApplication;
 
 import app.article.TouchHighlightListener;
 import app.browser.ui.UrlList;
-import app.result.ResultViewHolder;
+import tracking.ResultViewHolder;
 import app.garvavan.RecyclerItemClickListener;
 
 import java.util.Random;
@@ -77,8 +77,8 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
         // The drawable is looked up by name at runtime. getIdentifier returns 0 if no such
         // resource exists.
         int defaultImageId = resources.getIdentifier("og_image", "mipmap", context.getPackageName());
-        ((m_2) ((m_2) ((m_2) ((m_2) ((m_2) com.bumptech.glide.b_2.c(context.getApplicationContext()).g(fileName).h(defaultImageId))
-                .t(defaultImageId)).i(defaultImageId)).c()).j()).L(ivImg);
+        Glide.with(context.getApplicationContext()).load(fileName).placeholder(defaultImageId)
+                .error(defaultImageId).fallback(defaultImageId).centerCrop().dontAnimate().into(ivImg);
         ((TextView) resultViewHolder.itemView.findViewById(R.id.tvHeadline)).setText(searchArticle.headline);
         ((TextView) resultViewHolder.itemView.findViewById(R.id.tvPresentDate)).setText(wAppApplication.toNewYorkTimeFromTaiwan(searchArticle.presentDate));
         // Listeners are set again on every bind because view holders are reused across positions.

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import app.article.PhotoTapListener
 import app.binding.PhotoPageBaseBinding
 import app.newspaper.NewsPaperData
@@ -29,11 +29,13 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 class PaperFragment : Fragment() {
-    private val viewModel: PaperViewModelBase by activityViewModels()
+    private val viewModel: PaperViewModelBase by lazy { ViewModelProvider(requireActivity())[PaperViewModelBase::class.java] }
     lateinit var binding: PhotoPageBaseBinding
     lateinit var photoViewAttacher: PhotoZoomAttacher
     val requestCode = 1747
     var padding = 0
+    /** The page's width in pixels, which a_2 kind 24 centres its zoom on. */
+    var pageWidth = 0
     var zoomListener: PaperBarAnimator? = null
     /**
      * scaled is also set when the page starts outside portrait, whereas zoomed changes only in the
@@ -82,6 +84,7 @@ class PaperFragment : Fragment() {
         screenHeight -= 196 * context.resources.displayMetrics.density
         // 現在高/寬
         val ratio = screenHeight * 0.5703855806525211
+        pageWidth = ratio.toInt()
         // 總寬-已知寬/2
         padding = ((context.resources.displayMetrics.widthPixels - ratio) / 2).roundToInt()
         // The padding above centres a width of ratio: a 1080 px screen with ratio 1000 gives 40 px

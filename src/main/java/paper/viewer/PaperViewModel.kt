@@ -51,7 +51,8 @@ class PaperViewModel : ViewModel() {
                         // A success clears any earlier error message.
                         error.value = null
                         status.value = LoadState.DONE
-                        value = pager.data
+                        @Suppress("UNCHECKED_CAST")
+                        value = pager.data as List<NewsPaperData>?
                     }
                     is Error -> {
                         pager.toString()

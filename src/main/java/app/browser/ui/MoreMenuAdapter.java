@@ -44,7 +44,7 @@ public final class MoreMenuAdapter extends ArrayAdapter {
 
         ImageView ivMore = convertView.findViewById(R.id.ivMore);
         int res;
-        int i = activity.toolbarStyle;
+        int i = activity.getToolbarStyle();
         int i2 = InAppBrowserActivity.defaultStyle;
         // Style 1 uses the white "more" icon. Every other style uses the black one.
         if (i == 1) {

@@ -6,14 +6,19 @@ import app.search.SearchTag;
 
 import java.util.ArrayList;
 
-public final class UrlList extends ArrayList<SearchTag> {
+/**
+ * The search's list: its result articles (SearchState.items) or an article's tags
+ * (SearchArticle.tags), which joinValues reads.
+ */
+public final class UrlList extends ArrayList<Object> {
     /**
      * Joins tag names with commas and skips empty names, so there is no leading separator. An
      * empty list gives an empty string.
      */
     public String joinValues() {
         String value = "";
-        for (SearchTag tag : this) {
+        for (Object item : this) {
+            SearchTag tag = (SearchTag) item;
             if (!tag.tagName.isEmpty()) {
                 if (value.isEmpty()) {
                     value = tag.tagName;

@@ -16,7 +16,7 @@ import app.newspaper2.PaperBarAnimator
 import com.galmebex.wj.R
 
 // ============= DateSelectDialog.kt =============
-class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, private val dialogSelectDate: String, private val isCompact: Boolean
+class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, private val dialogSelectDate: String, val isCompact: Boolean
 ) : DialogFragment() {
 
     private lateinit var binding: DialogDateSelectBinding
@@ -46,8 +46,8 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
         for (i in 0 until newsPaperDateList.size) {
             val btn = radiosDateSelect.getChildAt(i) as RadioButton
 
-            btn.text = newsPaperDateList[i].getDate()
-            if (newsPaperDateList[i].getDate() == dialogSelectDate) {
+            btn.text = newsPaperDateList[i].date
+            if (newsPaperDateList[i].date == dialogSelectDate) {
                 btn.isChecked = true
                 flag = true
             } else if (!flag && i == newsPaperDateList.size - 1) {

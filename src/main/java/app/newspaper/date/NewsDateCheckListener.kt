@@ -14,7 +14,6 @@ import app.constants.AppState
 import app.newspaper2.PaperViewPagerFragment
 import com.galmebex.wj.contentvideo.DelayedActionTimer
 import com.galmebex.wj.wAppApplication
-import h8.m_2
 
 // ============= NewsDateCheckListener.kt =============
 class NewsDateCheckListener(val owner: DateSelectDialog) : RadioGroup.OnCheckedChangeListener{
@@ -71,14 +70,14 @@ class NewsDateCheckListener(val owner: DateSelectDialog) : RadioGroup.OnCheckedC
                             )
                             AnalyticsTracker.logEventWithPreviousPage(
                                 context = presenter.fragment.requireContext(),
-                                eventAction = EventAction.click_paper_date,
+                                eventName = EventAction.click_paper_date,
                                 eventCategory = EventCategory.newspaper_event,
-                                customEvent = gaNewspaperEvent,
-                                pageSection = AppSection.app_newspaper,
-                                appCustomEvent = gaNewspaperAppNewspaperEvent,
-                                specificParameters = gaSpecificParameter,
-                                articleParameters = gaArticleParameter,
-                                itemValueParameter = null
+                                screenView = gaNewspaperEvent,
+                                appSection = AppSection.app_newspaper,
+                                category = gaNewspaperAppNewspaperEvent,
+                                specificParams = gaSpecificParameter,
+                                articleParams = gaArticleParameter,
+                                previousPage = null
                             )
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
@@ -112,13 +111,12 @@ class NewsDateCheckListener(val owner: DateSelectDialog) : RadioGroup.OnCheckedC
                         presenter.fragment.paperDate = date
                         // Throws if pendingPosition is outside menuList or the entry's file name
                         // is null (!!).
-                        val fileName = presenter.fragment.menuList[presenter.fragment.pendingPosition].getFileName()!!
+                        val fileName = presenter.fragment.menuList[presenter.fragment.pendingPosition].fileName!!
                         // The name is the transformed base, a dash, the chosen date, then ".json"
                         // for locale "zh-Hant-TW" or "zh-TW", else "_sc.json". For example, base
                         // "p" in any other locale gives "p-<date>_sc.json".
                         presenter.fragment.paperViewModel.loadPaper(
-                            paperFileName = m_2.D0(
-                                m_2.E0(fileName, ".json", fileName),
+                            fileName = fileName.substringBeforeLast(".json", fileName).substringBefore(
                                 "-"
                             ) + "-" + date + if (AppState.locale == "zh-Hant-TW" || AppState.locale == "zh-TW") {
                                 ".json"

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.binding.ArticleBinding;
+import app.binding.BindingViews;
 import app.binding.ContainerBinding;
 import app.binding.DateRadiosBinding;
 import app.binding.DateSelectBinding;
@@ -107,8 +108,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public final List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.galmebex.tools.dynamiclinkmodule.DataBinderMapperImpl());
-    result.add(new com.galmebex.tools.pushmodule.DataBinderMapperImpl());
     return result;
   }
 
@@ -133,12 +132,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The count passed to mapBindings sizes the returned array and must cover every index
             // read below. Index 0 is the layout root, and its cast must match the root element
             // type or a ClassCastException follows.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, ContainerBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 2, null, ContainerBinding.sViewsWithIds);
             FrameLayout frame1 = (FrameLayout) boundViews[1];
             ContainerBinding binding = new ContainerBinding(component, view, 0);
             // -1L sets every dirty bit, so the first binding pass treats all expressions as
             // changed.
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             // The root's layout tag is only needed for matching and mapping, so it is cleared just
             // above. setRootTag then attaches this binding to the root view.
@@ -161,7 +160,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/dialog_date_select_0".equals(tag)) {
             // There are 11 slots: the root at 0, the text at 1, the line at 2, the group at 3 and
             // the seven radio buttons at 4..10.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, DateSelectBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 11, null, DateSelectBinding.sViewsWithIds);
             RadioButton button1 = (RadioButton) boundViews[4];
             RadioButton button2 = (RadioButton) boundViews[5];
             RadioButton button3 = (RadioButton) boundViews[6];
@@ -172,9 +171,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RadioGroup group = (RadioGroup) boundViews[3];
             TextView textView = (TextView) boundViews[1];
             View lineView = (View) boundViews[2];
-            DateSelectBinding binding = new DateSelectBinding(component, view, button2, button3, button4, button5,
-                button6, button7, group);
-            binding.dirtyFlags = -1L;
+            DateSelectBinding binding = new DateSelectBinding(component, view, button1, button2, button3, button4,
+                button5, button6, group);
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -187,7 +186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // This has the same slot count as dialog_date_select but a different arrangement: the
             // group at 1, the buttons at 2..8, the text at 9 and the line at 10. Using the other
             // case's indices would cast a RadioButton to RadioGroup and throw.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 11, null, DateRadiosBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 11, null, DateRadiosBinding.sViewsWithIds);
             RadioButton button1 = (RadioButton) boundViews[2];
             RadioButton button2 = (RadioButton) boundViews[3];
             RadioButton button3 = (RadioButton) boundViews[4];
@@ -199,7 +198,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             TextView textView = (TextView) boundViews[9];
             View lineView = (View) boundViews[10];
             DateRadiosBinding binding = new DateRadiosBinding(component, view, group);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -209,13 +208,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCHANNELOTHERVIDEOMORE: {
           if ("layout/fragment_channel_other_video_more_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 5, null, OtherVideoMoreBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 5, null, OtherVideoMoreBinding.sViewsWithIds);
             ImageButton backButton = (ImageButton) boundViews[2];
             TextView titleView = (TextView) boundViews[3];
             RecyclerView recyclerView = (RecyclerView) boundViews[4];
             LinearLayout headerLayout = (LinearLayout) boundViews[1];
             OtherVideoMoreBinding binding = new OtherVideoMoreBinding(component, view, backButton, titleView, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((RelativeLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -225,10 +224,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTHISTORYPUSH: {
           if ("layout/fragment_historypush_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 2, null, HistoryPushRecyclerBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 2, null, HistoryPushRecyclerBinding.sViewsWithIds);
             RecyclerView recyclerView = (RecyclerView) boundViews[1];
             HistoryPushRecyclerBinding binding = new HistoryPushRecyclerBinding(component, view, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((NestedScrollView) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -240,13 +239,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_paper_0".equals(tag)) {
             // The root at slot 0 is passed into the constructor here, and its tag is cleared
             // through the binding's rootLayout field.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, PhotoPageBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 4, null, PhotoPageBinding.sViewsWithIds);
             ProgressBar progressBar = (ProgressBar) boundViews[1];
             PhotoView photoView = (PhotoView) boundViews[2];
             RelativeLayout innerLayout = (RelativeLayout) boundViews[3];
             RelativeLayout rootLayout = (RelativeLayout) boundViews[0];
-            PhotoPageBinding binding = new PhotoPageBinding(component, view, progressBar, photoView, rootLayout);
-            binding.dirtyFlags = -1L;
+            PhotoPageBinding binding = new PhotoPageBinding(component, view, progressBar, photoView, innerLayout);
+            binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -256,14 +255,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPAPERBOTTOM: {
           if ("layout/fragment_paper_bottom_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 6, null, PaperTypeBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 6, null, PaperTypeBinding.sViewsWithIds);
             ImageView image4 = (ImageView) boundViews[4];
             RelativeLayout layout2 = (RelativeLayout) boundViews[2];
             RelativeLayout layout1 = (RelativeLayout) boundViews[1];
             RecyclerView recyclerView = (RecyclerView) boundViews[5];
             TextView text3 = (TextView) boundViews[3];
             PaperTypeBinding binding = new PaperTypeBinding(component, view, layout2, recyclerView);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((CoordinatorLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -273,12 +272,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTPAPERCONTENT: {
           if ("layout/fragment_paper_content_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 4, null, ArticleBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 4, null, ArticleBinding.sViewsWithIds);
             ImageView image2 = (ImageView) boundViews[2];
             TextView text3 = (TextView) boundViews[3];
             RelativeLayout layout1 = (RelativeLayout) boundViews[1];
             ArticleBinding binding = new ArticleBinding(component, view, 0);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -290,7 +289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_paper_view_pager_0".equals(tag)) {
             // There are 24 slots, indices 0..23. The constructor takes its views in parameter
             // order, not slot order, so each argument must be checked against its slot.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 24, null, NewspaperBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 24, null, NewspaperBinding.sViewsWithIds);
             ImageView image16 = (ImageView) boundViews[16];
             ImageView image5 = (ImageView) boundViews[5];
             RelativeLayout layout13 = (RelativeLayout) boundViews[13];
@@ -317,7 +316,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             ViewPager2 pager = (ViewPager2) boundViews[2];
             NewspaperBinding binding = new NewspaperBinding(component, view, image5, layout13, image7, image11, frame20,
                 rootLayout, layout12, layout3, tabLayout, image22, image21, image23, text17, text15, pager);
-            binding.dirtyFlags = -1L;
+            binding.mDirtyFlags = -1L;
             binding.rootLayout.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -329,7 +328,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/home_other_video_small_adapter_0".equals(tag)) {
             // Both video layouts use identical 12-slot positions. The tag alone decides whether
             // VideoItemBinding or VideoCardBinding is built.
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 12, null, VideoItemBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 12, null, VideoItemBinding.sViewsWithIds);
             RelativeLayout layout1 = (RelativeLayout) boundViews[1];
             RelativeLayout layout2 = (RelativeLayout) boundViews[2];
             TextView text9 = (TextView) boundViews[9];
@@ -341,8 +340,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RelativeLayout layout6 = (RelativeLayout) boundViews[6];
             RelativeLayout layout5 = (RelativeLayout) boundViews[5];
             TextView text8 = (TextView) boundViews[8];
-            VideoItemBinding binding = new VideoItemBinding(component, view, text9, image4, text11, text8);
-            binding.dirtyFlags = -1L;
+            VideoItemBinding binding = new VideoItemBinding(component, view, text8, image4, text9, text11);
+            binding.mDirtyFlags = -1L;
             ((RelativeLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
@@ -352,7 +351,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HOMEOTHERVIDEOSMALLADAPTERSIZECHANGE: {
           if ("layout/home_other_video_small_adapter_size_change_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 12, null, VideoCardBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 12, null, VideoCardBinding.sViewsWithIds);
             RelativeLayout layout1 = (RelativeLayout) boundViews[1];
             RelativeLayout layout2 = (RelativeLayout) boundViews[2];
             TextView text9 = (TextView) boundViews[9];
@@ -364,7 +363,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             RelativeLayout layout6 = (RelativeLayout) boundViews[6];
             RelativeLayout layout5 = (RelativeLayout) boundViews[5];
             TextView text8 = (TextView) boundViews[8];
-            VideoCardBinding binding = new VideoCardBinding(component, view, text9, image4, text11, text8);
+            VideoCardBinding binding = new VideoCardBinding(component, view, text8, image4, text9, text11);
             binding.dirtyFlags = -1L;
             ((RelativeLayout) boundViews[0]).setTag(null);
             binding.setRootTag(view);
@@ -375,7 +374,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ITEMPAPER: {
           if ("layout/item_paper_0".equals(tag)) {
-            Object[] boundViews = ViewDataBinding.mapBindings(component, view, 6, null, PaperPageBinding.viewsWithIds);
+            Object[] boundViews = BindingViews.mapBindings(component, view, 6, null, PaperPageBinding.sViewsWithIds);
             ImageView image3 = (ImageView) boundViews[3];
             LinearLayout linear5 = (LinearLayout) boundViews[5];
             RelativeLayout layout2 = (RelativeLayout) boundViews[2];
@@ -385,7 +384,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             binding.dirtyFlags = -1L;
             ((ConstraintLayout) boundViews[0]).setTag(null);
             // Besides the root, the tag on binding.textView is cleared as well.
-            binding.textView.setTag(null);
+            binding.titleView.setTag(null);
             binding.setRootTag(view);
             binding.invalidateAll();
             return binding;

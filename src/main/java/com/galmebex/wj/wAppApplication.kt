@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import ads.AdLoadListener
-import article.ArticleItem
+import app.article.ArticleItem
 import app.browser.ui.PlaybackCallback
 import app.cache.DataManager
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize
@@ -30,9 +30,10 @@ import app.player.TtsPlayerController
 
 class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
-    var playbackManager: TtsPlayerController? = null
-    var dataManager: DataManager? = null
-    var currentChannel: String? = null
+    @JvmField var playbackManager: TtsPlayerController? = null
+    lateinit var dataManager: DataManager
+    @JvmField var currentChannel: String? = null
+    @JvmField var sessionClient: app.session.SessionClient? = null
 
     override fun onActivityResumed(activity: Activity) {
         val isBann = activity is MainActivity
@@ -67,7 +68,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {}
 
-    var channelLists: HashMap<String?, ArrayList<ArticleItem?>?>? = null
+    var channelLists: HashMap<String?, ArrayList<ArticleItem>?>? = null
 
     /**
      * The steps run in order: the player comes from dataManager, so dataManager must exist first.
@@ -81,25 +82,30 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
         PlayerHolder.isInitialized = true
         DataManager.appName = "wjnews"
         playbackManager = dataManager!!.createPlayer()
-        playbackManager!!.smallIconRes = R.mipmap.icon_white
+        playbackManager!!.smallIcon = R.mipmap.icon_white
         val largeIcon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher)
         playbackManager!!.largeIcon = largeIcon
         playbackManager!!.cachedApp = this
         playbackManager!!.listener = PlaybackCallback()
-        playbackManager!!.ttsApp = this
-        channelLists = HashMap<String?, ArrayList<ArticleItem?>?>()
+        playbackManager!!.appSettings = this
+        channelLists = HashMap<String?, ArrayList<ArticleItem>?>()
+        com.galmebex.wj.paper.MyAppGlideModule().registerComponents(this, com.bumptech.glide.Glide.get(this), com.bumptech.glide.Glide.get(this).registry)
     }
 
     /**
      * Returns null only when there is no player. With a player, currentArticle must be set or this
      * throws.
      */
-    fun getCurrentNewsItem(): ArticleItem? {
+    val currentNewsItem: ArticleItem? get() {
         if (playbackManager != null) {
             return playbackManager!!.currentArticle!!
         }
         return null
     }
+
+    fun currentArticle(): ArticleItem? = currentNewsItem
+
+    fun getAppContext(): Context = applicationContext
 
     /**
      * Any exception from the player reads as not playing.
@@ -146,7 +152,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
      * Only non-empty lists are stored. A null or empty list leaves any earlier entry for the key
      * unchanged.
      */
-    fun cacheChannelList(key: String?, newsList: ArrayList<ArticleItem?>?) {
+    fun cacheChannelList(key: String?, newsList: ArrayList<ArticleItem>?) {
         if (playbackManager != null) {
             if (newsList != null) {
                 if (!newsList.isEmpty()) {
@@ -156,11 +162,13 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
     }
 
+    fun saveArticleList(key: String?, newsList: ArrayList<ArticleItem>?) = cacheChannelList(key, newsList)
+
     /**
      * Playback stops before the search. If no item matches articleId, the list stays assigned with
      * currentIndex -1. A null item throws, and the catch below absorbs it.
      */
-    fun playItemFromList(articleId: String, list: ArrayList<ArticleItem?>?) {
+    fun playItemFromList(articleId: String, list: ArrayList<ArticleItem>?) {
         try {
             if (playbackManager != null) {
                 playbackManager!!.stopPlayback("")
@@ -168,7 +176,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
                 playbackManager!!.playlist = list
                 if (list != null) {
                     for (i in list.indices) {
-                        if (list.get(i)!!.id == articleId) {
+                        if (list.get(i).articleId == articleId) {
                             playbackManager!!.setPlaylist(i, list)
                             break
                         }
@@ -198,7 +206,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
 
                 for (i in 0..<list.size) {
                     val item = list.get(i)
-                    if (item!!.id == articleId) {
+                    if (item.articleId == articleId) {
                         playbackManager!!.setPlaylist(i, null)
                         return true
                     }
@@ -211,6 +219,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     companion object {
+        @JvmStatic
         fun loadBannerAdWithFallback(
             activity: FragmentActivity?,
             mainLayout: RelativeLayout?,
@@ -250,6 +259,10 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
             }
         }
 
+        @JvmStatic
+        fun loadAd(activity: Context?, mainLayout: RelativeLayout?, adUnitId: String?, adSize: AdSize?) = loadBannerAd(activity, mainLayout, adUnitId, adSize)
+
+        @JvmStatic
         fun loadBannerAd(activity: Context?, mainLayout: RelativeLayout?, adUnitId: String?, adSize: AdSize?) {
             try {
                 // activity must be an Activity. Otherwise the cast throws, the catch absorbs it,
@@ -273,7 +286,11 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
          * symbols. On a UTC+8 device, 20:00 becomes 08:00 New York daylight time (UTC-4). Output
          * always uses the dash form.
          */
-        fun toNewYorkTimeFromTaiwan(timeStr: String?): String? {
+        @JvmStatic
+        fun formatDate(timeStr: String?): String = toNewYorkTimeFromTaiwan(timeStr)
+
+        @JvmStatic
+        fun toNewYorkTimeFromTaiwan(timeStr: String?): String {
             val inputFormat: DateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN)
             val outputFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.TAIWAN)
             try {

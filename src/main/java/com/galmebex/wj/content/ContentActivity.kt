@@ -32,7 +32,7 @@ import app.json.TaskResultCallback
 import app.action.BackPressCallback
 
 import com.airbnb.lottie.LottieAnimationView
-import com.google.firebase.remoteconfig.b_2
+import action.InsetsListener
 import com.galmebex.wj.R
 import com.galmebex.wj.SplashActivity
 import com.galmebex.wj.help.SwipeBackLayout
@@ -48,7 +48,7 @@ import app.article.ContentActionListener
 import app.article.TextSettingMenuListener
 
 import app.model.NewsArticle
-import app.model.NewsImage
+import app.model.Photo
 import app.feed.ArticleTask
 import app.feed.BreakingNewsTask
 import app.constants.AppState
@@ -66,7 +66,7 @@ import analytics.IndexTabEvent
 import analytics.PlayerEventTts
 import analytics.SpecificParameters
 
-import app.media.ArticleItem
+import app.article.ArticleItem
 import app.swipe.DragEdge
 
 import org.json.JSONArray
@@ -146,67 +146,68 @@ class ContentActivity : AppCompatActivity(), ContentHost {
     lateinit var collapsedAnimation: LottieAnimationView
     lateinit var expandedAnimation: LottieAnimationView
 
-    var moreMenu: PopupMenu? = null
-    var moreMenuHelper: MenuPopupHelper? = null
+    @JvmField var moreMenu: PopupMenu? = null
+    @JvmField var moreMenuHelper: MenuPopupHelper? = null
 
-    var pagerAdapter: ContentPagerAdapter? = null
-    var searchController: SearchController? = null
-    var favoriteManager: ChannelDatabase? = null
-    var articleList: ArrayList<NewsArticle>? = ArrayList()
-    var currentIndex = 0
+    @JvmField var pagerAdapter: ContentPagerAdapter? = null
+    @JvmField var searchController: SearchController? = null
+    @JvmField var favoriteManager: ChannelDatabase? = null
+    @JvmField var articleList: ArrayList<NewsArticle>? = ArrayList()
+    @JvmField var currentIndex = 0
     var currentOrientation = 0
 
     lateinit var pageChangeListener: ContentPageChangeListener
     var playerReceiver: EventReceiver? = null
-    var mediaSettings: SharedPreferences? = null
+    @JvmField var mediaSettings: SharedPreferences? = null
 
     // Push
-    var pushUrl: String? = null
-    var recId: String? = null
+    @JvmField var pushUrl: String? = null
+    @JvmField var recId: String? = null
     var pushNews: Boolean = false
 
-    var isContentClick: Boolean = false
+    @JvmField var isContentClick: Boolean = false
 
     // Player related
     var playerProgress = 0
-    var pageSource = ""
+    @JvmField var pageSource = ""
     var isFirstLoad = true
-    var playedSeconds = 0
+    @JvmField var playedSeconds = 0
     var totalSeconds = 0
 
-    val authorBIds = HashMap<String, Any?>()
-    val authorCIds = HashMap<String, Any?>()
-    val authorDIds = HashMap<String, Any?>()
-    val authorEIds = HashMap<String, Any?>()
+    @JvmField val pendingMapQ = HashMap<Int, Any?>()
+    @JvmField val readFinishedMap = HashMap<Int, Any?>()
+    @JvmField val bottomReachedMap = HashMap<Int, Any?>()
+    @JvmField val section47ArticleShare = HashMap<Int, Any?>()
 
     // ====== Page params ======
-    var subCategoryId = 0
-    var articleId = 0
-    var cateName: String? = null
-    var contentUrl: String? = null
-    var channelCode: String? = null
-    var udnMobileType: String? = null
-    var searchWord = ""
+    @JvmField var subCategoryId = 0
+    @JvmField var articleId = 0
+    @JvmField var cateName: String? = null
+    @JvmField var contentUrl: String? = null
+    @JvmField var channelCode: String? = null
+    @JvmField var udnMobileType: String? = null
+    @JvmField var searchWord = ""
     var currentTitle = ""
-    var clickFrom: String? = ""
-    var category: String? = ""
-    var category0: String? = ""
-    var category1: String? = ""
-    var category2: String? = ""
-    var category3: String? = ""
-    var category4: String? = ""
-    var previousPageView: String? = ""
-    var preHeadline: String? = ""
-    var preUpperCategoryName: String? = ""
-    var preCategoryName: String? = ""
-    var preArticleId = 0
-    var preUpperCategoryId = 0
-    var preCategoryId = 0
+    @JvmField var clickFrom: String? = ""
+    @JvmField var category: String? = ""
+    @JvmField var category0: String? = ""
+    @JvmField var category1: String? = ""
+    @JvmField var category2: String? = ""
+    @JvmField var category3: String? = ""
+    @JvmField var category4: String? = ""
+    @JvmField var previousPageView: String? = ""
+    @JvmField var preHeadline: String? = ""
+    @JvmField var preUpperCategoryName: String? = ""
+    @JvmField var preCategoryName: String? = ""
+    @JvmField var preArticleId = 0
+    @JvmField var preUpperCategoryId = 0
+    @JvmField var preCategoryId = 0
+    @JvmField var screenName = ""
 
     /** Report player event (for TTS play/pause/stop/skip) */
     fun reportPlayerEvent(action: EventAction, label: String, value: String, screenName: String, usesMediaType: Boolean) {
         try {
-            val currentArticleId = (application as wAppApplication).currentNewsItem.articleId
+            val currentArticleId = (application as wAppApplication).currentNewsItem?.articleId
             val allPlayable = buildInfoArray()
             var currentArticle = JSONObject()
 
@@ -295,7 +296,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
         settingText.text = getString(R.string.tts_setting_no_repeat)
     }
 
-    fun onBackButtonClicked() {
+    fun closeContent() {
         val adapter = pagerAdapter
         if (adapter != null && adapter.getCurrentFragment() != null) {
             AppState.lastTitle = currentTitle
@@ -390,7 +391,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
     }
 
     override fun showSearch(search_text: String) {
-        val view: View = findViewById(R.id.search_layout)
+        val view: View = findViewById(R.id.search_layout)!!
         view.visibility = View.VISIBLE
 
         searchController = SearchController(this, findViewById(R.id.search_layout))
@@ -439,49 +440,49 @@ class ContentActivity : AppCompatActivity(), ContentHost {
         setContentView(R.layout.activity_content)
 
         // 設定系統 bar 圖示顏色（白底深色圖示）
-        val swipeBackRoot = findViewById<View>(R.id.SwipeBackLayout)
-        ViewCompat.setOnApplyWindowInsetsListener(swipeBackRoot, b_2(12))
+        val swipeBackRoot = findViewById<View>(R.id.SwipeBackLayout)!!
+        ViewCompat.setOnApplyWindowInsetsListener(swipeBackRoot, InsetsListener(12))
         val insetsController = WindowInsetsControllerCompat(window, swipeBackRoot)
         // Light appearance means dark icons on the white bars set above.
         insetsController.isAppearanceLightStatusBars = true
         insetsController.isAppearanceLightNavigationBars = true
 
         // ===== Find Views =====
-        contentPager = findViewById(R.id.content_viewPager)
-        swipeBackLayout = findViewById(R.id.SwipeBackLayout)
-        videoFrame = findViewById(R.id.content_videoFrame)
-        val containerLayout: LinearLayout = findViewById(R.id.layout_container)
-        val toolBarLayout: LinearLayout = findViewById(R.id.toolBarLayout)
-        val contentToolBarLayout: RelativeLayout = findViewById(R.id.contentToolBarLayout)
-        contentTitle = findViewById(R.id.content_title)
-        soundButton = findViewById(R.id.icon_sound)
-        backButton = findViewById(R.id.icon_back)
-        shareButton = findViewById(R.id.icon_share)
-        messageLayout = findViewById(R.id.icon_messageLayout)
-        messageButton = findViewById(R.id.icon_message)
-        moreButton = findViewById(R.id.icon_more)
-        collectionButton = findViewById(R.id.icon_collection)
-        playerController = findViewById(R.id.player_controller)
+        contentPager = findViewById(R.id.content_viewPager)!!
+        swipeBackLayout = findViewById(R.id.SwipeBackLayout)!!
+        videoFrame = findViewById(R.id.content_videoFrame)!!
+        val containerLayout: LinearLayout = findViewById(R.id.layout_container)!!
+        val toolBarLayout: LinearLayout = findViewById(R.id.toolBarLayout)!!
+        val contentToolBarLayout: RelativeLayout = findViewById(R.id.contentToolBarLayout)!!
+        contentTitle = findViewById(R.id.content_title)!!
+        soundButton = findViewById(R.id.icon_sound)!!
+        backButton = findViewById(R.id.icon_back)!!
+        shareButton = findViewById(R.id.icon_share)!!
+        messageLayout = findViewById(R.id.icon_messageLayout)!!
+        messageButton = findViewById(R.id.icon_message)!!
+        moreButton = findViewById(R.id.icon_more)!!
+        collectionButton = findViewById(R.id.icon_collection)!!
+        playerController = findViewById(R.id.player_controller)!!
         playerController.bringToFront()
-        miniPlayer = findViewById(R.id.mini_player_controller)
-        playerClosedLayout = findViewById(R.id.player_closed_layout)
-        playerSettingLayout = findViewById(R.id.player_setting_layout)
-        playerContinueLayout = findViewById(R.id.player_continue_layout)
-        previousButton = findViewById(R.id.btn_previous)
-        nextButton = findViewById(R.id.btn_next)
-        expandedIcon = findViewById(R.id.media_icon_btn_expanded)
-        collapsedIcon = findViewById(R.id.media_icon_btn_collapsed)
-        playerTitle = findViewById(R.id.player_title)
-        progressTimeText = findViewById(R.id.player_progress_time)
-        totalTimeText = findViewById(R.id.player_total_time)
-        minifyButton = findViewById(R.id.btn_minify)
-        biggerButton = findViewById(R.id.btn_player_bigger)
-        collapsedAnimation = findViewById(R.id.media_control_button_collapsed)
-        expandedAnimation = findViewById(R.id.media_control_button_expanded)
-        seekBar = findViewById(R.id.player_progress_bar)
-        settingImage = findViewById(R.id.media_image_setting)
-        settingText = findViewById(R.id.media_textView_setting)
-        speedText = findViewById(R.id.tv_speed)
+        miniPlayer = findViewById(R.id.mini_player_controller)!!
+        playerClosedLayout = findViewById(R.id.player_closed_layout)!!
+        playerSettingLayout = findViewById(R.id.player_setting_layout)!!
+        playerContinueLayout = findViewById(R.id.player_continue_layout)!!
+        previousButton = findViewById(R.id.btn_previous)!!
+        nextButton = findViewById(R.id.btn_next)!!
+        expandedIcon = findViewById(R.id.media_icon_btn_expanded)!!
+        collapsedIcon = findViewById(R.id.media_icon_btn_collapsed)!!
+        playerTitle = findViewById(R.id.player_title)!!
+        progressTimeText = findViewById(R.id.player_progress_time)!!
+        totalTimeText = findViewById(R.id.player_total_time)!!
+        minifyButton = findViewById(R.id.btn_minify)!!
+        biggerButton = findViewById(R.id.btn_player_bigger)!!
+        collapsedAnimation = findViewById(R.id.media_control_button_collapsed)!!
+        expandedAnimation = findViewById(R.id.media_control_button_expanded)!!
+        seekBar = findViewById(R.id.player_progress_bar)!!
+        settingImage = findViewById(R.id.media_image_setting)!!
+        settingText = findViewById(R.id.media_textView_setting)!!
+        speedText = findViewById(R.id.tv_speed)!!
 
         // PageChangeListener
         pageChangeListener = ContentPageChangeListener(this)
@@ -691,7 +692,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                 // This is null when selectArticle left currentIndex past the end of the list, and
                 // the !! on the next line then throws.
                 val currentArticle = articleList?.takeIf { it.size > currentIndex }?.get(currentIndex)
-                val mediaType = currentArticle!!.info.mediaType
+                val mediaType = currentArticle!!.info.showTts
                 soundButton.visibility = if (mediaType == 1) View.VISIBLE else View.GONE
                 val wApp = application as wAppApplication
                 val code = channelCode
@@ -704,22 +705,22 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                     for (article in articles) {
                         if (article.info != null) {
                             val mediaItem = ArticleItem()
-                            mediaItem.title = article.entity.title
-                            mediaItem.subtitle = article.entity.title
+                            mediaItem.title = article.entity.headline
+                            mediaItem.subtitle = article.entity.headline
                             mediaItem.categoryId = article.info.categoryId.toString()
                             mediaItem.articleId = article.info.articleId.toString()
                             mediaItem.url = article.info.url
-                            mediaItem.description = article.info.description
-                            val images = article.images
+                            mediaItem.description = article.entity.summary
+                            val images = article.photoList
                             if (images != null && images.size != 0) {
-                                mediaItem.imageUrl = (article.images[0] as NewsImage).url
+                                mediaItem.imageUrl = (images[0] as Photo).fileName
                             }
                             cacheList.add(mediaItem)
                         }
                     }
                 }
                 // Cache the channel's article list in the application
-                wApp.updateChannelCache(code, cacheList)
+                wApp.cacheChannelList(code, cacheList)
               }
             }
         }
@@ -766,7 +767,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
             playerController.visibility = View.GONE
             miniPlayer.visibility = View.VISIBLE
             AppState.drawerVisible = false
-            handlePlayerAction(AppState.pendingIntent.action, AppState.pendingIntent)
+            AppState.pendingIntent?.let { handlePlayerAction(it.action, it) }
             layoutPlayerTitle()
             // Playing shows pause icons. A stop or other non-pause source hides both panels. A
             // pause keeps the mini player visible with play icons.
@@ -793,7 +794,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                 // the ratio, e.g. 30 of 120 seconds gives 0.25, then 250.
                 playerProgress = (Math.round(AppState.screenWidthClass.toDouble() / AppState.pageIndex * 100.0) / 100.0 * 1000.0).toInt()
                 val playback = (application as wAppApplication).playbackManager
-                val progressBar = playback.seekBar
+                val progressBar = playback!!.seekBar
                 if (progressBar != null) {
                     progressBar.progress = playerProgress
                 }
@@ -802,7 +803,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
     }
 
     private fun layoutPlayerTitle() {
-        playerTitle.text = (application as wAppApplication).currentNewsItem.title
+        playerTitle.text = (application as wAppApplication).currentNewsItem?.title
     }
 
     override fun onStop() {
@@ -909,18 +910,18 @@ class ContentActivity : AppCompatActivity(), ContentHost {
     fun handlePlayerAction(action: String?, intent: Intent) {
         when (action) {
             "media_action_load_success" -> {
-                playerTitle.text = (application as wAppApplication).currentNewsItem.title
+                playerTitle.text = (application as wAppApplication).currentNewsItem?.title
                 (application as wAppApplication).dataManager.bindSeekBar(seekBar)
             }
             "media_action_next" -> {
-                playerTitle.text = (application as wAppApplication).currentNewsItem.title
+                playerTitle.text = (application as wAppApplication).currentNewsItem?.title
             }
             "media_action_play" -> {
                 collapsedAnimation.progress = collapsedAnimation.progress
                 expandedAnimation.progress = collapsedAnimation.progress
                 collapsedIcon.setImageResource(R.mipmap.icon_btn_pausing_s)
                 expandedIcon.setImageResource(R.mipmap.icon_btn_pausing)
-                playerTitle.text = (application as wAppApplication).currentNewsItem.title
+                playerTitle.text = (application as wAppApplication).currentNewsItem?.title
                 (application as wAppApplication).dataManager.bindSeekBar(seekBar)
                 (application as wAppApplication).isPlaying
             }
@@ -931,7 +932,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                 AppState.lastSource = "stop"
             }
             "media_action_previous" -> {
-                playerTitle.text = (application as wAppApplication).currentNewsItem.title
+                playerTitle.text = (application as wAppApplication).currentNewsItem?.title
             }
             "media_action_progress" -> {
                 if (intent.extras != null && intent.extras!!.getBundle("media_bundles") != null) {

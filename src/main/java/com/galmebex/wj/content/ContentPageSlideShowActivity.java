@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.firebase.remoteconfig.b_2;
+import action.InsetsListener;
 import com.galmebex.wj.R;
 
 import app.article.SlideShowFragment;
@@ -34,7 +34,7 @@ public class ContentPageSlideShowActivity extends AppCompatActivity {
         // 處理 WindowInsets
         ViewCompat.setOnApplyWindowInsetsListener(
             getWindow().getDecorView(),
-            new b_2(13)
+            new InsetsListener(13)
         );
 
         // 從 Intent 取得圖片資料

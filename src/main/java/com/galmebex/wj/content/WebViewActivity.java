@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 
 import app.garvavan.ActionClickListener;
 
-import com.google.firebase.remoteconfig.b_2;
+import action.InsetsListener;
 import com.galmebex.wj.R;
 
 import app.article.WebPageViewClient;
@@ -36,7 +36,7 @@ public class WebViewActivity extends AppCompatActivity {
         // 處理 WindowInsets
         ViewCompat.setOnApplyWindowInsetsListener(
             getWindow().getDecorView(),
-            new b_2(14)
+            new InsetsListener(14)
         );
 
         // 使用 OnBackPressedDispatcher

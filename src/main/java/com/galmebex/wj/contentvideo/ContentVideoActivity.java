@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.remoteconfig.b_2;
+import action.InsetsListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galmebex.wj.R;
@@ -25,7 +25,7 @@ import com.galmebex.wj.help.SwipeBackLayout;
 import app.action.BackPressCallback;
 import app.constants.AppState;
 import app.dispatch.MultiHandler;
-import swipeback.DragEdge;
+import app.swipe.DragEdge;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,13 +140,12 @@ public class ContentVideoActivity extends AppCompatActivity {
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.white));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
-        setContentView(R.layout.activity_content);
 
         // 處理 WindowInsets
         View rootView = findViewById(R.id.SwipeBackLayout);
         ViewCompat.setOnApplyWindowInsetsListener(
             rootView,
-            new b_2(10)
+            new InsetsListener(10)
         );
 
         // 設定狀態列內容顏色
@@ -195,10 +194,10 @@ public class ContentVideoActivity extends AppCompatActivity {
             ImageButton imageButton2 = (ImageButton) findViewById(R.id.icon_share);
             imageButton2.setOnClickListener(new VideoActionClickListener(this, 1));
 
+            moreButton = (ImageButton) findViewById(R.id.icon_more);
             moreMenu = new PopupMenu(this, moreButton, 0);
             moreMenu.getMenuInflater().inflate(R.menu.article_more_menu, moreMenu.getMenu());
             moreMenu.setOnMenuItemClickListener(new MoreMenuItemClickListener(this));
-            moreButton = (ImageButton) findViewById(R.id.icon_more);
             moreButton.setOnClickListener(new VideoActionClickListener(this, 2));
         } catch (Exception e) {
             e.printStackTrace();

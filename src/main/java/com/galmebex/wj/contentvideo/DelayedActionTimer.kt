@@ -55,7 +55,7 @@ class DelayedActionTimer private constructor(private val target: Any, private va
                 val articleFragment = (target as ClickActionListener).fragment
                 // Needs the fragment to be attached to a ContentActivity, whose contentUrl is
                 // passed along with the article's ids.
-                articleFragment.fetchArticleDetails(articleFragment.article.info.sectionId.toString(), articleFragment.article.info.articleId.toString(), (articleFragment.activity as ContentActivity).contentUrl)
+                articleFragment.fetchArticleDetails(articleFragment.article.info.subCategoryId.toString(), articleFragment.article.info.articleId.toString(), (articleFragment.activity as ContentActivity).contentUrl)
                 articleFragment.noInternetResetButton.clearAnimation()
             }
             2 -> (target as TtsPlayerController).playNext()
@@ -63,7 +63,7 @@ class DelayedActionTimer private constructor(private val target: Any, private va
                 val dialog = target as DateSelectDialog
                 // Compact dialogs are dismissed silently, without the network error toast.
                 if (!dialog.isCompact)
-                    ToastDialog.create(R.mipmap.icon_alert, dialog.getString(R.string.subscription_networkError)).show((dialog.context as AppCompatActivity).supportFragmentManager, "Dialog")
+                    ToastDialog.newInstance(R.mipmap.icon_alert, dialog.getString(R.string.subscription_networkError)).show((dialog.context as AppCompatActivity).supportFragmentManager, "Dialog")
                 dialog.dismiss()
             }
             // Kind 4 is only created below with the previous timer as target, so the activity is

@@ -51,17 +51,17 @@ public final class VideoActionClickListener implements View.OnClickListener {
                     try {
                         // Marks the article as shown only the first time; later clicks leave the
                         // value.
-                        if (((ContentVideoActivity) cachedFragment.hostActivity).shownMap.get(cachedFragment.articleId) == null) {
-                            ((ContentVideoActivity) cachedFragment.hostActivity).shownMap.put(cachedFragment.articleId, "true");
+                        if (((ContentVideoActivity) cachedFragment.activity).shownMap.get(cachedFragment.articleUrl) == null) {
+                            ((ContentVideoActivity) cachedFragment.activity).shownMap.put(cachedFragment.articleUrl, "true");
                         }
-                        ChannelOtherVideoMoreData.Category.Item.SubCategoryItem item = cachedFragment.subCategoryItem;
+                        ChannelOtherVideoMoreData.Category.Item.SubCategoryItem item = cachedFragment.article;
                         String link;
                         String title;
                         // A missing item, link or title shares an empty link and title, leaving
                         // the tracking query and the share text.
-                        if (item != null && item.getLink() != null && cachedFragment.subCategoryItem.getTitle() != null) {
-                            link = cachedFragment.subCategoryItem.getLink();
-                            title = cachedFragment.subCategoryItem.getTitle();
+                        if (item != null && item.getLink() != null && cachedFragment.article.getTitle() != null) {
+                            link = cachedFragment.article.getLink();
+                            title = cachedFragment.article.getTitle();
                         } else {
                             link = "";
                             title = "";
@@ -72,7 +72,7 @@ public final class VideoActionClickListener implements View.OnClickListener {
                         String shareText = (link.contains("?")
                                 ? link.concat("&utm_source=exampleapp&utm_medium=referral&utm_campaign=share")
                                 : link.concat("?utm_source=exampleapp&utm_medium=referral&utm_campaign=share")) + "\n\n"
-                                + cachedFragment.hostActivity.getResources().getString(R.string.share_text);
+                                + cachedFragment.activity.getResources().getString(R.string.share_text);
                         if (shareText != null) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.SEND");
@@ -96,17 +96,17 @@ public final class VideoActionClickListener implements View.OnClickListener {
                     // 記錄分享事件
                     VideoArticleFragment trackedFragment = this.activity.pagerAdapter.getCachedFragment();
                     try {
-                        FragmentActivity hostActivity = trackedFragment.hostActivity;
+                        FragmentActivity hostActivity = trackedFragment.activity;
                         String subCategoryId = ((ContentVideoActivity) hostActivity).subCategoryId;
                         String subCategoryName = ((ContentVideoActivity) hostActivity).subCategoryName;
                         // articleId is recomputed from the link and stored on the fragment before
                         // it is sent.
-                        trackedFragment.articleId = AppState.extractArticleId(trackedFragment.subCategoryItem.getLink());
-                        String title = trackedFragment.subCategoryItem.getTitle();
+                        trackedFragment.articleUrl = AppState.extractArticleId(trackedFragment.article.getLink());
+                        String title = trackedFragment.article.getTitle();
                         SpecificParameters specificParameters = new SpecificParameters("", "", "", "", "");
                         ArticleParameters articleParameters = new ArticleParameters(title, "", "", "", "", "", "", "", "", "", "\u958b\u653e\u95b1\u8b80");
-                        AnalyticsTracker.INSTANCE.trackEvent(trackedFragment.hostActivity, EventAction.share, EventCategory.video_event,
-                                new VideoEvent(null, trackedFragment.articleId, trackedFragment.subCategoryItem.getTitle()),
+                        AnalyticsTracker.INSTANCE.logEvent(trackedFragment.activity, EventAction.share, EventCategory.video_event,
+                                new VideoEvent(null, trackedFragment.articleUrl, trackedFragment.article.getTitle()),
                                 AppSection.app_video, new VideoSubCateParams(subCategoryId, subCategoryName),
                                 specificParameters, articleParameters);
                     } catch (Exception e) {

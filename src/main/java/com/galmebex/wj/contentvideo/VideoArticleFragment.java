@@ -161,7 +161,7 @@ public class VideoArticleFragment extends Fragment {
         bodyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
     }
 
-    public final void applyTextSize(boolean click) {
+    public final void refreshTextSize(boolean click) {
         SharedPreferences sp = activity.getSharedPreferences(activity.getString(R.string.sp_data), Context.MODE_PRIVATE);
         if (sp != null) {
             int text_size = sp.getInt(activity.getString(R.string.sp_setting_text_size), 1);
@@ -297,7 +297,7 @@ public class VideoArticleFragment extends Fragment {
                     headlineView.setText(article.getTitle());
                     String v_data = ArticleHtmlBuilder.buildVideoPageHtml(activity, article);
                     bodyWebView.loadDataWithBaseURL("https://news.example", v_data, "text/html", "utf-8", null);
-                    applyTextSize(false);
+                    refreshTextSize(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

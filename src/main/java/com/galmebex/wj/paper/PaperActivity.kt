@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.action.BackPressCallback
 import app.binding.ContainerBaseBinding
 import app.newspaper2.PaperViewPagerFragment
-import com.google.firebase.remoteconfig.b_2
+import action.InsetsListener
 import com.galmebex.wj.R
 
 class PaperActivity : AppCompatActivity() {
@@ -57,7 +57,7 @@ class PaperActivity : AppCompatActivity() {
         val i = DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_paper) as ContainerBaseBinding
         i.setLifecycleOwner(this)
 
-        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, b_2(17))
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, InsetsListener(17))
         replacePaperFragment()
         // Tied to this activity's lifecycle: active only while started and removed on destroy.
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this, 5))

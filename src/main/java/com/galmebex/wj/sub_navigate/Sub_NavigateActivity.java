@@ -52,9 +52,10 @@ import app.feed.MenuTask;
 import app.action.BackPressCallback;
 import action.InsetsListener;
 import app.textsetting.TextSettingFragment;
+import app.article2.SettingsSheetDialog;
 import app.garvavan.LangSettingFragment;
 import history.HistoryPushFragment;
-import about.AboutFragment;
+import app.about.AboutFragment;
 
 /**
  * Hosts the drawer pages: about, language, push history and text size. It applies the saved
@@ -68,7 +69,9 @@ public class Sub_NavigateActivity extends AppCompatActivity {
 
     public LinearLayout toolBarLayout;
     public AppBarLayout appBarLayout;
-    public float scrollProgress;
+    public int scrollRange;
+    public float offsetRatio;
+    public boolean textSizeChanged;
 
 
     public ImageButton closeButton;
@@ -140,7 +143,7 @@ public class Sub_NavigateActivity extends AppCompatActivity {
         if (AppState.menuVisible) {
             applyLanguage();
             MenuTask mTask = new MenuTask(this);
-            mTask.onTaskFinished = new MultiHandler(this, 2);
+            mTask.listener = new MultiHandler(this, 2);
             // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
             // waiting in the serial default queue. When it finishes, MultiHandler(this, 2) is
             // called, in place of showing the home fragment here.
@@ -336,6 +339,15 @@ public class Sub_NavigateActivity extends AppCompatActivity {
      * restyles the toolbar and shows the title.
      */
     public final void showDrawerPage(String Page) {
+        // Video auto-play is a sheet over the drawer, so the toolbar keeps its drawer style.
+        if (Page.equals("videoSetting")) {
+            SettingsSheetDialog videoSheet = new SettingsSheetDialog();
+            Bundle args = new Bundle();
+            args.putString("dialog_type", "videoSetting");
+            videoSheet.setArguments(args);
+            videoSheet.show(getSupportFragmentManager(), "video");
+            return;
+        }
         toolBarLayout.setBackgroundResource(R.color.Gray7);
         closeButton.setImageResource(R.mipmap.icon_back_default);
         titleView.setVisibility(View.VISIBLE);

@@ -22,6 +22,10 @@ class NotificationDotView(context: Context, attrs: AttributeSet?)
             true)
     private val dotPaint = Paint()
     var visible = true
+    // The names TabClickHandler and GarvaVanAdapter use.
+    val sharedPreferences get() = prefs
+    var showDot: Boolean get() = visible; set(value) { visible = value }
+    fun setLabel(key: String) = onPreferenceChanged(key)
 
     init {
         dotPaint.color = Color.RED

@@ -51,6 +51,9 @@ import java.util.List;
 
 import javax.net.ssl.TrustManagerFactory;
 
+import com.galmebex.wj.R;
+
+import app.browser.ui.ToolbarState;
 import core.WebViewDestroyer;
 
 import helper.SpinnerHelper;
@@ -67,15 +70,15 @@ public class InAppBrowserActivity extends Activity {
      */
     public static int themeDark = 1;
 
-    public static int defaultPrimaryColor;
+    public static int defaultStyle;
 
     private int primaryColor;
 
     private boolean useAnim;
 
-    private WebView webView;
+    public WebView webView;
 
-    private ProgressBar progressBar;
+    public ProgressBar progressBar;
 
     private BrowserParams parameter;
 
@@ -83,6 +86,9 @@ public class InAppBrowserActivity extends Activity {
     private BrowserCallback caller;
 
     private List<TrustManagerFactory> trustManagers;
+
+    // The toolbar's button states, read by the app.browser.ui toolbar classes.
+    public final ToolbarState toolbarState = new ToolbarState();
 
     private static String[] certAssets;
 
@@ -993,6 +999,48 @@ public class InAppBrowserActivity extends Activity {
         startBrowser(context, null, url, primaryColor, parameter, null, Integer.MIN_VALUE);
     }
 
+    /**
+     * The app's way in: url in the default colours and settings. The toolbar state is the
+     * browser's own default one.
+     */
+    public static void start(Context context, String url, ToolbarState toolbarState) {
+        launch(context, url, defaultStyle, new BrowserParams());
+    }
+
+    public static void open(Context context, String url, ToolbarState toolbarState) {
+        start(context, url, toolbarState);
+    }
+
+    public static void setPageLoaded(InAppBrowserActivity activity, boolean loaded) {
+        activity.setLoadingState(loaded);
+    }
+
+    public static void updateNavigation(InAppBrowserActivity activity, WebView webView) {
+        activity.updateSpinnerNav(webView);
+    }
+
+    // Closes the menu's drop-down after one of its commands.
+    public static void afterMenuAction(InAppBrowserActivity activity) {
+        activity.resetSpinner();
+    }
+
+    public void closePopup() {
+        closeBrowser();
+    }
+
+    public void onButtonClick() {
+        closeBrowser();
+    }
+
+    public List<TrustManagerFactory> getTrustManagerFactories() {
+        return trustManagers;
+    }
+
+    // The toolbar style MoreMenuAdapter reads: primaryColor, whose value 1 (themeDark) is dark.
+    public int getToolbarStyle() {
+        return primaryColor;
+    }
+
 
     /**
      * Lollipop and above clear cookies asynchronously with no completion callback. Older versions
@@ -1021,8 +1069,8 @@ public class InAppBrowserActivity extends Activity {
         Intent intent = getIntent();
         useAnim = intent.getBooleanExtra("useAnim", false);
         url = intent.getStringExtra("url");
-        // defaultPrimaryColor is used when the launching intent carries no color.
-        primaryColor = intent.getIntExtra("primaryColor", defaultPrimaryColor);
+        // defaultStyle is used when the launching intent carries no color.
+        primaryColor = intent.getIntExtra("primaryColor", defaultStyle);
         parameter = (BrowserParams) intent.getSerializableExtra("parameter");
         if (parameter == null) {
             parameter = new BrowserParams();

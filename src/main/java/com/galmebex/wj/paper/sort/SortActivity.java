@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.garvavan.ActionClickListener;
 
-import com.google.firebase.remoteconfig.b_2;
+import action.InsetsListener;
 import com.google.gson.Gson;
 import com.galmebex.wj.R;
 
@@ -57,6 +57,10 @@ public class SortActivity extends AppCompatActivity {
     public final void finishWithResult(int indexPos, int clickPos) {
         Gson gson = new Gson();
         if (menuDatas != null && menuDatas.size() != 0) {
+            // Weights follow the order shown, the order the newspaper screen sorts its tabs by.
+            for (int i = 0; i < menuDatas.size(); i++) {
+                menuDatas.get(i).setWeight(i);
+            }
             String json = gson.toJson(menuDatas);
             // apply() writes in the background, so finish() does not wait for the disk.
             getSharedPreferences(getString(R.string.sp_paper_sort_data), MODE_PRIVATE).edit().putString("menuDatas", json).apply();
@@ -72,7 +76,7 @@ public class SortActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paper_sort);
-        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new b_2(20));
+        ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), new InsetsListener(20));
 
 // 保留狀態列
         final Window window = getWindow();

@@ -1,0 +1,4 @@
+package app.register
+
+/** MultiHandler's name for the push server registration, PushServiceForFCM. */
+typealias DeviceRegistration = push.PushServiceForFCM
