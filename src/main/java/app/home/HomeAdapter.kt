@@ -537,7 +537,7 @@ class HomeAdapter @JvmOverloads constructor(
      * With AnimationSet(false), each child keeps its own interpolator. The end listener switches
      * the text and calls this again, so the cycle continues until the animation is cleared.
      */
-    fun animateFade(pickerText: TextView, j2: JSONArray) { if (true) return
+    fun animateFade(pickerText: TextView, j2: JSONArray) {
 
 
         val animationFadeIn = AlphaAnimation(0.0f, 1.0f)

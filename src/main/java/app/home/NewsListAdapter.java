@@ -108,7 +108,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
 
     public int pickerIndex;
 
-    public final void showFadeHint(final TextView tv, final JSONArray items) { if (true) return;
+    public final void showFadeHint(final TextView tv, final JSONArray items) {
         final Animation blink = new AlphaAnimation(0.0F, 1.0F);
         blink.setInterpolator(new DecelerateInterpolator());
         blink.setDuration(3000L);
