@@ -3,28 +3,17 @@ package com.galmebex.wj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import app.channel.ChannelTabViewHolder;
 import app.home.ChannelListFragment;
@@ -36,21 +25,12 @@ public class MainScreenTest {
 
     @Test
     public void tabsShowEachChannelsArticles() throws Exception {
-        AppHost.start();
-        ShadowChoreographer.setPaused(true); // the headline ticker animates for ever
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Intent main = null;
-        for (int i = 0; i < 80 && main == null; i++) {
-            idle(100);
-            main = shadowOf(app).getNextStartedActivity();
-        }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = AppHost.launchMain();
         RecyclerView tabs = activity.findViewById(R.id.channel_tabs_recyclerView);
         ViewPager pager = activity.findViewById(R.id.channel_viewPager);
         List<String> first = waitForArticles(pager, 0);
         assertTrue(tabs.getAdapter().getItemCount() > 2);
-        assertTrue(texts(tabs).contains("要聞"));
+        assertTrue(AppHost.texts(tabs).contains("要聞"));
         assertTrue(first.size() > 2);
 
         ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
@@ -63,28 +43,11 @@ public class MainScreenTest {
     private static List<String> waitForArticles(ViewPager pager, int position) throws Exception {
         List<String> found = new ArrayList<>();
         for (int i = 0; i < 100 && found.size() < 3; i++) {
-            idle(100);
+            AppHost.idle(100);
             ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
             ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(position);
-            found = page == null || page.recyclerView == null ? found : texts(page.recyclerView);
+            found = page == null || page.recyclerView == null ? found : AppHost.texts(page.recyclerView);
         }
         return found;
-    }
-
-    private static void idle(int millis) throws InterruptedException {
-        Thread.sleep(millis / 4);
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }
