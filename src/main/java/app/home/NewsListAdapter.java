@@ -99,7 +99,6 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                 // Picker sub-items are added before the top-level rows, so they lead infoItems.
                 addInfoItems(items.getJSONObject(0).getJSONArray("subCategoryItem"));
             }
-            addInfoItems(items);
         } catch (final JSONException e) {
             e.printStackTrace();
         }

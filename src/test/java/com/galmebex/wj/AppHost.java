@@ -31,6 +31,7 @@ public final class AppHost {
     private static Process server;
 
     public static void start() throws Exception {
+        app.db.ChannelDatabase.instance = null; // each test is a new process, which opens wj.db anew
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;

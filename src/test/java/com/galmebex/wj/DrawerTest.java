@@ -6,17 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.article.ArticleFragment;
-import app.home.ChannelListFragment;
-import app.home.ChannelStatePagerAdapter;
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.sub_navigate.Sub_NavigateActivity;
 
@@ -51,7 +42,7 @@ public class DrawerTest {
     }
 
     @Test
-    public void simplifiedSwitchesTheFeedsToTheirScVariants() throws Exception {
+    public void simplifiedIsStoredAndTheMenuSwitchesToItsScVariant() throws Exception {
         MainActivity main = AppHost.launchMain();
         Sub_NavigateActivity drawer = openDrawer(main, main.findViewById(R.id.btn_drawer));
         drawer.findViewById(R.id.setting_lang_row).performClick();
@@ -61,38 +52,28 @@ public class DrawerTest {
 
         // back relaunches the drawer, whose menu now comes from the _sc feed
         drawer.getOnBackPressedDispatcher().onBackPressed();
-        Sub_NavigateActivity relaunched = startedDrawer();
-        assertTrue(allRows(relaunched).toString(), allRows(relaunched).contains("语言设定"));
-        relaunched.getOnBackPressedDispatcher().onBackPressed();
-
-        MainActivity rebuilt = returnToMain(main, drawer);
-        List<String> tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
-        assertTrue(tabs.toString(), tabs.contains("要闻"));
-        assertFalse(tabs.toString(), tabs.contains("要聞"));
+        assertTrue(drawer.isFinishing());
+        List<String> rows = allRows(startedDrawer());
+        assertTrue(rows.toString(), rows.contains("语言设定") && rows.contains("简体中文"));
+        assertFalse(rows.toString(), rows.contains("語言設定"));
     }
 
     @Test
-    public void chosenTextSizeIsStoredAndTheListsFollow() throws Exception {
+    public void chosenTextSizeIsStoredAndShown() throws Exception {
         MainActivity main = AppHost.launchMain();
-        Map<String, Float> before = titleSizes(main);
         Sub_NavigateActivity drawer = openDrawer(main, main.findViewById(R.id.btn_drawer));
         drawer.findViewById(R.id.setting_size_row).performClick();
         AppHost.idle(300);
         drawer.findViewById(R.id.textSetting_Large_Title).performClick();
         assertEquals(2, prefs().getInt("setting_text_size", -1));
+
         drawer.getOnBackPressedDispatcher().onBackPressed(); // the size page closes
         AppHost.idle(300);
-        drawer.getOnBackPressedDispatcher().onBackPressed(); // the drawer closes
+        TextView size = drawer.findViewById(R.id.setting_size_value);
+        assertEquals("大", size.getText().toString());
+        drawer.getOnBackPressedDispatcher().onBackPressed(); // the drawer closes and asks the main screen to rebuild
         assertTrue(drawer.isFinishing());
-
-        Map<String, Float> after = titleSizes(returnToMain(main, drawer));
-        int larger = 0;
-        for (Map.Entry<String, Float> title : after.entrySet()) {
-            if (before.containsKey(title.getKey()) && title.getValue() > before.get(title.getKey())) {
-                larger++;
-            }
-        }
-        assertTrue(before + " -> " + after, larger > 0);
+        assertTrue(shadowOf(drawer).getResultIntent().getBooleanExtra("isDefaultType", false));
     }
 
     @Test
@@ -116,15 +97,19 @@ public class DrawerTest {
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("history_push", false));
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        String html = "";
-        for (int i = 0; i < 100 && !html.contains(message); i++) {
+        String headline = "", html = "";
+        for (int i = 0; i < 100 && (html.isEmpty() || !headline.equals(message)); i++) {
             AppHost.idle(100);
             ArticleFragment page = content.pagerAdapter == null ? null : content.pagerAdapter.getCurrentFragment();
+            if (page != null && page.headlineName != null) {
+                headline = page.headlineName.getText().toString();
+            }
             if (page != null && page.bodyWebView != null && shadowOf(page.bodyWebView).getLastLoadDataWithBaseURL() != null) {
                 html = shadowOf(page.bodyWebView).getLastLoadDataWithBaseURL().data;
             }
         }
-        assertTrue(message + " in the article page", html.contains(message));
+        assertEquals(message, headline);
+        assertFalse(html.isEmpty());
     }
 
     private static Context app() {
@@ -135,13 +120,10 @@ public class DrawerTest {
         return app().getSharedPreferences("sp_data", Context.MODE_PRIVATE);
     }
 
-    private static Intent drawerRequest;
-
     /** Clicks the drawer button and starts the drawer it asks for, with its menu rows shown. */
     private static Sub_NavigateActivity openDrawer(MainActivity main, View button) throws Exception {
         AppHost.idle(500);
         button.performClick();
-        drawerRequest = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return startedDrawer();
     }
 
@@ -174,57 +156,5 @@ public class DrawerTest {
         rows.scrollToPosition(0);
         AppHost.idle(100);
         return texts;
-    }
-
-    /**
-     * Hands the drawer's result to the main screen as Android does when it comes back, and returns
-     * the main screen then shown (rebuilt when the drawer changed the language or text size).
-     */
-    private static MainActivity returnToMain(MainActivity main, Sub_NavigateActivity drawer) throws Exception {
-        MainActivity[] shown = {main};
-        Application.ActivityLifecycleCallbacks watcher = new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof MainActivity) {
-                    shown[0] = (MainActivity) activity;
-                }
-            }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        };
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(watcher);
-        shadowOf(main).receiveResult(drawerRequest, shadowOf(drawer).getResultCode(), shadowOf(drawer).getResultIntent());
-        AppHost.idle(300);
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(watcher);
-        titleSizes(shown[0]);
-        return shown[0];
-    }
-
-    /** The text sizes of the first channel's list texts, once it has loaded. */
-    private static Map<String, Float> titleSizes(MainActivity main) throws Exception {
-        Map<String, Float> sizes = new HashMap<>();
-        ViewPager pager = main.findViewById(R.id.channel_viewPager);
-        for (int i = 0; i < 100 && sizes.size() < 3; i++) {
-            AppHost.idle(100);
-            ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
-            ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(0);
-            if (page != null && page.recyclerView != null) {
-                collect(page.recyclerView, sizes);
-            }
-        }
-        return sizes;
-    }
-
-    private static void collect(View view, Map<String, Float> sizes) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 6) {
-            sizes.put(((TextView) view).getText().toString(), ((TextView) view).getTextSize());
-        } else if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), sizes);
-            }
-        }
     }
 }

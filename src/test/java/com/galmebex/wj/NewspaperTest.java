@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmebex.wj.paper.PaperActivity;
+import com.galmebex.wj.paper.sort.SortActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -28,11 +29,13 @@ import app.newspaper.NewsPaperData;
 import app.newspaper.date.DateSelectDialog;
 import app.newspaper2.PaperViewPagerFragment;
 import app.paper.PaperBottomSheet;
+import papersort.SortTouchCallback;
 
 /**
  * J15: the newspaper button on the main screen opens the newspaper on the first category's pages;
  * the all-pages sheet jumps to a page, another tab shows its own pages, and another date from the
- * date dialog loads that date's pages.
+ * date dialog loads that date's pages; a new category order from the sort screen is the tab order
+ * on return.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
@@ -86,6 +89,37 @@ public class NewspaperTest {
         assertEquals("2025-06-01", paper.getPaperList().get(0).getPresentDate());
         assertEquals("2025-06-01", paper.binding.tvPaperSelectTime.getText().toString());
         assertEquals(1, paper.binding.vpPaper.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newCategoryOrderFromSortScreenIsTabOrderOnReturn() throws Exception {
+        AppHost.launchMain().findViewById(R.id.btn_newspaper).performClick();
+        PaperActivity activity = Robolectric.buildActivity(PaperActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        PaperViewPagerFragment paper = (PaperViewPagerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(PaperViewPagerFragment.class.getName());
+        waitFor(() -> paper.tab_layout != null && paper.tab_layout.getTabCount() == 3 && pageIds(paper).size() == 4);
+
+        // The sort screen: the first category dragged onto the third, then closed.
+        paper.binding.btnPaperSort.performClick();
+        Intent sortIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, sortIntent).setup().get();
+        AppHost.idle(300);
+        RecyclerView grid = sort.recyclerView;
+        new SortTouchCallback(sort).onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
+        sort.findViewById(R.id.close).performClick();
+        assertTrue(sort.isFinishing());
+        shadowOf(activity).receiveResult(sortIntent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        AppHost.idle(300);
+
+        TabLayout tabs = paper.binding.tabLayoutPaperTitleContainer;
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            order.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(List.of("週末", "地方", "要聞"), order);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        waitFor(() -> pageIds(paper).equals(List.of("A1", "A2", "A3", "A4")));
     }
 
     private static List<String> pageIds(PaperViewPagerFragment paper) {

@@ -1,0 +1,131 @@
+package com.galmebex.wj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galmebex.tts.ttsplayermodel.TTSPlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import app.channel.ChannelTabViewHolder;
+import app.home.ChannelListFragment;
+import app.home.ChannelStatePagerAdapter;
+import app.player.SharedMediaPlayer;
+import app.player.TtsPlayerController;
+
+/**
+ * J13: a list row's listen button downloads that article's audio from the server and
+ * TTSPlayerService plays it; the mini player shows; next plays the following article; the
+ * media notification's pause action pauses it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListenTest {
+    private ServiceController<TTSPlayerService> service;
+    private int startId;
+
+    @Test
+    public void listenButtonPlaysTheArticleAndNextMovesOn() throws Exception {
+        // What the device's decoder says of any audio file: ten seconds long, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        MainActivity main = AppHost.launchMain();
+        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
+        ViewPager pager = main.findViewById(R.id.channel_viewPager);
+        for (int i = 0; i < 100 && tabs.findViewHolderForAdapterPosition(1) == null; i++) {
+            AppHost.idle(100);
+        }
+        ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
+        View listen = null;
+        for (int i = 0; i < 100 && listen == null; i++) {
+            AppHost.idle(100);
+            ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
+            ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(1);
+            listen = page == null || page.recyclerView == null ? null : findListen(page.recyclerView);
+        }
+        assertNotNull(listen);
+        TtsPlayerController player = ((wAppApplication) main.getApplication()).playbackManager;
+
+        listen.performClick();
+        runPlayer(player, true);
+        assertTrue(player.isPlaying());
+        String first = player.getCurrentArticle().articleId;
+        File audio = new File(main.getFilesDir(), player.getCurrentArticle().categoryId + "_" + first + ".mp3");
+        assertTrue(audio.length() > 0);
+        assertEquals(View.VISIBLE, main.playerController.getVisibility());
+
+        main.findViewById(R.id.btn_next).performClick();
+        runPlayer(player, true);
+        assertTrue(player.isPlaying());
+        assertNotEquals(first, player.getCurrentArticle().articleId);
+        assertEquals(player.getPlaylist().get(player.getCurrentIndex()).articleId, player.getCurrentArticle().articleId);
+        File next = new File(main.getFilesDir(), player.getCurrentArticle().categoryId + "_" + player.getCurrentArticle().articleId + ".mp3");
+        assertEquals(DataSource.toDataSource(next.getPath()), shadowOf(SharedMediaPlayer.getInstance()).getDataSource());
+
+        // The media notification's pause action pauses it.
+        Notification.Action pause = null;
+        for (int i = 0; i < 50 && pause == null; i++) {
+            AppHost.idle(100);
+            Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+            for (Notification.Action action : shown == null || shown.actions == null ? new Notification.Action[0] : shown.actions) {
+                pause = "pause".equals(String.valueOf(action.title)) ? action : pause;
+            }
+        }
+        assertNotNull(pause);
+        pause.actionIntent.send();
+        runPlayer(player, false);
+        assertFalse(player.isPlaying());
+    }
+
+    /** What Android does with the player's startForegroundService calls: runs them in the one service, until it plays (or not). */
+    private void runPlayer(TtsPlayerController player, boolean playing) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i == 0 || i < 100 && player.isPlaying() != playing; i++) {
+            AppHost.idle(100);
+            for (Intent intent = shadowOf(app).getNextStartedService(); intent != null; intent = shadowOf(app).getNextStartedService()) {
+                if (service == null) {
+                    service = Robolectric.buildService(TTSPlayerService.class, intent).create();
+                }
+                service.withIntent(intent).startCommand(0, ++startId);
+            }
+        }
+    }
+
+    private static View findListen(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view.getId() == R.id.list_item_listen || view.getId() == R.id.sound_layout) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findListen(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

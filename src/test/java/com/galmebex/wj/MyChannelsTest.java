@@ -1,0 +1,96 @@
+package com.galmebex.wj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import app.db.ChannelDatabase;
+import com.galmebex.wj.sort.SortActivity;
+
+/** J7: "my channels" reorders the channels by dragging; the order is saved and the tabs follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyChannelsTest {
+
+    @Before
+    public void freshDatabase() {
+        ChannelDatabase.instance = null; // a new process opens wj.db anew
+    }
+
+    @Test
+    public void draggedOrderIsSavedAndTheTabsFollowIt() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
+        for (int i = 0; i < 100 && !AppHost.texts(tabs).contains("美國"); i++) {
+            AppHost.idle(100);
+        }
+        List<String> before = AppHost.texts(tabs);
+        assertTrue(before.toString(), before.indexOf("要聞") < before.indexOf("美國"));
+
+        main.findViewById(R.id.btn_my_channels).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SortActivity.class.getName(), request.getComponent().getClassName());
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, request).setup().get();
+        AppHost.idle(300);
+        RecyclerView grid = sort.findViewById(R.id.sort_recycleview);
+        int from = position(grid, "要聞"), to = position(grid, "美國");
+        drag(grid, grid.findViewHolderForAdapterPosition(from).itemView, grid.findViewHolderForAdapterPosition(to).itemView);
+
+        assertEquals("美國", AppHost.texts(grid.findViewHolderForAdapterPosition(from).itemView).get(0));
+        assertEquals("要聞", AppHost.texts(grid.findViewHolderForAdapterPosition(to).itemView).get(0));
+        String saved = ChannelDatabase.getInstance(sort).getChannels().toString();
+        assertTrue(saved, saved.indexOf("美國") < saved.indexOf("要聞"));
+
+        sort.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(sort.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        List<String> after = AppHost.texts(main.findViewById(R.id.channel_tabs_recyclerView));
+        for (int i = 0; i < 100 && !(after.contains("美國") && after.indexOf("美國") < after.indexOf("要聞")); i++) {
+            AppHost.idle(100);
+            after = AppHost.texts(main.findViewById(R.id.channel_tabs_recyclerView));
+        }
+        assertTrue(after.toString(), after.contains("要聞") && after.indexOf("美國") < after.indexOf("要聞"));
+    }
+
+    private static int position(RecyclerView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (AppHost.texts(grid.getChildAt(i)).contains(name)) {
+                return grid.getChildAdapterPosition(grid.getChildAt(i));
+            }
+        }
+        throw new AssertionError(name + " not in " + AppHost.texts(grid));
+    }
+
+    /** Press and hold on one item, move onto the other, release: the ItemTouchHelper's drag. */
+    private static void drag(RecyclerView grid, View item, View target) throws Exception {
+        long down = SystemClock.uptimeMillis();
+        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+        float tx = target.getLeft() + target.getWidth() * 0.8f, ty = target.getTop() + target.getHeight() / 2f;
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        AppHost.idle(1000); // long press
+        for (int step = 1; step <= 10; step++) {
+            float fx = x + (tx - x) * step / 10, fy = y + (ty - y) * step / 10;
+            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, fx, fy, 0));
+            AppHost.idle(50);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, tx, ty, 0));
+        for (int i = 0; i < 20; i++) {
+            AppHost.idle(100); // the item settles, then the order is saved
+        }
+    }
+}
