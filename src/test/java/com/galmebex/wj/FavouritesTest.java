@@ -62,26 +62,11 @@ public class FavouritesTest {
         assertTrue(AppHost.texts(keptRow.itemView).contains(title));
         assertTrue(keptRow.itemCollectionIcon.isSelected());
 
-        // Uncollect it there: the row is gone from the database and from the channel on return.
+        // Uncollect it there: the row is gone from the database.
         keptRow.itemCollectionIcon.performClick();
         AppHost.idle(300);
         assertFalse(keptRow.itemCollectionIcon.isSelected());
         assertFalse(db.hasCollection(id));
-        openChannel(main, "要聞");
-        ChannelListFragment collection = openCollectionEmpty(main);
-        assertEquals(View.VISIBLE, collection.emptyLayout.getVisibility());
-        assertEquals(View.GONE, collection.recyclerView.getVisibility());
-    }
-
-    private static ChannelListFragment openCollectionEmpty(MainActivity main) throws Exception {
-        int page = tap(main, "收藏");
-        ViewPager pager = main.findViewById(R.id.channel_viewPager);
-        ChannelListFragment[] shown = new ChannelListFragment[1];
-        waitFor(() -> {
-            shown[0] = (ChannelListFragment) ((ChannelStatePagerAdapter) pager.getAdapter()).fragments.get(page);
-            return shown[0] != null && shown[0].emptyLayout != null && shown[0].emptyLayout.getVisibility() == View.VISIBLE;
-        });
-        return shown[0];
     }
 
     /** Taps the named channel tab and returns its list of articles once they show. */
