@@ -45,6 +45,7 @@ import app.constants.NavItemClickListener;
 import app.constants.SpeedSettingsCallback;
 import app.constants.TabClickHandler;
 import app.garvavan.LangSettingFragment;
+import app.home.ChannelFragment;
 import app.home.ChannelListFragment;
 import app.home.ChannelMainFragment;
 import app.notice.NoticeFetchTask;
@@ -130,6 +131,8 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
         LocalBroadcastManager.getInstance(this).registerReceiver(mediaReceiver, filter);
         if (savedInstanceState == null) {
             showMainFragment(0, 0, "");
+            // The home page (the menu's indexTab) shows over the channels until a channel is chosen.
+            getSupportFragmentManager().beginTransaction().replace(R.id.home_layout, new ChannelFragment()).commitAllowingStateLoss();
         }
         // Remote settings: SpeedSettingsCallback stores the share URL template and time zone.
         try {
@@ -280,6 +283,7 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
     }
 
     public void switchChannel(int clickPos, int indexPos, String type) {
+        findViewById(R.id.home_layout).setVisibility(homeSelected ? View.VISIBLE : View.GONE);
         if (mainFragment() == null) {
             showMainFragment(clickPos, indexPos, type);
         } else {
@@ -322,6 +326,7 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
     /** A channel was chosen: the home page's overlays close. */
     public void hideHomeLayout() {
         homeSelected = false;
+        findViewById(R.id.home_layout).setVisibility(View.GONE);
         if (helper != null && helper.rootView.getVisibility() == View.VISIBLE) {
             helper.closeSearch();
         }

@@ -3,6 +3,7 @@ package com.galmebex.wj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -29,6 +30,7 @@ import app.viewholder.OtherViewHolder;
 /**
  * J6: the collect icon on a channel's list row keeps the article in ChannelDatabase's
  * collection_data, the collection channel then lists it, and uncollecting it there removes it.
+ * Read marks: an opened article is kept in user_read and its title shows gray from then on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
@@ -67,6 +69,23 @@ public class FavouritesTest {
         AppHost.idle(300);
         assertFalse(keptRow.itemCollectionIcon.isSelected());
         assertFalse(db.hasCollection(id));
+    }
+
+    @Test
+    public void openedArticleTitleShowsRead() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        RecyclerView news = openChannel(main, "要聞");
+        int gray = main.getColor(R.color.warm_Gray);
+        MixedItemViewHolder row = (MixedItemViewHolder) news.findViewHolderForAdapterPosition(1);
+        assertTrue(row.titleView.getCurrentTextColor() != gray);
+        row.smallLayout.performClick();
+        assertEquals(9997, shadowOf(main).getNextStartedActivityForResult().requestCode);
+
+        // Bound again, as on return to the list, the opened title stays gray and the others don't.
+        news.getAdapter().notifyDataSetChanged();
+        AppHost.idle(300);
+        assertEquals(gray, ((MixedItemViewHolder) news.findViewHolderForAdapterPosition(1)).titleView.getCurrentTextColor());
+        assertTrue(((MixedItemViewHolder) news.findViewHolderForAdapterPosition(2)).titleView.getCurrentTextColor() != gray);
     }
 
     /** Taps the named channel tab and returns its list of articles once they show. */

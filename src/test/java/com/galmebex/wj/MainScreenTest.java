@@ -4,22 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.channel.ChannelTabViewHolder;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
+import app.home.NewsListAdapter2;
+import app.viewholder.OtherPadViewHolder;
 
-/** J2, J3: from the launcher, the main screen shows the channels as tabs and a channel's news; another tab shows its own. */
+/**
+ * J2, J3: from the launcher, the main screen shows the home page (the menu's indexTab, one row per
+ * section) over the channel tabs; a tab shows that channel's news, another tab its own, and the home
+ * button brings the home page back. On a tablet the channels list their news in sections.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -38,6 +48,50 @@ public class MainScreenTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(second.size() > 2);
         assertNotEquals(first, second);
+    }
+
+    @Test
+    public void homePageShowsEachSectionUntilAChannelIsChosen() throws Exception {
+        MainActivity activity = AppHost.launchMain();
+        RecyclerView home = waitForList(activity, R.id.home_channel_Layout);
+        List<Integer> types = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (int p = 0; p < home.getAdapter().getItemCount(); p++) {
+            home.scrollToPosition(p);
+            AppHost.idle(200);
+            types.add(home.getAdapter().getItemViewType(p));
+            shown.addAll(AppHost.texts(home.findViewHolderForAdapterPosition(p).itemView));
+        }
+        assertEquals(Arrays.asList(1000, 1001, 1002, 1003, 1004, 1005, 1006, 1007, 1008, 1009, 1010, 1014, 1011), types);
+        assertTrue(shown.containsAll(Arrays.asList("即時 NOW", "熱門", "編輯推薦", "推薦話題", "紐約", "洛杉磯", "舊金山", "生活", "美股三大指數收高 科技股領漲")));
+
+        View homeLayout = activity.findViewById(R.id.home_layout);
+        RecyclerView tabs = activity.findViewById(R.id.channel_tabs_recyclerView);
+        ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
+        assertEquals(View.GONE, homeLayout.getVisibility());
+        activity.findViewById(R.id.btn_home).performClick();
+        assertEquals(View.VISIBLE, homeLayout.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp-w1280dp-h800dp")
+    public void tabletChannelListsNewsInSections() throws Exception {
+        MainActivity activity = AppHost.launchMain();
+        List<String> first = waitForArticles(activity.findViewById(R.id.channel_viewPager), 0);
+        RecyclerView list = ((ChannelListFragment) ((ChannelStatePagerAdapter) ((ViewPager) activity.findViewById(R.id.channel_viewPager)).getAdapter()).fragments.get(0)).recyclerView;
+        OtherPadViewHolder section = (OtherPadViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertTrue(section.otherPadRecyclerView.getAdapter() instanceof NewsListAdapter2);
+        assertTrue(AppHost.texts(section.itemView).contains("暴雨造成多處淹水 消防局出動救援"));
+    }
+
+    private static RecyclerView waitForList(MainActivity activity, int container) throws Exception {
+        RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.findViewHolderForAdapterPosition(0) == null); i++) {
+            AppHost.idle(100);
+            Fragment f = activity.getSupportFragmentManager().findFragmentById(container);
+            list = f == null ? null : ((ChannelListFragment) f).recyclerView;
+        }
+        return list;
     }
 
     private static List<String> waitForArticles(ViewPager pager, int position) throws Exception {
