@@ -193,6 +193,8 @@ def body_html(a):
             parts.append('<!--@TV_%d_CENTER@-->' % a['video'])
         if i + 1 <= len(a['photos']):
             parts.append('<!--@IMAGE_%d_CENTER@-->' % (a['id'] * 10 + i + 1))
+    if 'link' in a:
+        parts.append('<p><a href="%s">%s</a></p>' % (html.escape(a['link'][1]), html.escape(a['link'][0])))
     return '\n'.join(parts)
 
 

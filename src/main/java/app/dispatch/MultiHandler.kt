@@ -60,6 +60,8 @@ class MultiHandler : ArticleCallback, ContentListener, MenuCallback, OnCompleteL
                 if (b3.isAdded) {
                     b3.progressBarLayout.animate().alpha(0.0f).setDuration(500L).start()
                     b3.noBodyWebView.visibility = View.VISIBLE
+                    // The article could not be fetched: with no connection, the offline page and its retry cover the web page.
+                    b3.setOfflineVisible(!AppState.isNetworkAvailable(b3.activity))
                     if (s == null) {
                         b3.noBodyWebView.loadUrl("about:blank")
                     } else {

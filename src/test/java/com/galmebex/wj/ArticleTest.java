@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +36,7 @@ import app.home.ChannelStatePagerAdapter;
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.content.ContentPageSlideShowActivity;
 
-/** J4, J5: a list row opens the reader with that article; a swipe shows the next one; a photo tap opens the slideshow at that photo. */
+/** J4, J5: a list row opens the reader with that article; a swipe shows the next one; a photo tap opens the slideshow at that photo; a tag link searches that tag; no connection shows the offline page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
 
@@ -80,7 +84,61 @@ public class ArticleTest {
         assertEquals(Arrays.asList("2/2", "消防人員救援 記者李大同／攝影"), AppHost.texts(shown));
     }
 
-    private static ContentActivity openThirdRow() throws Exception {
+    /** J4, J8: a tag link under an article opens the reader's search with that tag's results. */
+    @Test
+    public void tagLinkSearchesThatTag() throws Exception {
+        ContentActivity content = openThirdRow();
+        ArticleFragment page = waitForBody(content, "暴雨造成多處淹水 消防局出動救援");
+        // What the WebView engine does: the body's progress reaches 100, so the tags page loads.
+        shadowOf(page.bodyWebView).getWebChromeClient().onProgressChanged(page.bodyWebView, 100);
+        WebView tags = page.tagWebView;
+        assertEquals("file:///android_asset/inner_tag_page.html", shadowOf(tags).getLastLoadedUrl());
+        shadowOf(tags).getWebViewClient().shouldOverrideUrlLoading(tags, request("file:///tag/name_%E6%9A%B4%E9%9B%A8"));
+
+        View search = content.findViewById(R.id.search_layout);
+        assertEquals(View.VISIBLE, search.getVisibility());
+        RecyclerView results = search.findViewById(R.id.rvResultList);
+        for (int i = 0; i < 100 && results.getAdapter().getItemCount() == 0; i++) {
+            AppHost.idle(100);
+        }
+        AppHost.idle(100);
+        assertEquals("暴雨", ((EditText) search.findViewById(R.id.etSearch)).getText().toString());
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertTrue(AppHost.texts(results).contains("暴雨造成多處淹水 消防局出動救援"));
+    }
+
+    /** J4: with no connection the reader shows its offline page; with the connection back, retry loads the article. */
+    @Test
+    public void offlinePageRetryLoadsTheArticle() throws Exception {
+        Intent reader = tapThirdRow();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        String port = System.getProperty("https.proxyPort");
+        shadowOf(connectivity).setActiveNetworkInfo(null); // the connection is lost: no network, nothing answers
+        System.setProperty("https.proxyPort", "1");
+        ArticleFragment page = null;
+        try {
+            ContentActivity content = Robolectric.buildActivity(ContentActivity.class, reader).setup().get();
+            for (int i = 0; i < 100 && (page == null || page.offlineLayout.getVisibility() != View.VISIBLE); i++) {
+                AppHost.idle(100);
+                page = content.pagerAdapter.getCurrentFragment();
+            }
+            assertEquals(View.VISIBLE, page.offlineLayout.getVisibility());
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            System.setProperty("https.proxyPort", port);
+        }
+        page.noInternetResetButton.performClick();
+        assertEquals(page, waitForBody((ContentActivity) page.getActivity(), "暴雨造成多處淹水 消防局出動救援"));
+        assertEquals(View.GONE, page.offlineLayout.getVisibility());
+    }
+
+    static ContentActivity openThirdRow() throws Exception {
+        return Robolectric.buildActivity(ContentActivity.class, tapThirdRow()).setup().get();
+    }
+
+    /** Starts the app and taps the first channel's third row; returns the reader's intent. */
+    static Intent tapThirdRow() throws Exception {
         MainActivity main = AppHost.launchMain();
         ViewPager channels = main.findViewById(R.id.channel_viewPager);
         RecyclerView list = null;
@@ -95,10 +153,10 @@ public class ArticleTest {
         row.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(9997, started.requestCode);
-        return Robolectric.buildActivity(ContentActivity.class, started.intent).setup().get();
+        return started.intent;
     }
 
-    private static ArticleFragment waitForBody(ContentActivity content, String headline) throws Exception {
+    static ArticleFragment waitForBody(ContentActivity content, String headline) throws Exception {
         for (int i = 0; i < 100; i++) {
             AppHost.idle(100);
             ArticleFragment page = content.pagerAdapter.getCurrentFragment();
@@ -112,7 +170,7 @@ public class ArticleTest {
         return page;
     }
 
-    private static WebResourceRequest request(String url) {
+    static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +17,9 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.article.ArticleFragment;
 import com.galmebex.lib.hybridad.inappbrowser.InAppBrowserActivity;
+import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.sub_navigate.Sub_NavigateActivity;
 
 import org.junit.Test;
@@ -25,39 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J17: the drawer's recommended site opens the in-app browser on its URL; back and forward
- * through its menu follow the page history, and copy link puts the page's URL on the clipboard.
+ * J17: a link in an article opens the in-app browser on its URL; back and forward in its menu follow
+ * the page history; copy link, share, open elsewhere and refresh act on the page shown. The drawer's
+ * recommended site opens it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
     @Test
-    public void recommendedSiteOpensTheBrowserWithItsMenu() throws Exception {
-        MainActivity main = AppHost.launchMain();
-        AppHost.idle(500);
-        main.findViewById(R.id.btn_drawer).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Sub_NavigateActivity drawer = Robolectric.buildActivity(Sub_NavigateActivity.class, request).setup().get();
-        View site = null;
-        for (int i = 0; i < 80 && site == null; i++) {
-            AppHost.idle(100);
-            RecyclerView rows = drawer.findViewById(R.id.garvaVan_RecyclerView);
-            site = rows == null ? null : find(rows, R.id.recommend_item_layout, "專題報導");
-        }
-        assertNotNull(site);
-        site.performClick();
-
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(InAppBrowserActivity.class.getName(), opened.getComponent().getClassName());
-        InAppBrowserActivity browser = Robolectric.buildActivity(InAppBrowserActivity.class, opened).setup().get();
+    public void articleLinkOpensTheBrowserWhoseMenuFollowsThePage() throws Exception {
+        ContentActivity content = ArticleTest.openThirdRow();
+        ArticleFragment page = ArticleTest.waitForBody(content, "暴雨造成多處淹水 消防局出動救援");
+        String first = "https://www.news.example/site/weather";
+        WebView body = page.bodyWebView;
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("<a href=\"" + first + "\">"));
+        shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, ArticleTest.request(first));
+        InAppBrowserActivity browser = openedBrowser();
         WebView web = browser.webView;
-        String first = shadowOf(web).getLastLoadedUrl();
-        assertTrue(first, first.startsWith("https://www.news.example/site/special"));
+        assertEquals(first, shadowOf(web).getLastLoadedUrl());
 
         // What the WebView engine does: the page loads, then the user follows a link on it.
         shadowOf(web).pushEntryToHistory(first);
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
-        String second = "https://www.news.example/site/weather";
+        String second = "https://www.news.example/site/special";
         if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, second)) {
             web.loadUrl(second);
             shadowOf(web).pushEntryToHistory(second);
@@ -74,6 +68,48 @@ public class BrowserTest {
         menuRow(menu, 0, browser.getString(R.string.rsc_inappbrowser_str_copy_link)).performClick();
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(second, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Share offers the apps that take text (one here) with the page's URL.
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "com.example.chat.ShareActivity";
+        shadowOf(browser.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+        browser.findViewById(R.id.inappbrowser_a_share).performClick();
+        Intent shared = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(second, shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        menuRow(menu, 0, browser.getString(R.string.rsc_inappbrowser_str_in_browser)).performClick();
+        Intent elsewhere = shadowOf(browser).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_VIEW, elsewhere.getAction());
+        assertEquals(second, elsewhere.getDataString());
+        menuRow(menu, 0, browser.getString(R.string.rsc_inappbrowser_str_refresh)).performClick();
+        assertEquals(1, shadowOf(web).getReloadInvocations());
+    }
+
+    @Test
+    public void recommendedSiteOpensTheBrowser() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        AppHost.idle(500);
+        main.findViewById(R.id.btn_drawer).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Sub_NavigateActivity drawer = Robolectric.buildActivity(Sub_NavigateActivity.class, request).setup().get();
+        View site = null;
+        for (int i = 0; i < 80 && site == null; i++) {
+            AppHost.idle(100);
+            RecyclerView rows = drawer.findViewById(R.id.garvaVan_RecyclerView);
+            site = rows == null ? null : find(rows, R.id.recommend_item_layout, "專題報導");
+        }
+        assertNotNull(site);
+        site.performClick();
+        String url = shadowOf(openedBrowser().webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.news.example/site/special"));
+    }
+
+    private static InAppBrowserActivity openedBrowser() {
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InAppBrowserActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(InAppBrowserActivity.class, opened).setup().get();
     }
 
     /** The view with that id (or, with id 0, the menu row with that text) in the menu's drop-down. */
