@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
         getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         AppState.locale = appliedLocale = configuration.locale.toLanguageTag();
         setContentView(R.layout.activity_main);
-        mediaPrefs = getSharedPreferences("media_setting", Context.MODE_PRIVATE);
+        mediaPrefs = getSharedPreferences("media_settings", Context.MODE_PRIVATE); // the reader's player settings (ContentActivity.mediaSettings)
         sharedPreferences = getSharedPreferences(getString(R.string.sp_data), Context.MODE_PRIVATE);
         playerController = findViewById(R.id.player_controller);
         mainMediaLayout = findViewById(R.id.mini_player_controller);
@@ -122,6 +122,7 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
         findViewById(R.id.btn_play_pause).setOnClickListener(new TabClickHandler(this, 8));
         findViewById(R.id.btn_previous).setOnClickListener(new TabClickHandler(this, 10));
         speedText.setText(mediaPrefs.getString("playerSpeed", "1x"));
+        ((wAppApplication) getApplication()).playbackManager.playbackSpeed = Float.parseFloat(speedText.getText().toString().replace("x", ""));
         isFirstLaunch = mediaPrefs.getBoolean("isAutoPlay", true);
         setRepeatMode(isFirstLaunch);
         IntentFilter filter = new IntentFilter();
@@ -438,8 +439,12 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9999 && (!AppState.locale.equals(appliedLocale) || data != null && data.getBooleanExtra("isDefaultType", false))) {
-            // The drawer changed the language or text size: the screen is built again.
-            recreate();
+            // The drawer changed the language or text size: the screen is built again, afresh as the
+            // drawer relaunches itself; a recreated one would restore its channel pages, and with them
+            // their old feed URLs.
+            finish();
+            overridePendingTransition(0, 0);
+            startActivity(getIntent());
         } else if (requestCode == 9997) {
             refreshTabs();
             trackScreenView(this);

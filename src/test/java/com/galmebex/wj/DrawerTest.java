@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,10 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.article.ArticleFragment;
+import app.home.ChannelListFragment;
+import app.home.ChannelStatePagerAdapter;
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.sub_navigate.Sub_NavigateActivity;
 
@@ -53,14 +60,29 @@ public class DrawerTest {
         // back relaunches the drawer, whose menu now comes from the _sc feed
         drawer.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(drawer.isFinishing());
-        List<String> rows = allRows(startedDrawer());
+        Sub_NavigateActivity relaunched = startedDrawer();
+        List<String> rows = allRows(relaunched);
         assertTrue(rows.toString(), rows.contains("语言设定") && rows.contains("简体中文"));
         assertFalse(rows.toString(), rows.contains("語言設定"));
+
+        // closing it, the main screen is built again, its tabs and lists from the _sc feeds
+        int logged = serverLog().length();
+        relaunched.getOnBackPressedDispatcher().onBackPressed();
+        MainActivity rebuilt = returnTo(main, drawer);
+        String requests = "";
+        for (int i = 0; i < 100 && !requests.matches("(?s).*GET \\S+/datafeed/category/\\w+_sc\\.json 200.*"); i++) {
+            AppHost.idle(100);
+            requests = serverLog().substring(logged);
+        }
+        assertTrue(requests, requests.matches("(?s).*GET \\S+/datafeed/category/\\w+_sc\\.json 200.*"));
+        List<String> tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
+        assertTrue(tabs.toString(), tabs.contains("要闻"));
     }
 
     @Test
     public void chosenTextSizeIsStoredAndShown() throws Exception {
         MainActivity main = AppHost.launchMain();
+        float before = listTextSize(main);
         Sub_NavigateActivity drawer = openDrawer(main, main.findViewById(R.id.btn_drawer));
         drawer.findViewById(R.id.setting_size_row).performClick();
         AppHost.idle(300);
@@ -74,6 +96,11 @@ public class DrawerTest {
         drawer.getOnBackPressedDispatcher().onBackPressed(); // the drawer closes and asks the main screen to rebuild
         assertTrue(drawer.isFinishing());
         assertTrue(shadowOf(drawer).getResultIntent().getBooleanExtra("isDefaultType", false));
+
+        // the main screen, built again, shows its list in the larger text
+        MainActivity rebuilt = returnTo(main, drawer);
+        assertTrue(before > 0);
+        assertTrue(listTextSize(rebuilt) > before);
     }
 
     @Test
@@ -139,6 +166,46 @@ public class DrawerTest {
             }
         }
         return drawer;
+    }
+
+    /** Hands the closed drawer's result back to the main screen, and returns the MainActivity shown then. */
+    private static MainActivity returnTo(MainActivity main, Sub_NavigateActivity drawer) throws Exception {
+        shadowOf(main).callOnActivityResult(9999, shadowOf(drawer).getResultCode(), shadowOf(drawer).getResultIntent());
+        assertTrue(main.isFinishing());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The text size of the first headline in the list of the channel shown, once it has loaded. */
+    private static float listTextSize(MainActivity main) throws Exception {
+        ViewPager pager = main.findViewById(R.id.channel_viewPager);
+        float size = 0;
+        for (int i = 0; i < 100 && size == 0; i++) {
+            AppHost.idle(100);
+            ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
+            ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(pager.getCurrentItem());
+            size = page == null || page.recyclerView == null ? 0 : titleSize(page.recyclerView);
+        }
+        return size;
+    }
+
+    private static float titleSize(View view) {
+        if (view.getId() == R.id.title && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getTextSize();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            float size = titleSize(((ViewGroup) view).getChildAt(i));
+            if (size > 0) {
+                return size;
+            }
+        }
+        return 0;
+    }
+
+    private static String serverLog() throws Exception {
+        File log = new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParent(), "../stub-server.log");
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
     }
 
     /** The texts of every drawer row, scrolling down through the list. */

@@ -10,9 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -24,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
 import app.channel.ChannelTabViewHolder;
+import app.constants.PlaybackSpeedDialog;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
 import app.player.SharedMediaPlayer;
@@ -38,10 +46,19 @@ import app.player.TtsPlayerController;
 /**
  * J13: a list row's listen button downloads that article's audio from the server and
  * TTSPlayerService plays it; the mini player shows; next plays the following article; the
- * media notification's pause action pauses it.
+ * media notification's pause action pauses it; a speed chosen in the mini player's sheet reaches the player.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ListenTest.PlaybackParamsPlayer.class)
 public class ListenTest {
+    /** What Android's MediaPlayer does and Robolectric's leaves out: it keeps the playback params set on it. */
+    @Implements(MediaPlayer.class)
+    public static class PlaybackParamsPlayer extends ShadowMediaPlayer {
+        private PlaybackParams params = new PlaybackParams().allowDefaults();
+        @Implementation protected PlaybackParams getPlaybackParams() { return params; }
+        @Implementation protected void setPlaybackParams(PlaybackParams params) { this.params = params; }
+    }
+
     private ServiceController<TTSPlayerService> service;
     private int startId;
 
@@ -81,6 +98,19 @@ public class ListenTest {
         assertEquals(player.getPlaylist().get(player.getCurrentIndex()).articleId, player.getCurrentArticle().articleId);
         File next = new File(main.getFilesDir(), player.getCurrentArticle().categoryId + "_" + player.getCurrentArticle().articleId + ".mp3");
         assertEquals(DataSource.toDataSource(next.getPath()), shadowOf(SharedMediaPlayer.getInstance()).getDataSource());
+
+        // The mini player's speed opens the sheet; the speed chosen there is set on the playing player.
+        main.speedText.performClick();
+        AppHost.idle(100);
+        for (Fragment sheet : main.getSupportFragmentManager().getFragments()) {
+            for (int i = 0; sheet instanceof PlaybackSpeedDialog && i < ((PlaybackSpeedDialog) sheet).speedGroup.getChildCount(); i++) {
+                RadioButton option = (RadioButton) ((PlaybackSpeedDialog) sheet).speedGroup.getChildAt(i);
+                if ("1.5x".equals(option.getText().toString())) option.performClick();
+            }
+        }
+        AppHost.idle(1500);
+        assertEquals("1.5x", main.speedText.getText().toString());
+        assertEquals(1.5f, SharedMediaPlayer.getInstance().getPlaybackParams().getSpeed(), 0f);
 
         // The media notification's pause action pauses it.
         Notification.Action pause = null;

@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.push_fcm.PushMessagingService;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -21,9 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** J16: a push data message becomes a notification with its picture; tapping it opens the pushed article in the reader. */
+/**
+ * J16: a push data message becomes a notification with its picture; tapping it opens the pushed article in the reader.
+ * A new token is registered with the push server (FCM, then IAM) and the accepted registration is kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -63,5 +70,29 @@ public class PushTest {
         }
         assertEquals(10003, reader.articleList.get(0).info.articleId);
         assertEquals("push", reader.pageSource);
+    }
+
+    @Test
+    public void newTokenIsRegisteredWithThePushServerAndTheRegistrationStored() throws Exception {
+        AppHost.launchMain();
+        Application app = RuntimeEnvironment.getApplication();
+        // The Firebase SDK's part: it keeps a new token in its store, then hands it to the app's service.
+        Method getStore = FirebaseMessaging.class.getDeclaredMethod("getStore", Context.class);
+        getStore.setAccessible(true);
+        Object store = getStore.invoke(null, app);
+        Method saveToken = store.getClass().getDeclaredMethod("saveToken", String.class, String.class, String.class, String.class);
+        saveToken.setAccessible(true);
+        saveToken.invoke(store, "", "100000000000", "some-token", "900"); // default app, sender id, token, app version
+        Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("some-token");
+
+        String registrations = "";
+        for (int i = 0; i < 80 && !registrations.contains("msg_code"); i++) { // FCM, then IAM registration
+            AppHost.idle(100);
+            registrations = new String(new URL("https://push.news.example/api/registrations").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(registrations, registrations.contains("\"register_token\": \"some-token\""));
+        String saved = app.getSharedPreferences("push_service", Context.MODE_PRIVATE).getString("data", "");
+        assertTrue(saved, saved.contains("\"register_token\":\"some-token\",\"instance_id\":\"some-token\",\"firebase_project_id\":\"example-app-project\""));
+        assertEquals("some-token", app.getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("firebase_deviceID", null));
     }
 }
