@@ -1,6 +1,6 @@
 // Stand-in for Google's UMP consent SDK class ConsentInformation, which the package registry here
 // does not serve: every update succeeds as where no consent form is required, and ads may then be
-// requested.
+// requested, unless a test has set consentGiven false (a user who has not given consent).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -18,6 +18,9 @@ public final class ConsentInformation {
 
     private volatile boolean updated;
 
+    /** Whether the user's consent allows ads; only tests set it false. */
+    public static volatile boolean consentGiven = true;
+
     ConsentInformation() {}
 
     /** Succeeds on the main thread; the failure listener is never called. */
@@ -31,8 +34,8 @@ public final class ConsentInformation {
         });
     }
 
-    /** False until the first update has succeeded, true from then on. */
+    /** False until the first update has succeeded, true from then on while consent is given. */
     public boolean canRequestAds() {
-        return updated;
+        return updated && consentGiven;
     }
 }

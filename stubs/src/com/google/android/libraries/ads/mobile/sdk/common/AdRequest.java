@@ -9,6 +9,10 @@ public final class AdRequest {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public static final class Builder {
         private final String adUnitId;
 
