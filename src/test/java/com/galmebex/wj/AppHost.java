@@ -22,8 +22,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * What Android does around the app that Robolectric leaves out: the content providers the manifest
- * declares are started (FirebaseInitProvider among them), and the stand-in news server (stubs/server)
+ * What Android does around the app that Robolectric leaves out: the manifest's normal permissions
+ * are granted, the content providers the manifest declares are started (FirebaseInitProvider among
+ * them), and the stand-in news server (stubs/server)
  * runs on the port the build's proxy setting names, unless one already listens there. The server is
  * stopped when the JVM exits.
  */
@@ -33,6 +34,8 @@ public final class AppHost {
     public static void start() throws Exception {
         app.db.ChannelDatabase.instance = null; // each test is a new process, which opens wj.db anew
         Application app = RuntimeEnvironment.getApplication();
+        // The manifest's normal permissions, which Android grants at install.
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK);
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
         for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
