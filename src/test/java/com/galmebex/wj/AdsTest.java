@@ -3,7 +3,6 @@ package com.galmebex.wj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.os.Bundle;
@@ -20,7 +19,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -36,9 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.article.ArticleFragment;
 import app.channel.ChannelTabViewHolder;
-import app.home.ChannelListFragment;
 import app.home.ChannelMainFragment;
-import app.home.ChannelStatePagerAdapter;
 import com.galmebex.wj.content.ContentActivity;
 
 /**
@@ -84,19 +80,8 @@ public class AdsTest {
 
     @Test
     public void articleLogsScreenViewWithItsParametersAndHidesEmptyAdSpace() throws Exception {
-        MainActivity main = AppHost.launchMain();
-        ViewPager pager = main.findViewById(R.id.channel_viewPager);
-        RecyclerView list = null;
-        for (int i = 0; i < 100 && (list == null || list.findViewHolderForAdapterPosition(2) == null); i++) {
-            AppHost.idle(100);
-            ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
-            ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(0);
-            list = page == null ? null : page.recyclerView;
-        }
         LoggedEvents.logged.clear();
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.small_layout).performClick();
-        ContentActivity content = Robolectric.buildActivity(ContentActivity.class,
-                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ContentActivity content = ArticleTest.openThirdRow();
         Bundle screenView = null;
         for (int i = 0; i < 100 && screenView == null; i++) {
             AppHost.idle(100);
