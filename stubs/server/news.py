@@ -1,6 +1,7 @@
 """Stand-in for the news app's servers (api.news.example, www.news.example, the image,
 video, audio, short-link and push hosts): answers each request the app makes, built from
-data/site.json and data/articles.json.
+data/site.json and data/articles.json. It also stands in for the two Firebase servers the app's
+Firebase SDKs reach (Installations, then Remote Config, with data/remote_config.json).
 
 answer(method, host, target, body) returns (status, content type, bytes, extra headers).
 The simplified-Chinese variants (_sc, scv3) are the same data put through the t2s character map.
@@ -16,6 +17,9 @@ URLs (ROUTES below has the exact patterns):
   tts.news.example     /audio/[<categoryId>/]<articleId>-TTS-rebecca.mp3
   images.news.example, epaper.news.example, images.example   PNG pictures
   news.example, newsgroup.example, dailypaper.example ...   .../story/<categoryId>/<articleId> pages
+  www.news.example     /paper/<yyyyMMdd><order>/<yyyy-MM-dd>/<pageId>, the newspaper page a shared link opens
+  firebaseinstallations.googleapis.com   POST /v1/projects/<project>/installations[/<fid>/authTokens:generate]
+  firebaseremoteconfig.googleapis.com    POST /v1/projects/<number>/namespaces/firebase:fetch
 """
 import copy
 import datetime
@@ -25,6 +29,7 @@ import json
 import math
 import os
 import re
+import secrets
 import threading
 from urllib.parse import parse_qs
 
@@ -57,6 +62,8 @@ HOSTS = {
     'mirror.example': 'short',
     'func.newsportal.example': '',
     'j.newsportal.example': '',
+    'firebaseinstallations.googleapis.com': 'fis',
+    'firebaseremoteconfig.googleapis.com': 'rc',
 }
 
 SITE = {}          # site.json
@@ -71,6 +78,8 @@ LOCK = threading.Lock()
 CLICKS = {}        # short code -> {'clicks': n, 'uuids': set()}
 FCM = {}           # register_token -> registration
 IAM = {}           # device key -> registration
+REMOTE_CONFIG = {}  # remote_config.json
+INSTALLATIONS = {}  # Firebase installation id -> {'refreshToken': ..., 'token': ...}
 
 
 def load(folder):
@@ -78,6 +87,8 @@ def load(folder):
         SITE.update(json.load(f))
     with open(os.path.join(folder, 'articles.json'), encoding='utf-8') as f:
         articles = json.load(f)['articles']
+    with open(os.path.join(folder, 'remote_config.json'), encoding='utf-8') as f:
+        REMOTE_CONFIG.update(json.load(f))
     articles.sort(key=lambda a: a['time'], reverse=True)
     ARTICLES[:] = articles
     BY_ID.update((a['id'], a) for a in articles)
@@ -522,6 +533,42 @@ def registrations():
         return 200, {'fcm': list(FCM.values()), 'iam': list(IAM.values())}
 
 
+# ---- Firebase Installations and Remote Config -------------------------------------------
+
+def create_installation(body, project):
+    """Stands in for Firebase Installations' create call: registers the id the SDK made and hands
+    back its refresh token and a first auth token."""
+    fid = str(body.get('fid', ''))
+    if not fid or not body.get('appId'):
+        return 400, {'error': {'code': 400, 'message': 'fid and appId are required', 'status': 'INVALID_ARGUMENT'}}
+    entry = {'refreshToken': 'rt-' + secrets.token_hex(16), 'token': 'at-' + secrets.token_hex(16)}
+    with LOCK:
+        INSTALLATIONS[fid] = entry
+    return 200, {'name': 'projects/%s/installations/%s' % (project, fid), 'fid': fid,
+                 'refreshToken': entry['refreshToken'],
+                 'authToken': {'token': entry['token'], 'expiresIn': '604800s'}}
+
+
+def generate_auth_token(body, project, fid):
+    """Stands in for Firebase Installations' auth token call: a new auth token for a known id."""
+    with LOCK:
+        if fid not in INSTALLATIONS:
+            return 404, {'error': {'code': 404, 'message': 'unknown installation', 'status': 'NOT_FOUND'}}
+        INSTALLATIONS[fid]['token'] = token = 'at-' + secrets.token_hex(16)
+    return 200, {'token': token, 'expiresIn': '604800s'}
+
+
+def remote_config_fetch(body, number):
+    """Stands in for Firebase Remote Config's fetch: the parameters of remote_config.json, for an
+    installation whose current auth token comes with the request."""
+    with LOCK:
+        entry = INSTALLATIONS.get(str(body.get('appInstanceId', '')))
+        if entry is None or entry['token'] != body.get('appInstanceIdToken'):
+            return 403, {'error': {'code': 403, 'message': 'unknown installation or token', 'status': 'PERMISSION_DENIED'}}
+    return 200, {'entries': REMOTE_CONFIG['entries'], 'state': 'UPDATE',
+                 'templateVersion': REMOTE_CONFIG['templateVersion']}
+
+
 # ---- pictures, audio, pages ----------------------------------------------------------------
 
 def picture(m, kind, q):
@@ -580,6 +627,17 @@ def video_page(m):
     return page(v['title'], '<p>%s</p><p>%s</p>' % (html.escape(v['desc']), v['length']))
 
 
+def paper_page(m):
+    """A newspaper page as a shared link opens it (Remote Config newspaper_share_url_reference)."""
+    day, order, date, page_id = m.group(1), int(m.group(2)), m.group(3), m.group(4)
+    for c in SITE['newspaper']['categories']:
+        pages = paper_pages(c, date) if date in editions(c) and day == date.replace('-', '') else []
+        if order <= len(pages) and pages[order - 1][0] == page_id:
+            return page('%s %s %s' % (SITE['newspaper']['title'], c['name'], pages[order - 1][1]),
+                        '<p><img src="%s/page/%s/%s/%s.jpg?size=L" width="100%%"></p>' % (EPAPER, c['code'], date, page_id))
+    return None
+
+
 def site_page(m):
     if m.group(1) not in SITE['pages']:
         return None
@@ -600,7 +658,7 @@ DATE = r'(\d{4}-\d{2}-\d{2})'
 
 # (host kind, method, path pattern, what, handler)
 #   what 'feed': handler(match, query) -> (json value, simplified?) or None
-#   what 'post': handler(json body) -> (status, json value);  'get': handler() -> (status, json value)
+#   what 'post': handler(json body, *path groups) -> (status, json value);  'get': handler() -> (status, json value)
 #   what 'bytes': handler(match) -> bytes or None (content type given);  'picture': kind of picture
 ROUTES = [
     ('api', 'GET', r'/app/%s/menu' % VARIANT, 'feed', lambda m, q: (menu(m.group(1)), False)),
@@ -618,6 +676,7 @@ ROUTES = [
      lambda m, q: video_more(q.get('code', [''])[0], bool(m.group(1)))),
     ('www', 'GET', r'/datafeed/video/([0-9]+)(_sc)?\.json', 'feed', lambda m, q: video_more(m.group(1), bool(m.group(2)))),
     ('www', 'GET', r'/site/(\w+)', HTML_TYPE, site_page),
+    ('www', 'GET', r'/paper/(\d{8})(\d{2})/%s/(\w+)' % DATE, HTML_TYPE, paper_page),
     ('story', 'GET', r'/(?:.*/)?story/(\d+)/(\d+)', HTML_TYPE, story_page),
     ('short', 'POST', r'/api/get-original-url', 'post', get_original_url),
     ('short', 'POST', r'/api/track-click', 'post', track_click),
@@ -625,6 +684,9 @@ ROUTES = [
     ('push', 'POST', r'/api/fcm/register', 'post', register_fcm),
     ('push', 'POST', r'/api/iam/register', 'post', register_iam),
     ('push', 'GET', r'/api/registrations', 'get', registrations),
+    ('fis', 'POST', r'/v1/projects/([\w-]+)/installations', 'post', create_installation),
+    ('fis', 'POST', r'/v1/projects/([\w-]+)/installations/([\w-]+)/authTokens:generate', 'post', generate_auth_token),
+    ('rc', 'POST', r'/v1/projects/(\d+)/namespaces/firebase:fetch', 'post', remote_config_fetch),
     ('tts', 'GET', r'/audio/(?:(\d+)/)?(\d+)-TTS-rebecca\.mp3', 'audio/mpeg', audio),
     ('video', 'GET', r'/(v|app|embed)/(\d+)', HTML_TYPE, video_page),
     ('images', 'GET', r'/photo/(\d+)_(\d+)\.jpg', 'picture', 'photo'),
@@ -669,7 +731,7 @@ def answer(method, host, target, body):
                     data = None
                 if not isinstance(data, dict):
                     return 400, JSON_TYPE, json_bytes({'success': False, 'message': 'body must be a JSON object'}), {}
-                status, value = handler(data)
+                status, value = handler(data, *m.groups())
             else:
                 status, value = handler()
             return status, JSON_TYPE, json_bytes(value), {}

@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the news app's servers (the *.example hosts): a small HTTP proxy on 127.0.0.1.
+"""Stand-in for the news app's servers (the *.example hosts, and the Firebase Installations and Remote
+Config servers): a small HTTP proxy on 127.0.0.1.
 
 The app keeps its https://....example URLs; the JVM that runs it is pointed at this proxy
 (http.proxyHost/https.proxyHost) and trusts the local CA made here (javax.net.ssl.trustStore).
@@ -14,6 +15,7 @@ refused: nothing is ever forwarded off this machine. The answers come from news.
     It logs each request to stderr and stops on SIGTERM.
 """
 import argparse
+import gzip
 import os
 import re
 import shutil
@@ -146,6 +148,8 @@ class Handler(BaseHTTPRequestHandler):
         host = host.lower()
         target = target.encode('iso-8859-1').decode('utf-8', 'replace')   # raw UTF-8 in the request line
         body = self.read_body()
+        if self.headers.get('Content-Encoding', '').lower() == 'gzip':     # Firebase Installations gzips its requests
+            body = gzip.decompress(body)
         if news.known_host(host):
             status, ctype, data, extra = news.answer(method, host, target, body)
         else:

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.constants.AppState;
 import app.newspaper.NewsPaperData;
 import app.newspaper.date.DateSelectDialog;
 import app.newspaper2.PaperViewPagerFragment;
@@ -32,7 +33,8 @@ import app.paper.PaperBottomSheet;
 import papersort.SortTouchCallback;
 
 /**
- * J15: the newspaper button on the main screen opens the newspaper on the first category's pages;
+ * J15: the newspaper button on the main screen opens the newspaper on the first category's pages,
+ * whose share link is the Remote Config template (J20) filled in;
  * the all-pages sheet jumps to a page, another tab shows its own pages, and another date from the
  * date dialog loads that date's pages; a new category order from the sort screen is the tab order
  * on return.
@@ -43,6 +45,13 @@ public class NewspaperTest {
     @Test
     public void newspaperShowsCategoriesPagesDatesAndAllPages() throws Exception {
         MainActivity main = AppHost.launchMain();
+        // Remote Config fetched at start (time-zone label, share URL template); Analytics, asked for the
+        // user properties on the way, answers here only after its own time-outs, some 10 s.
+        for (int i = 0; i < 300 && !"美東時間".equals(AppState.searchKeyword); i++) {
+            Thread.sleep(100);
+            AppHost.idle(4);
+        }
+        assertEquals("美東時間", AppState.searchKeyword);
         main.findViewById(R.id.btn_newspaper).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), intent.getComponent().getClassName());
@@ -59,6 +68,9 @@ public class NewspaperTest {
         assertEquals(4, paper.binding.vpPaper.getAdapter().getItemCount());
         assertTrue(paper.binding.tvPaperOrderAndName.getText().toString().contains("頭版"));
         assertEquals("2025-06-02", paper.binding.tvPaperSelectTime.getText().toString());
+        paper.binding.btnPaperShare.performClick(); // share: the template with this page's id, date and page id
+        Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://www.news.example/paper/2025060201/2025-06-02/A1"));
 
         // All pages: the sheet lists the pages; tapping the third shows it.
         paper.binding.btnPaperButton.performClick();
