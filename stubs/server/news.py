@@ -17,7 +17,6 @@ URLs (ROUTES below has the exact patterns):
   tts.news.example     /audio/[<categoryId>/]<articleId>-TTS-rebecca.mp3
   images.news.example, epaper.news.example, images.example   PNG pictures
   news.example, newsgroup.example, dailypaper.example ...   .../story/<categoryId>/<articleId> pages
-  www.news.example     /paper/<yyyyMMdd><order>/<yyyy-MM-dd>/<pageId>, the newspaper page a shared link opens
   firebaseinstallations.googleapis.com   POST /v1/projects/<project>/installations[/<fid>/authTokens:generate]
   firebaseremoteconfig.googleapis.com    POST /v1/projects/<number>/namespaces/firebase:fetch
 """
@@ -627,17 +626,6 @@ def video_page(m):
     return page(v['title'], '<p>%s</p><p>%s</p>' % (html.escape(v['desc']), v['length']))
 
 
-def paper_page(m):
-    """A newspaper page as a shared link opens it (Remote Config newspaper_share_url_reference)."""
-    day, order, date, page_id = m.group(1), int(m.group(2)), m.group(3), m.group(4)
-    for c in SITE['newspaper']['categories']:
-        pages = paper_pages(c, date) if date in editions(c) and day == date.replace('-', '') else []
-        if order <= len(pages) and pages[order - 1][0] == page_id:
-            return page('%s %s %s' % (SITE['newspaper']['title'], c['name'], pages[order - 1][1]),
-                        '<p><img src="%s/page/%s/%s/%s.jpg?size=L" width="100%%"></p>' % (EPAPER, c['code'], date, page_id))
-    return None
-
-
 def site_page(m):
     if m.group(1) not in SITE['pages']:
         return None
@@ -676,7 +664,6 @@ ROUTES = [
      lambda m, q: video_more(q.get('code', [''])[0], bool(m.group(1)))),
     ('www', 'GET', r'/datafeed/video/([0-9]+)(_sc)?\.json', 'feed', lambda m, q: video_more(m.group(1), bool(m.group(2)))),
     ('www', 'GET', r'/site/(\w+)', HTML_TYPE, site_page),
-    ('www', 'GET', r'/paper/(\d{8})(\d{2})/%s/(\w+)' % DATE, HTML_TYPE, paper_page),
     ('story', 'GET', r'/(?:.*/)?story/(\d+)/(\d+)', HTML_TYPE, story_page),
     ('short', 'POST', r'/api/get-original-url', 'post', get_original_url),
     ('short', 'POST', r'/api/track-click', 'post', track_click),
