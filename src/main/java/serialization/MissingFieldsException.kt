@@ -9,4 +9,4 @@ class MissingFieldsException(
     val missingFields: ArrayList<String>,
     message: String?,
     cause: MissingFieldsException?
-) : BaseException(message, cause) {}
+) : kotlinx.serialization.SerializationException(message, cause) {}

@@ -5,4 +5,4 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Data-class equality makes keys that wrap the same ThreadLocal equal.
  */
-public data class ThreadLocalKey<T>(@JvmField val threadLocal: ThreadLocal<T>) : CoroutineContext.Key<ThreadLocalElement<T>>
+public data class ThreadLocalKey<T>(@JvmField val threadLocal: ThreadLocal<T>) : CoroutineContext.Key<kotlinx.coroutines.ThreadContextElement<T>>

@@ -1,11 +1,11 @@
 package app.json;
 
-public class FieldException extends v8.f {
+public class FieldException extends kotlinx.serialization.SerializationException {
   /**
    * Builds the message from the index and a fixed prefix.
    */
   public FieldException(int index) {
-    super(b.d.h(index, "An unknown field for index "));
+    super("An unknown field for index " + index);
   }
 
   public FieldException(String s) {

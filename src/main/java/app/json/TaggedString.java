@@ -22,7 +22,7 @@ public final class TaggedString {
       case 1:
         return text;
       case 2:
-        return a0.c.q(new StringBuilder("<"), text, '>');
+        return "<" + text + '>';
       default:
         return super.toString();
     }

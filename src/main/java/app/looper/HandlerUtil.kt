@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.Choreographer
 
 import java.lang.reflect.Constructor
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object HandlerUtil {
 
@@ -15,7 +16,7 @@ object HandlerUtil {
     init {
         val mainHandler =
             try {
-                LooperHandler(createHandler(Looper.getMainLooper()), false)
+                createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
             } catch (t: Throwable) {
                 null
             }

@@ -1,8 +1,8 @@
 package app.reflect;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
-public interface DelegatedPropertyDescriptor extends PropertyDescriptor, OneArgFunction {
+public interface DelegatedPropertyDescriptor extends PropertyDescriptor, Function1 {
     Object get(Object obj);
 
     Object getDelegate(Object obj);

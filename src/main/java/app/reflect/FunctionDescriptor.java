@@ -1,8 +1,8 @@
 package app.reflect;
 
-import marker.Delegate;
+import kotlin.Function;
 
-public interface FunctionDescriptor extends ReflectCallable, Delegate {
+public interface FunctionDescriptor extends ReflectCallable, Function {
     boolean isExternal();
 
     boolean isInfix();

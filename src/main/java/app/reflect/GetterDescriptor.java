@@ -1,9 +1,9 @@
 package app.reflect;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument accessor returned by PropertyWithGetter.getGetter.
  */
-public interface GetterDescriptor extends FunctionLike, NoArgFunction {
+public interface GetterDescriptor extends FunctionLike, Function0 {
 }

@@ -1,9 +1,9 @@
 package app.reflect;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One-argument accessor returned by DelegatedPropertyDescriptor.getGetter.
  */
-public interface GetterFunction extends FunctionLike, OneArgFunction {
+public interface GetterFunction extends FunctionLike, Function1 {
 }

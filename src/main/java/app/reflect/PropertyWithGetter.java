@@ -1,8 +1,8 @@
 package app.reflect;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
-public interface PropertyWithGetter extends PropertyDescriptor, NoArgFunction {
+public interface PropertyWithGetter extends PropertyDescriptor, Function0 {
     /**
      * Narrows getGetter to the no-argument GetterDescriptor.
      */

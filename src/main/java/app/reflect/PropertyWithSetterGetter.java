@@ -1,6 +1,6 @@
 package app.reflect;
 
-import functions.SuspendFunction;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
 
 public interface PropertyWithSetterGetter extends PropertyDescriptor, SuspendFunction {
     /**

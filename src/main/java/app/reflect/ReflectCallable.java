@@ -4,16 +4,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Map;
 
-import errors.IllegalCallException;
+import kotlin.reflect.KAnnotatedElement;
+import kotlin.reflect.KVisibility;
 
 /**
  * call takes arguments by position, callBy as a map; callBy can fail with the reflection
  * exceptions it declares.
  */
-public interface ReflectCallable extends ReflectMember {
+public interface ReflectCallable extends KAnnotatedElement {
     Object call(Object... args);
 
-    Object callBy(Map map) throws CloneNotSupportedException, InstantiationException, InvocationTargetException, IllegalCallException;
+    Object callBy(Map map) throws CloneNotSupportedException, InstantiationException, InvocationTargetException;
 
     String getName();
 
@@ -23,7 +24,7 @@ public interface ReflectCallable extends ReflectMember {
 
     List getTypeParameters();
 
-    Visibility getVisibility();
+    KVisibility getVisibility();
 
     boolean isAbstract();
 

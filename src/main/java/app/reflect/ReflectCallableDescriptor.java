@@ -1,6 +1,6 @@
 package app.reflect;
 
-import functions.SuspendFunction;
+import kotlin.coroutines.jvm.internal.SuspendFunction;
 
 /**
  * Setter type returned by MutablePropertyDescriptor.getSetter, also usable as a SuspendFunction.

@@ -3,5 +3,5 @@ package app.reflect;
 /**
  * Adds nothing to ReflectClassifier; it only marks a type.
  */
-public interface TypeMarker extends ReflectClassifier {
+public interface TypeMarker extends kotlin.reflect.KClassifier {
 }

@@ -5,7 +5,7 @@ public abstract class VarianceMapHolder {
 
     static {
         // Ordinal i maps to case i + 1; ordinals past 2 stay 0.
-        int[] resolvedValues = new int[Variance.values().length];
+        int[] resolvedValues = new int[kotlin.reflect.KVariance.values().length];
         resolvedValues[0] = 1;
         resolvedValues[1] = 2;
         resolvedValues[2] = 3;

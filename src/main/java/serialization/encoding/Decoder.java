@@ -1,7 +1,8 @@
 package serialization.encoding;
 
-import descriptors.SerialDescriptor;
-import serialization.DeserializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.DeserializationStrategy;
+import kotlinx.serialization.encoding.CompositeDecoder;
 
 /**
  * Reads primitive values and nested structures; beginStructure returns the CompositeDecoder used

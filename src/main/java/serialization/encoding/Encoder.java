@@ -1,8 +1,9 @@
 package serialization.encoding;
 
-import descriptors.SerialDescriptor;
-import modules.SerializersModule;
-import serialization.SerializationStrategy;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.encoding.CompositeEncoder;
 
 public interface Encoder {
     /**
