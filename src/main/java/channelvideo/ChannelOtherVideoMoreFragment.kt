@@ -1,7 +1,6 @@
 package channelvideo
 
 import android.content.Context
-import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.IndexedFunction1
 import app.binding.OtherVideoMoreBaseBinding
 import app.channelvideo.ChannelVideoViewModel
 import app.channelvideo.ChannelViewModelFactory
@@ -30,7 +30,6 @@ import com.google.gson.Gson
 import com.galmebex.wj.MainActivity
 import com.galmebex.wj.R
 import com.galmebex.wj.api.model.ChannelOtherVideoMoreData
-import com.galmebex.wj.contentvideo.ContentVideoActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -196,20 +195,15 @@ class ChannelOtherVideoMoreFragment : Fragment() {
 
             // 綁定點擊事件：專輯點擊埋點
             channelOtherVideoMoreAdapter.onItemClick = { subItem ->
-                trackSubCategoryClick(subItem)
-
                 // 延遲 400ms 後開啟播放器
                 GlobalScope.launch(Dispatchers.Main) {
                     subItem.run {
                         delay(timeMillis = 400)
 
-                        // Opens the video pager on this video, with the sub-category's list.
+                        // Index 8 tracks the click and opens the video pager on this video, with
+                        // the sub-category's list.
                         if (link != null && subCategoryId != null && keys != null) {
-                            val intent = Intent(requireContext(), ContentVideoActivity::class.java)
-                            intent.putExtra("link", link)
-                            intent.putExtra("jsonObject", gson.toJson(channelOtherVideoMoreList.category?.item?.get(0)))
-                            requireActivity().startActivityForResult(intent, 9997)
-                            requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+                            IndexedFunction1(this@ChannelOtherVideoMoreFragment, 8).invoke(this)
                         }
                     }
                 }

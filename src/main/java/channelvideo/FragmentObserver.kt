@@ -2,6 +2,7 @@ package channelvideo
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import history.HistoryPushFragment
 import com.galmebex.wj.api.ApiError
 import com.galmebex.wj.api.ApiResult
 import com.galmebex.wj.api.ApiSuccess
@@ -12,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * kind 0 expects a ChannelOtherVideoMoreFragment (the push history page loads its own list). A
+ * kind 0 expects a ChannelOtherVideoMoreFragment; any other kind expects a HistoryPushFragment. A
  * mismatched fragment, or a value that is not an ApiResult, throws here, outside the try blocks.
  */
 class FragmentObserver(private val fragment: Fragment, private val kind: Int) : Observer<Any?> {
@@ -60,6 +61,44 @@ class FragmentObserver(private val fragment: Fragment, private val kind: Int) : 
                                 }
                             } catch (e: Exception) { e.printStackTrace() }
 
+                        }
+                    }
+                    is ApiError -> {
+                        val message = result.error
+                    }
+                }
+            }
+            else -> {
+                val historyFragment = fragment as HistoryPushFragment
+                val result = value as ApiResult<*>
+                when (result) {
+                    is ApiSuccess -> {
+                        val historyData = result.data
+                        (historyData as List<Any?>?)?.let { list ->
+                            try {
+                                // clear then addAll replaces the whole history, so items from an
+                                // earlier response never remain.
+                                historyFragment.historyItems.clear()
+
+                                historyFragment.historyItems.addAll(list)
+
+                                historyFragment.historyPushAdapter.listAdapter.submitList(historyFragment.historyItems)
+
+                                val gson = historyFragment.gson
+                                // The whole current list is cached under one fixed key, replacing
+                                // the previous snapshot.
+                                val json = gson.toJson(historyFragment.historyItems)
+
+                                val sharedPreferences = historyFragment.prefs
+                                if (sharedPreferences != null) {
+                                    val editor = sharedPreferences.edit()
+                                    if (editor != null) {
+                                        val updatedEditor = editor.putString("historyPushDataList", json)
+                                        updatedEditor?.apply()
+                                    }
+                                }
+
+                            } catch (e: Exception) { e.printStackTrace() }
                         }
                     }
                     is ApiError -> {

@@ -1,71 +1,71 @@
 package history
 
 import android.content.Context
-import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.room.IndexedFunction1
 import app.binding.HistoryPushBinding
 import app.binding.HistoryPushRecyclerBinding
+import app.coroutine.ChannelVideoRepository
+import channelvideo.FragmentObserver
 import com.galmebex.wj.R
-import com.galmebex.wj.api.interfaces.HistoricalPushAPI
+import com.galmebex.wj.api.ApiError
+import com.galmebex.wj.api.ApiResult
+import com.galmebex.wj.api.ApiSuccess
 import com.galmebex.wj.api.model.HistoryPushData
-import com.galmebex.wj.content.ContentActivity
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
-import retrofit2.Retrofit
-import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The drawer's push history page: the past pushes from push_data.json, newest first as the server
- * lists them. A row opens its article in ContentActivity's history_push mode, which pages through
- * this same list (saved as historyPushDataList).
+ * lists them. FragmentObserver kind 1 shows them and keeps them as historyPushDataList, which
+ * ContentActivity's history_push mode pages through; a row opens its article (IndexedFunction1 10).
  */
 class HistoryPushFragment : Fragment() {
 
-    private var pushes: List<HistoryPushData> = emptyList()
+    val historyItems = ArrayList<Any?>()
+    val historyPushAdapter = HistoryPushAdapter()
+    val gson = Gson()
+    var prefs: SharedPreferences? = null
+    val historyData = MutableLiveData<ApiResult<*>>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.fragment_historypush, container, false)
         val binding = HistoryPushRecyclerBinding(null, root, root.findViewById(R.id.historyPush_rv))
         binding.historyPushRv.layoutManager = LinearLayoutManager(requireContext())
+        binding.historyPushRv.adapter = historyPushAdapter
+        prefs = requireContext().getSharedPreferences(getString(R.string.sp_data), Context.MODE_PRIVATE)
+        historyData.observe(viewLifecycleOwner, FragmentObserver(this, 1))
         viewLifecycleOwner.lifecycleScope.launch {
-            try {
-                val api = Retrofit.Builder().baseUrl("https://www.news.example/datafeed/")
-                    .addConverterFactory(GsonConverterFactory.create()).build()
-                    .create(HistoricalPushAPI::class.java)
-                val response = api.getHistoryPush()
-                if (response.isSuccessful) {
-                    pushes = response.body() ?: emptyList()
-                    binding.historyPushRv.adapter = PushAdapter()
-                }
+            historyData.value = try {
+                val response = ChannelVideoRepository().api.getHistoryPush()!!
+                if (response.isSuccessful) ApiSuccess(response.body()) else ApiError(response.message())
             } catch (e: Exception) {
-                e.printStackTrace()
+                ApiError(e.toString())
             }
         }
         return root
     }
 
-    private fun open(position: Int) {
-        val context = requireContext()
-        context.getSharedPreferences(getString(R.string.sp_data), Context.MODE_PRIVATE).edit()
-            .putString("historyPushDataList", Gson().toJson(pushes)).apply()
-        val intent = Intent(context, ContentActivity::class.java)
-        intent.putExtra("history_push", true)
-        intent.putExtra("extend1", pushes[position].extend1)
-        intent.putExtra("pre_previousPageView", "歷史推播")
-        startActivity(intent)
-    }
+    inner class HistoryPushAdapter : RecyclerView.Adapter<HistoryPushAdapter.Holder>() {
+        val listAdapter = AsyncListDiffer(this, object : DiffUtil.ItemCallback<Any?>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        })
 
-    private inner class PushAdapter : RecyclerView.Adapter<PushAdapter.Holder>() {
         inner class Holder(val binding: HistoryPushBinding) : RecyclerView.ViewHolder(binding.root)
 
-        override fun getItemCount() = pushes.size
+        override fun getItemCount() = listAdapter.currentList.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_historypush, parent, false)
@@ -73,10 +73,11 @@ class HistoryPushFragment : Fragment() {
         }
 
         override fun onBindViewHolder(holder: Holder, position: Int) {
-            holder.binding.setItem(pushes[position])
-            holder.binding.setTitle(pushes[position].sendTime)
+            val item = listAdapter.currentList[position] as HistoryPushData
+            holder.binding.setItem(item)
+            holder.binding.setTitle(item.sendTime)
             holder.binding.executePendingBindings()
-            holder.itemView.setOnClickListener { open(holder.bindingAdapterPosition) }
+            holder.itemView.setOnClickListener { IndexedFunction1(this@HistoryPushFragment, 10).invoke(item) }
         }
     }
 }

@@ -5,7 +5,8 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Fetches the video list of one sub-category (video_more.json?code=) from the data feed.
+ * Fetches the video list of one sub-category (video_more.json?code=) from the data feed; the push
+ * history page fetches push_data.json through the same api.
  */
 class ChannelVideoRepository {
     val api: ApiInterfaces = Retrofit.Builder().baseUrl("https://www.news.example/datafeed/")

@@ -12,7 +12,7 @@ import com.galmebex.wj.R
 
 import config.AppIds
 import media.MediaLoader
-import tasks.TaskCallback
+import app.ads.AdsHelper
 import status.MediaStatus
 import identity.IdResultListener
 
@@ -36,7 +36,7 @@ class Dispatcher(
         val context = primary as ContextWrapper
         // Each lookup has its own try so one failure does not skip the rest.
         try {
-            AppSet.getClient(context).appSetIdInfo.addOnSuccessListener(TaskCallback(20))
+            AppSet.getClient(context).appSetIdInfo.addOnSuccessListener(AdsHelper(20))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
-import app.dialog.ToastDialog
+import androidx.room.IndexedFunction1
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galmebex.wj.R
@@ -66,17 +65,8 @@ class PaperBottomSheet : BottomSheetDialogFragment() {
         // Bound values follow the view's lifecycle, not the fragment's.
         binding.lifecycleOwner = this.viewLifecycleOwner
 
-        // currentPosition only picks which row gets the stroke; a row click goes to its page.
-        adapter = PaperAdapter(binding.root.context,currentPosition , { _, position ->
-            // The page reaches the view model before the connectivity check, so it is forwarded
-            // even offline. The sheet is dismissed in both cases.
-            viewModel?.invoke(position)
-            if (!internetConnected) {
-                ToastDialog.newInstance(R.mipmap.icon_alert, getString(R.string.subscription_networkError))
-                    .show((context as AppCompatActivity).supportFragmentManager, "Dialog")
-            }
-            dismiss()
-        })
+        // currentPosition only picks which row gets the stroke; a row click goes to its page (index 15).
+        adapter = PaperAdapter(binding.root.context,currentPosition , { _, position -> IndexedFunction1(this, 15).invoke(position) })
         binding.rvPaperType.adapter = adapter
 
         return binding.root

@@ -118,11 +118,13 @@ public class DrawerTest {
         List<String> row = AppHost.texts(list.getChildAt(0));
         assertFalse(row.isEmpty());
         String message = row.get(0);
+        assertTrue(prefs().getString("historyPushDataList", "").contains(message)); // the reader pages through it
 
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("history_push", false));
+        assertEquals("list_歷史推播", intent.getStringExtra("clickFrom"));
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         String headline = "", html = "";
         for (int i = 0; i < 100 && (html.isEmpty() || !headline.equals(message)); i++) {

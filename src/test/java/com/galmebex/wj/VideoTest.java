@@ -82,6 +82,12 @@ public class VideoTest {
         RecyclerView list = more.dataBinding.otherVideoMoreRv;
         waitFor(() -> AppHost.texts(list).contains("市長說明公車新路線"));
         assertTrue(AppHost.texts(list).containsAll(List.of("暴雨淹水現場直擊", "山火撤離居民心聲")));
+
+        // A video of the list opens the video pager on it.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.idle(500);
+        intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ContentVideoActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     private static String headline(ContentVideoActivity player) {
