@@ -1,6 +1,7 @@
 package com.galmebex.wj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,8 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import app.constants.AppState;
 
 /**
  * J16: a push data message becomes a notification with its picture; tapping it opens the pushed article in the reader.
@@ -94,5 +97,6 @@ public class PushTest {
         String saved = app.getSharedPreferences("push_service", Context.MODE_PRIVATE).getString("data", "");
         assertTrue(saved, saved.contains("\"register_token\":\"some-token\",\"instance_id\":\"some-token\",\"firebase_project_id\":\"example-app-project\""));
         assertEquals("some-token", app.getSharedPreferences("sp_data", Context.MODE_PRIVATE).getString("firebase_deviceID", null));
+        assertFalse("app set id", AppState.appSetId.isEmpty()); // Dispatcher.fetchIdentifiers → AdsHelper.onSuccess
     }
 }
