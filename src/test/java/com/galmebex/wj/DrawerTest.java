@@ -76,6 +76,10 @@ public class DrawerTest {
         }
         assertTrue(requests, requests.matches("(?s).*GET \\S+/datafeed/category/\\w+_sc\\.json 200.*"));
         List<String> tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
+        for (int i = 0; i < 50 && !tabs.contains("要闻"); i++) { // the tabs may show after the lists' requests on a slow machine
+            AppHost.idle(100);
+            tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
+        }
         assertTrue(tabs.toString(), tabs.contains("要闻"));
     }
 
