@@ -76,6 +76,10 @@ public class DrawerTest {
         }
         assertTrue(requests, requests.matches("(?s).*GET \\S+/datafeed/category/\\w+_sc\\.json 200.*"));
         List<String> tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
+        for (int i = 0; i < 50 && !tabs.contains("要闻"); i++) { // the tabs may show after the lists' requests on a slow machine
+            AppHost.idle(100);
+            tabs = AppHost.texts(rebuilt.findViewById(R.id.channel_tabs_recyclerView));
+        }
         assertTrue(tabs.toString(), tabs.contains("要闻"));
     }
 
@@ -118,11 +122,13 @@ public class DrawerTest {
         List<String> row = AppHost.texts(list.getChildAt(0));
         assertFalse(row.isEmpty());
         String message = row.get(0);
+        assertTrue(prefs().getString("historyPushDataList", "").contains(message)); // the reader pages through it
 
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("history_push", false));
+        assertEquals("list_歷史推播", intent.getStringExtra("clickFrom"));
         ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         String headline = "", html = "";
         for (int i = 0; i < 100 && (html.isEmpty() || !headline.equals(message)); i++) {
