@@ -282,9 +282,9 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
         }
 
         /**
-         * Both formats parse in the device's default time zone. Locale.TAIWAN sets only locale
-         * symbols. On a UTC+8 device, 20:00 becomes 08:00 New York daylight time (UTC-4). Output
-         * always uses the dash form.
+         * Both formats parse as Taipei time (Asia/Taipei), whatever the device's time zone.
+         * Locale.TAIWAN sets only locale symbols. 20:00 becomes 08:00 New York daylight time
+         * (UTC-4). Output always uses the dash form.
          */
         @JvmStatic
         fun formatDate(timeStr: String?): String = toNewYorkTimeFromTaiwan(timeStr)
@@ -293,6 +293,8 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
         fun toNewYorkTimeFromTaiwan(timeStr: String?): String {
             val inputFormat: DateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.TAIWAN)
             val outputFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.TAIWAN)
+            inputFormat.timeZone = TimeZone.getTimeZone("Asia/Taipei")
+            outputFormat.timeZone = inputFormat.timeZone
             try {
                 // Only ParseException is caught, so a null timeStr throws rather than returning an
                 // empty string. Text containing a dash is parsed with the dash pattern, and

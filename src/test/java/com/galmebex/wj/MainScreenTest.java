@@ -42,6 +42,7 @@ public class MainScreenTest {
         assertTrue(tabs.getAdapter().getItemCount() > 2);
         assertTrue(AppHost.texts(tabs).contains("要聞"));
         assertTrue(first.size() > 2);
+        assertTrue(first.toString(), first.contains("2025-06-01 21:15")); // New York time of the feed's 2025/06/02 09:15 (Taipei)
 
         ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
         List<String> second = waitForArticles(pager, 1);
