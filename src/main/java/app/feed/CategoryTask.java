@@ -208,8 +208,8 @@ public FragmentHolder fragmentHost;
         {
             FragmentHolder dynamicFragment = this.fragmentHost;
             ChannelListFragment fragment = dynamicFragment.fragment;
-            // newsList is static, so every fragment sees the latest result.
-            ChannelListFragment.newsList = category;
+            // Each fragment keeps its own result.
+            fragment.newsList = category;
             fragment.swipeRefresh.setRefreshing(false);
             // Adapters are built only for type "list" with at least one entry. Other results just
             // stop the refresh spinner.

@@ -45,9 +45,9 @@ public class ChannelListFragment extends Fragment {
     public HostActivity listener;
     public String channelCode;
     /**
-     * This is static, so every instance of this fragment shares one list.
+     * This page's own list, which onResume rebuilds the adapter from.
      */
-    public static JSONArray newsList = new JSONArray();
+    public JSONArray newsList = new JSONArray();
     public ChannelDatabase database;
     public int mainType;
 

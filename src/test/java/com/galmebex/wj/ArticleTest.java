@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import app.article.ArticleFragment;
+import app.article2.SettingsSheetDialog;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
 import com.galmebex.wj.content.ContentActivity;
@@ -60,6 +61,15 @@ public class ArticleTest {
         }
         ArticleFragment next = waitForBody(content, "市長宣布擴大公共運輸計畫 新增三條公車路線");
         assertTrue(shadowOf(next.bodyWebView).getLastLoadDataWithBaseURL().data.contains("市長今天宣布擴大公共運輸計畫"));
+
+        // J3: after the reader's text-size sheet, the channel page resumes with its own news.
+        content.moreMenu.getMenu().performIdentifierAction(R.id.menu_textSetting, 0);
+        AppHost.idle(300);
+        ((SettingsSheetDialog) content.getSupportFragmentManager().findFragmentByTag("text")).largeTitle.performClick();
+        ChannelListFragment list = (ChannelListFragment) ((ChannelStatePagerAdapter) ((ViewPager) main.findViewById(R.id.channel_viewPager)).getAdapter()).fragments.get(0);
+        list.onResume(); // as the main screen's resume does once the reader is closed
+        AppHost.idle(300);
+        assertTrue(AppHost.texts(list.recyclerView).contains("暴雨造成多處淹水 消防局出動救援"));
     }
 
     @Test
@@ -133,13 +143,15 @@ public class ArticleTest {
         assertEquals(View.GONE, page.offlineLayout.getVisibility());
     }
 
+    static MainActivity main;
+
     static ContentActivity openThirdRow() throws Exception {
         return Robolectric.buildActivity(ContentActivity.class, tapThirdRow()).setup().get();
     }
 
     /** Starts the app and taps the first channel's third row; returns the reader's intent. */
     static Intent tapThirdRow() throws Exception {
-        MainActivity main = AppHost.launchMain();
+        main = AppHost.launchMain();
         ViewPager channels = main.findViewById(R.id.channel_viewPager);
         RecyclerView list = null;
         for (int i = 0; i < 100 && (list == null || list.findViewHolderForAdapterPosition(2) == null); i++) {
