@@ -336,11 +336,11 @@ object AppState {
 
     /**
      * Parses a JSONArray of articles into ArticleItem objects.
-     * The raw array is recorded in [rawArticleArrays] and the items are appended to [parsedArticles].
+     * The raw array is recorded in [rawArticleArrays] and its items are returned in a new list.
      *
      * @param sourceLabel the source label for each article
      * @param jsonArray the JSONArray containing article objects
-     * @return [parsedArticles], or null if the array was null or empty
+     * @return this array's items, or null if the array was null or empty
      */
     @Throws(JSONException::class)
     @JvmStatic
@@ -350,14 +350,12 @@ object AppState {
 
         // Recorded before parsing, so it stays here even if a later element throws.
         rawArticleArrays.put(jsonArray)
-        // This is the shared global list, not a copy: every call appends to it and returns the
-        // same instance holding all earlier items.
-        val results = parsedArticles
+        // A new list for each call, holding only the items of this array.
+        val results = ArrayList<ArticleItem>()
 
         for (i in 0 until jsonArray.length()) {
             // Elements without "info" are skipped. A missing "entity", "headline", "categoryId",
-            // "articleId" or "url" throws JSONException, and items added before it stay in the
-            // list.
+            // "articleId" or "url" throws JSONException, and no list is returned.
             if (jsonArray.getJSONObject(i).has("info")) {
                 val item = ArticleItem()
                 item.title = jsonArray.getJSONObject(i).getJSONObject("entity").getString("headline")

@@ -86,6 +86,8 @@ public class ListenTest {
         listen.performClick();
         runPlayer(player, true);
         assertTrue(player.isPlaying());
+        // the playlist is that channel's list, each article once
+        assertEquals(player.getPlaylist().size(), player.getPlaylist().stream().map(a -> a.articleId).distinct().count());
         String first = player.getCurrentArticle().articleId;
         File audio = new File(main.getFilesDir(), player.getCurrentArticle().categoryId + "_" + first + ".mp3");
         assertTrue(audio.length() > 0);
