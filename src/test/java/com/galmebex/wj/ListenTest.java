@@ -86,6 +86,7 @@ public class ListenTest {
         listen.performClick();
         runPlayer(player, true);
         assertTrue(player.isPlaying());
+        assertEquals("pause", String.valueOf(shadowOf(service.get()).getLastForegroundNotification().actions[1].title));
         // the playlist is that channel's list, each article once
         assertEquals(player.getPlaylist().size(), player.getPlaylist().stream().map(a -> a.articleId).distinct().count());
         String first = player.getCurrentArticle().articleId;
