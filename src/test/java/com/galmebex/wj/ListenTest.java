@@ -78,7 +78,8 @@ public class ListenTest {
             AppHost.idle(100);
             ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
             ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(1);
-            listen = page == null || page.recyclerView == null ? null : findListen(page.recyclerView);
+            RecyclerView.ViewHolder row = page == null || page.recyclerView == null ? null : page.recyclerView.findViewHolderForAdapterPosition(2);
+            listen = row == null ? null : findListen(row.itemView.findViewById(R.id.small_layout)); // an ordinary row's listen icon
         }
         assertNotNull(listen);
         TtsPlayerController player = ((wAppApplication) main.getApplication()).playbackManager;
