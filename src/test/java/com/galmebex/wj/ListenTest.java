@@ -78,7 +78,8 @@ public class ListenTest {
             AppHost.idle(100);
             ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
             ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(1);
-            listen = page == null || page.recyclerView == null ? null : findListen(page.recyclerView);
+            RecyclerView.ViewHolder row = page == null || page.recyclerView == null ? null : page.recyclerView.findViewHolderForAdapterPosition(2);
+            listen = row == null ? null : findListen(row.itemView.findViewById(R.id.small_layout)); // an ordinary row's listen icon
         }
         assertNotNull(listen);
         TtsPlayerController player = ((wAppApplication) main.getApplication()).playbackManager;
@@ -86,6 +87,9 @@ public class ListenTest {
         listen.performClick();
         runPlayer(player, true);
         assertTrue(player.isPlaying());
+        assertEquals("pause", String.valueOf(shadowOf(service.get()).getLastForegroundNotification().actions[1].title));
+        // the playlist is that channel's list, each article once
+        assertEquals(player.getPlaylist().size(), player.getPlaylist().stream().map(a -> a.articleId).distinct().count());
         String first = player.getCurrentArticle().articleId;
         File audio = new File(main.getFilesDir(), player.getCurrentArticle().categoryId + "_" + first + ".mp3");
         assertTrue(audio.length() > 0);
