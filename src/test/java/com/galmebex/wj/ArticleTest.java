@@ -60,6 +60,11 @@ public class ArticleTest {
         }
         ArticleFragment next = waitForBody(content, "市長宣布擴大公共運輸計畫 新增三條公車路線");
         assertTrue(shadowOf(next.bodyWebView).getLastLoadDataWithBaseURL().data.contains("市長今天宣布擴大公共運輸計畫"));
+
+        // A story link to the group's other site opens that story in the reader.
+        shadowOf(next.bodyWebView).getWebViewClient().shouldOverrideUrlLoading(next.bodyWebView, request("https://newsgroup.example/news/story/2002/10004"));
+        ContentActivity story = Robolectric.buildActivity(ContentActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitForBody(story, "社區志工清理海灘 收集兩噸垃圾");
     }
 
     @Test
@@ -159,7 +164,7 @@ public class ArticleTest {
     static ArticleFragment waitForBody(ContentActivity content, String headline) throws Exception {
         for (int i = 0; i < 100; i++) {
             AppHost.idle(100);
-            ArticleFragment page = content.pagerAdapter.getCurrentFragment();
+            ArticleFragment page = content.pagerAdapter == null ? null : content.pagerAdapter.getCurrentFragment();
             ShadowWebView.LoadDataWithBaseURL loaded = page == null || page.bodyWebView == null ? null : shadowOf(page.bodyWebView).getLastLoadDataWithBaseURL();
             if (loaded != null && headline.equals(page.headlineName.getText().toString())) {
                 return page;

@@ -565,7 +565,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                 } catch (e2: Exception) { e2.printStackTrace() }
               }
 
-              bundle.getBoolean("form_more") -> {
+              bundle.getBoolean("form_more") || bundle.getBoolean("form_udn") -> {
                 // These extras must be present and numeric. A missing or non-numeric value throws
                 // here, outside any try, and leaves onCreate.
                 subCategoryId = bundle.getString("push_subcategory_id")!!.toInt()
