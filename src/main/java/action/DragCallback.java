@@ -47,6 +47,7 @@ public final class DragCallback extends ItemTouchHelper.Callback {
             activity.currentPosition = fromPos;
         }
         recyclerView.getAdapter().notifyItemMoved(fromPos, toPos);
+        recyclerView.getAdapter().notifyItemMoved(toPos + (fromPos < toPos ? -1 : 1), fromPos); // the other item takes the dragged one's place
         return true;
     }
 

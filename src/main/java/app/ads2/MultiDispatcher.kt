@@ -145,7 +145,6 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
                     // highlighted.
                     fragment.tabAdapter.selectedPosition = fragment.currentIndex
                     fragment.tabAdapter.notifyDataSetChanged()
-                    (fragment.context as MainActivity).setCurrentTab(fragment.currentIndex)
                     // Scrolling to the saved tab position happens only for the "sortBackChange"
                     // type.
                     if (fragment.type == "sortBackChange") {
@@ -156,6 +155,7 @@ open class MultiDispatcher(@JvmField var target: Any?, @JvmField val kind: Int) 
                     // so both stay in step.
                     fragment.pagerAdapter = ChannelStatePagerAdapter(fragment.fragmentManager, fragment.channels)
                     fragment.viewPager.adapter = fragment.pagerAdapter
+                    (fragment.context as MainActivity).setCurrentTab(fragment.currentIndex)
 
                     val isMainActivity = fragment.context is MainActivity
                 }

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,6 +56,9 @@ public class MyChannelsTest {
         assertEquals("要聞", AppHost.texts(grid.findViewHolderForAdapterPosition(to).itemView).get(0));
         String saved = ChannelDatabase.getInstance(sort).getChannels().toString();
         assertTrue(saved, saved.indexOf("美國") < saved.indexOf("要聞"));
+        // Across a row, onto the item above: the order saved, and then the tabs, are the grid's.
+        drag(grid, grid.findViewHolderForAdapterPosition(position(grid, "生活")).itemView, grid.findViewHolderForAdapterPosition(position(grid, "國際")).itemView);
+        List<String> shown = AppHost.texts(grid);
 
         sort.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(sort.isFinishing());
@@ -65,6 +69,9 @@ public class MyChannelsTest {
             after = AppHost.texts(main.findViewById(R.id.channel_tabs_recyclerView));
         }
         assertTrue(after.toString(), after.contains("要聞") && after.indexOf("美國") < after.indexOf("要聞"));
+        assertEquals(shown, after);
+        // The pager shows the channel being read, whose tab is marked.
+        assertEquals(after.indexOf("要聞"), ((ViewPager) main.findViewById(R.id.channel_viewPager)).getCurrentItem());
     }
 
     private static int position(RecyclerView grid, String name) {
@@ -76,11 +83,12 @@ public class MyChannelsTest {
         throw new AssertionError(name + " not in " + AppHost.texts(grid));
     }
 
-    /** Press and hold on one item, move onto the other, release: the ItemTouchHelper's drag. */
+    /** Press and hold on one item, move onto the other (just past its centre), release: the ItemTouchHelper's drag. */
     private static void drag(RecyclerView grid, View item, View target) throws Exception {
         long down = SystemClock.uptimeMillis();
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        float tx = target.getLeft() + target.getWidth() * 0.8f, ty = target.getTop() + target.getHeight() / 2f;
+        float tx = target.getLeft() + target.getWidth() * (0.5f + 0.3f * Math.signum(target.getLeft() - item.getLeft()));
+        float ty = target.getTop() + target.getHeight() * (0.5f + 0.3f * Math.signum(target.getTop() - item.getTop()));
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         AppHost.idle(1000); // long press
         for (int step = 1; step <= 10; step++) {
