@@ -193,6 +193,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
             tabAdapter.notifyItemRangeChanged(0, tabAdapter.channels.size());
 
             activity.setCurrentTab(holder.getLayoutPosition());
+            AppState.offlineMode = false; // held only for the page change the tap causes
 
             tabAdapter.selectedPosition = holder.getLayoutPosition();
             tabAdapter.notifyDataSetChanged();

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.channel.ChannelTabViewHolder;
+import app.constants.AppState;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
 import app.home.NewsListAdapter2;
@@ -48,6 +49,20 @@ public class MainScreenTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(second.size() > 2);
         assertNotEquals(first, second);
+
+        // A swipe after the tap makes the next channel the current one.
+        for (int i = 0; i < 40; i++) {
+            pager.computeScroll(); // Robolectric draws no frames: step the tap's settling scroll as drawing would
+            AppHost.idle(16);
+        }
+        pager.beginFakeDrag();
+        for (int i = 0; i < 6; i++) {
+            pager.fakeDragBy(-pager.getWidth() / 10f);
+            AppHost.idle(16);
+        }
+        pager.endFakeDrag();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals("國際", AppState.pageTitle);
     }
 
     @Test
