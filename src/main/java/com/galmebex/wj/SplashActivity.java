@@ -61,6 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         // MainActivity receives "normal" unless onCreate read another value from the launching
         // intent.
         intent.putExtra("enterType", splashActivity.enterType);
+        intent.setData(splashActivity.getIntent().getData()); // a short link the app was opened with
         splashActivity.startActivity(intent);
         splashActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // Closes this activity together with any below it that share its affinity.

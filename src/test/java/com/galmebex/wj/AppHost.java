@@ -2,6 +2,7 @@ package com.galmebex.wj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -46,10 +47,17 @@ public final class AppHost {
 
     /** Starts the app from its launcher and returns the MainActivity the splash hands over to. */
     public static MainActivity launchMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return launchMain(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the app with this intent (the launcher's or a link's) at the activity the manifest resolves it to. */
+    public static MainActivity launchMain(Intent intent) throws Exception {
         start();
         ShadowChoreographer.setPaused(true); // the headline ticker animates for ever
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        String target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name;
+        Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup();
         Intent main = null;
         for (int i = 0; i < 80 && main == null; i++) {
             idle(100);

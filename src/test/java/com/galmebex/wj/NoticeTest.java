@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ import instruction.InstructionJsInterface;
 
 /**
  * J18: the first start shows the instructions; their last page's finish() closes them and the
- * update reminder fetched from the server follows. J19: a short code resolves to its article.
+ * update reminder fetched from the server follows. J19: a short link the user opens resolves to its article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
@@ -73,13 +74,10 @@ public class NoticeTest {
 
     @Test
     public void shortCodeOpensItsArticle() throws Exception {
-        MainActivity main = AppHost.launchMain();
-        AppHost.idle(500);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        main.getIntent().putExtra("push_url", "https://primary.example/a1B2c3");
-        main.handlePushUrl();
+        // The user opens the short link: the manifest routes it into the app.
+        AppHost.launchMain(new Intent(Intent.ACTION_VIEW, Uri.parse("https://primary.example/a1B2c3")).addCategory(Intent.CATEGORY_BROWSABLE));
         Intent opened = null;
-        for (int i = 0; i < 60 && opened == null; i++) {
+        for (int i = 0; i < 100 && opened == null; i++) {
             AppHost.idle(100);
             opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
