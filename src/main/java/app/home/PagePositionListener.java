@@ -38,12 +38,13 @@ public final class PagePositionListener implements ViewPager.OnPageChangeListene
         // Callbacks that arrive while the fragment is detached are ignored.
         if(mainFragment.isAdded()) {
             try {
-                // The reset is skipped only when offlineMode is set and darkMode is not. darkMode
-                // is cleared after a single use.
+                // The reset is skipped only when offlineMode is set and darkMode is not. darkMode,
+                // and the offlineMode it overrides, are cleared after a single use.
                 if(!AppState.offlineMode || AppState.darkMode) {
                     ((MainActivity) mainFragment.context).resetMainFragment();
                     ((MainActivity) mainFragment.context).loadInterstitialAd();
                     AppState.darkMode = false;
+                    AppState.offlineMode = false;
                     // feedCache must be indexed like the pager. A missing entry or key skips the
                     // rest of this block, including needsRefresh, but the tab scroll below still
                     // runs.

@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import app.action.SortViewHolder;
+import app.constants.AppState;
 import app.db.ChannelDatabase;
 import com.galmebex.wj.sort.SortActivity;
 
-/** J7: "my channels" reorders the channels by dragging; the order is saved and the tabs follow it. */
+/** J7: "my channels" reorders the channels by dragging; the order is saved and the tabs follow it. A channel chosen there shows, and later swipes move on from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChannelsTest {
 
@@ -72,6 +74,30 @@ public class MyChannelsTest {
         assertEquals(shown, after);
         // The pager shows the channel being read, whose tab is marked.
         assertEquals(after.indexOf("要聞"), ((ViewPager) main.findViewById(R.id.channel_viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void chosenChannelShowsAndLaterSwipesMoveOn() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
+        for (int i = 0; i < 100 && !AppHost.texts(tabs).contains("國際"); i++) {
+            AppHost.idle(100);
+        }
+        List<String> names = AppHost.texts(tabs);
+        main.findViewById(R.id.btn_my_channels).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, request).setup().get();
+        AppHost.idle(300);
+        RecyclerView grid = sort.findViewById(R.id.sort_recycleview);
+        ((SortViewHolder) grid.findViewHolderForAdapterPosition(position(grid, "國際"))).layout.performClick();
+        shadowOf(main).receiveResult(request, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        ViewPager pager = main.findViewById(R.id.channel_viewPager);
+        for (int i = 0; i < 100 && pager.getCurrentItem() != names.indexOf("國際"); i++) {
+            AppHost.idle(100);
+        }
+        assertEquals("國際", AppState.pageTitle);
+        pager.setCurrentItem(pager.getCurrentItem() + 1); // a later swipe
+        assertEquals(names.get(names.indexOf("國際") + 1), AppState.pageTitle);
     }
 
     private static int position(RecyclerView grid, String name) {
