@@ -34,6 +34,7 @@ public final class AppHost {
 
     public static void start() throws Exception {
         app.db.ChannelDatabase.instance = null; // each test is a new process, which opens wj.db anew
+        app.player.SharedMediaPlayer.instance = null; // and makes its media player anew
         Application app = RuntimeEnvironment.getApplication();
         // The manifest's normal permissions, which Android grants at install.
         shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET, android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.WAKE_LOCK);
