@@ -38,16 +38,10 @@ public class MyChannelsTest {
     @Test
     public void draggedOrderIsSavedAndTheTabsFollowIt() throws Exception {
         MainActivity main = AppHost.launchMain();
-        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
-        for (int i = 0; i < 100 && !AppHost.texts(tabs).contains("美國"); i++) {
-            AppHost.idle(100);
-        }
-        List<String> before = AppHost.texts(tabs);
+        List<String> before = tabs(main);
         assertTrue(before.toString(), before.indexOf("要聞") < before.indexOf("美國"));
 
-        main.findViewById(R.id.btn_my_channels).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SortActivity.class.getName(), request.getComponent().getClassName());
+        Intent request = openMyChannels(main);
         SortActivity sort = Robolectric.buildActivity(SortActivity.class, request).setup().get();
         AppHost.idle(300);
         RecyclerView grid = sort.findViewById(R.id.sort_recycleview);
@@ -79,13 +73,8 @@ public class MyChannelsTest {
     @Test
     public void chosenChannelShowsAndLaterSwipesMoveOn() throws Exception {
         MainActivity main = AppHost.launchMain();
-        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
-        for (int i = 0; i < 100 && !AppHost.texts(tabs).contains("國際"); i++) {
-            AppHost.idle(100);
-        }
-        List<String> names = AppHost.texts(tabs);
-        main.findViewById(R.id.btn_my_channels).performClick();
-        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<String> names = tabs(main);
+        Intent request = openMyChannels(main);
         SortActivity sort = Robolectric.buildActivity(SortActivity.class, request).setup().get();
         AppHost.idle(300);
         RecyclerView grid = sort.findViewById(R.id.sort_recycleview);
@@ -98,6 +87,23 @@ public class MyChannelsTest {
         assertEquals("國際", AppState.pageTitle);
         pager.setCurrentItem(pager.getCurrentItem() + 1); // a later swipe
         assertEquals(names.get(names.indexOf("國際") + 1), AppState.pageTitle);
+    }
+
+    /** The main screen's tabs, once the channel list has come. */
+    private static List<String> tabs(MainActivity main) throws Exception {
+        RecyclerView tabs = main.findViewById(R.id.channel_tabs_recyclerView);
+        for (int i = 0; i < 100 && !AppHost.texts(tabs).contains("美國"); i++) {
+            AppHost.idle(100);
+        }
+        return AppHost.texts(tabs);
+    }
+
+    /** Taps "my channels" and returns the request for the screen it starts. */
+    private static Intent openMyChannels(MainActivity main) {
+        main.findViewById(R.id.btn_my_channels).performClick();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SortActivity.class.getName(), request.getComponent().getClassName());
+        return request;
     }
 
     private static int position(RecyclerView grid, String name) {
