@@ -49,6 +49,7 @@ public class AdsTest {
     @After
     public void giveConsentBack() {
         ConsentInformation.consentGiven = true;
+        AppHost.stop();
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -65,6 +66,17 @@ public final class AppHost {
             main = shadowOf(app).getNextStartedActivity();
         }
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /**
+     * Ends a test as the end of the app's process would: its windows close at once, so what its
+     * background work still posts to the main thread lays out no view while the next test starts.
+     */
+    public static void stop() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** Lets the main looper run for that long, with real time for the app's background tasks. */

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import com.galmebex.wj.content.ContentPageSlideShowActivity;
 /** J4, J5: a list row opens the reader with that article; a swipe shows the next one; a photo tap opens the slideshow at that photo; a tag link searches that tag; no connection shows the offline page. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void rowOpensArticleAndSwipeShowsNext() throws Exception {

@@ -22,6 +22,7 @@ import com.galmebex.lib.hybridad.inappbrowser.InAppBrowserActivity;
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.sub_navigate.Sub_NavigateActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void articleLinkOpensTheBrowserWhoseMenuFollowsThePage() throws Exception {

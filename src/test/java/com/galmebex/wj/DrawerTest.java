@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import com.galmebex.wj.sub_navigate.Sub_NavigateActivity;
 /** J9-J12: the drawer the main screen's drawer button opens, and its language, text size and push history pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void drawerShowsTheMenuRows() throws Exception {

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import app.viewholder.OtherViewHolder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void collectedArticleIsListedInCollectionUntilUncollected() throws Exception {

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galmebex.tts.ttsplayermodel.TTSPlayerService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,11 @@ import app.player.TtsPlayerController;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ListenTest.PlaybackParamsPlayer.class)
 public class ListenTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
     /** What Android's MediaPlayer does and Robolectric's leaves out: it keeps the playback params set on it. */
     @Implements(MediaPlayer.class)
     public static class PlaybackParamsPlayer extends ShadowMediaPlayer {

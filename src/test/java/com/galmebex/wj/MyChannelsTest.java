@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import com.galmebex.wj.sort.SortActivity;
 /** J7: "my channels" reorders the channels by dragging; the order is saved and the tabs follow it. A channel chosen there shows, and later swipes move on from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChannelsTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Before
     public void freshDatabase() {

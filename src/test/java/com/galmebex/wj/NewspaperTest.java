@@ -15,6 +15,7 @@ import com.galmebex.wj.paper.PaperActivity;
 import com.galmebex.wj.paper.sort.SortActivity;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ import papersort.SortTouchCallback;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewspaperTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void newspaperShowsCategoriesPagesDatesAndAllPages() throws Exception {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import instruction.InstructionJsInterface;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void firstStartShowsInstructionsThenTheUpdateReminder() throws Exception {

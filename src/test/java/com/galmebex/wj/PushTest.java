@@ -17,6 +17,7 @@ import com.galmebex.wj.push_fcm.PushMessagingService;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import app.constants.AppState;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void dataMessagePostsANotificationThatOpensTheArticle() throws Exception {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import com.galmebex.wj.content.ContentActivity;
 /** J8: from the main screen's search button, a keyword lists its articles (paged), a result opens the reader; no match and empty keyword are handled. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void keywordListsResultsPagesAndOpensOne() throws Exception {

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.galmebex.wj.contentvideo.ContentVideoActivity;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import channelvideo.ChannelOtherVideoMoreFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+
+    @After
+    public void endApp() {
+        AppHost.stop();
+    }
 
     @Test
     public void videoChannelOpensPagerAndMorePage() throws Exception {
