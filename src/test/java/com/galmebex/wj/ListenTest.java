@@ -57,6 +57,7 @@ public class ListenTest {
     public void endApp() {
         AppHost.stop();
     }
+
     /** What Android's MediaPlayer does and Robolectric's leaves out: it keeps the playback params set on it. */
     @Implements(MediaPlayer.class)
     public static class PlaybackParamsPlayer extends ShadowMediaPlayer {
