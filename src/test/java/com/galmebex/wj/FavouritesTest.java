@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import app.home.ChannelStatePagerAdapter;
 import app.home.NewsListAdapter;
 import app.viewholder.MixedItemViewHolder;
 import app.viewholder.OtherViewHolder;
+import com.galmebex.wj.content.ContentActivity;
 
 /**
  * J6: the collect icon on a channel's list row keeps the article in ChannelDatabase's
@@ -74,6 +76,38 @@ public class FavouritesTest {
         keptRow.itemCollectionIcon.performClick();
         AppHost.idle(300);
         assertFalse(keptRow.itemCollectionIcon.isSelected());
+        assertFalse(db.hasCollection(id));
+    }
+
+    @Test
+    public void coverPictureOpensItsStoryAndItsControlCollectsIt() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        ChannelDatabase db = ChannelDatabase.getInstance(RuntimeEnvironment.getApplication());
+        RecyclerView news = openChannel(main, "要聞");
+        MixedItemViewHolder cover = null;
+        for (int i = 0; i < news.getChildCount(); i++) {
+            MixedItemViewHolder row = (MixedItemViewHolder) news.getChildViewHolder(news.getChildAt(i));
+            if (row.bigLayout.isShown()) {
+                cover = row;
+            } else {
+                assertFalse(row.collectionIcon.isShown()); // picker and ordinary rows show item_collection alone
+            }
+        }
+        JSONObject item = ((NewsListAdapter) news.getAdapter()).items.getJSONObject(cover.getBindingAdapterPosition());
+        String id = String.valueOf(item.getJSONObject("info").getInt("articleId"));
+
+        // A finger on the picture's centre opens the story in the reader.
+        AppHost.tap(cover.bigImageView);
+        Intent opened = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(item.getJSONObject("info").getInt("articleId"), opened.getIntExtra("articleId", 0));
+
+        // The cover's collect control saves the story, and a second tap removes it.
+        AppHost.tap(cover.collectionIcon);
+        assertTrue(cover.collectionIcon.isSelected());
+        assertTrue(db.hasCollection(id));
+        AppHost.tap(cover.collectionIcon);
+        assertFalse(cover.collectionIcon.isSelected());
         assertFalse(db.hasCollection(id));
     }
 

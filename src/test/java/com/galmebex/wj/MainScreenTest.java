@@ -1,9 +1,13 @@
 package com.galmebex.wj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -22,10 +26,14 @@ import java.util.List;
 
 import app.channel.ChannelTabViewHolder;
 import app.constants.AppState;
+import app.db.ChannelDatabase;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
+import app.home.FocusFragment;
 import app.home.NewsListAdapter2;
+import app.viewholder.MixedItemViewHolder;
 import app.viewholder.OtherPadViewHolder;
+import com.galmebex.wj.content.ContentActivity;
 
 /**
  * J2, J3: from the launcher, the main screen shows the home page (the menu's indexTab, one row per
@@ -96,6 +104,41 @@ public class MainScreenTest {
     }
 
     @Test
+    public void homeCarouselShowsItsHeadlineOverThePictureOpensAndCollects() throws Exception {
+        MainActivity activity = AppHost.launchMain();
+        waitForList(activity, R.id.home_channel_Layout);
+        FocusFragment page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            AppHost.idle(100);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof FocusFragment && f.isResumed() && f.getView().isShown()) {
+                    page = (FocusFragment) f;
+                }
+            }
+        }
+        // The headline shows in full over the picture; it and the controls lie within the page,
+        // clear of the page's tabs.
+        Rect shown = box(page.getView());
+        assertEquals(page.itemJson.getJSONObject("entity").getString("headline"), page.focusText.getText().toString());
+        assertTrue(page.focusText.getLayout().getHeight() + page.focusText.getTotalPaddingTop() + page.focusText.getTotalPaddingBottom() <= page.focusText.getHeight());
+        assertTrue(box(page.focusImage).contains(box(page.focusText)));
+        for (View control : Arrays.asList(page.focusText, page.soundLayout, page.collectionLayout)) {
+            assertTrue(control.isShown());
+            assertTrue(shown.contains(box(control)));
+            assertFalse(Rect.intersects(box(control), box(page.tabLayout)));
+        }
+
+        AppHost.tap(page.focusImage);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContentActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page.itemJson.getJSONObject("entity").getString("headline"), opened.getStringExtra("news_headline"));
+
+        AppHost.tap(page.collectionIcon);
+        assertTrue(page.collectionIcon.isSelected());
+        assertTrue(ChannelDatabase.getInstance(activity).hasCollection(String.valueOf(page.itemJson.getJSONObject("info").getInt("articleId"))));
+    }
+
+    @Test
     @Config(qualifiers = "sw720dp-w1280dp-h800dp")
     public void tabletChannelListsNewsInSections() throws Exception {
         MainActivity activity = AppHost.launchMain();
@@ -104,6 +147,25 @@ public class MainScreenTest {
         OtherPadViewHolder section = (OtherPadViewHolder) list.findViewHolderForAdapterPosition(1);
         assertTrue(section.otherPadRecyclerView.getAdapter() instanceof NewsListAdapter2);
         assertTrue(AppHost.texts(section.itemView).contains("暴雨造成多處淹水 消防局出動救援"));
+
+        // With the channel chosen, its cover card's collect control saves its story.
+        RecyclerView tabs = activity.findViewById(R.id.channel_tabs_recyclerView);
+        ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(0)).channelLayout.performClick();
+        AppHost.idle(300);
+        RecyclerView rows = section.otherPadRecyclerView;
+        MixedItemViewHolder cover = (MixedItemViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertTrue(cover.bigLayout.isShown());
+        AppHost.tap(cover.collectionLayout);
+        assertTrue(cover.collectionIcon.isSelected());
+        String id = String.valueOf(((NewsListAdapter2) rows.getAdapter()).articles.getJSONObject(0).getJSONObject("info").getInt("articleId"));
+        assertTrue(ChannelDatabase.getInstance(activity).hasCollection(id));
+    }
+
+    /** Where a view lies in its window. */
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static RecyclerView waitForList(MainActivity activity, int container) throws Exception {
