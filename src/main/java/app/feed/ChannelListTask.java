@@ -158,8 +158,8 @@ public final class ChannelListTask extends AsyncTask {
                     if(jsonArray.getJSONObject(i).getString("code").equals("indexTab")){
                         // A fresh array replaces any earlier cachedArticles, so it holds only this
                         // indexTab entry.
-                        AppState.cachedArticles=new JSONArray();
-                        AppState.cachedArticles.put(jsonArray.getJSONObject(i));
+                        // Built before it is published: both channel fragments' tasks run this at once.
+                        AppState.cachedArticles=new JSONArray().put(jsonArray.getJSONObject(i));
                         jsonArray.remove(i);
                     }
                 }
