@@ -158,7 +158,7 @@ public final class ChannelListTask extends AsyncTask {
                     if(jsonArray.getJSONObject(i).getString("code").equals("indexTab")){
                         // A fresh array replaces any earlier cachedArticles, so it holds only this
                         // indexTab entry.
-                        // Built before it is published: both channel fragments' tasks run this at once.
+                        // It is filled before it is set, as both channel fragments' tasks run this at once.
                         AppState.cachedArticles=new JSONArray().put(jsonArray.getJSONObject(i));
                         jsonArray.remove(i);
                     }

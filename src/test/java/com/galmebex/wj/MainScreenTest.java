@@ -118,14 +118,14 @@ public class MainScreenTest {
         }
         // The headline shows in full over the picture; it and the controls lie within the page,
         // clear of the page's tabs.
-        Rect shown = box(page.getView());
+        Rect shown = AppHost.box(page.getView());
         assertEquals(page.itemJson.getJSONObject("entity").getString("headline"), page.focusText.getText().toString());
         assertTrue(page.focusText.getLayout().getHeight() + page.focusText.getTotalPaddingTop() + page.focusText.getTotalPaddingBottom() <= page.focusText.getHeight());
-        assertTrue(box(page.focusImage).contains(box(page.focusText)));
+        assertTrue(AppHost.box(page.focusImage).contains(AppHost.box(page.focusText)));
         for (View control : Arrays.asList(page.focusText, page.soundLayout, page.collectionLayout)) {
             assertTrue(control.isShown());
-            assertTrue(shown.contains(box(control)));
-            assertFalse(Rect.intersects(box(control), box(page.tabLayout)));
+            assertTrue(shown.contains(AppHost.box(control)));
+            assertFalse(Rect.intersects(AppHost.box(control), AppHost.box(page.tabLayout)));
         }
 
         AppHost.tap(page.focusImage);
@@ -159,13 +159,6 @@ public class MainScreenTest {
         assertTrue(cover.collectionIcon.isSelected());
         String id = String.valueOf(((NewsListAdapter2) rows.getAdapter()).articles.getJSONObject(0).getJSONObject("info").getInt("articleId"));
         assertTrue(ChannelDatabase.getInstance(activity).hasCollection(id));
-    }
-
-    /** Where a view lies in its window. */
-    private static Rect box(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static RecyclerView waitForList(MainActivity activity, int container) throws Exception {
