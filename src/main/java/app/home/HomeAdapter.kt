@@ -698,6 +698,7 @@ class HomeAdapter @JvmOverloads constructor(
                             if (hostActivity == null)
                                 return
                             val j22 = items.getJSONObject(position).getJSONArray("subCategoryItem")
+                            (hostActivity.applicationContext as wAppApplication).cacheChannelList("indexTab", AppState.parseArticles(AppState.pageTitle, j22))
 
                             vp2.adapter = ArticlePagerAdapter(hostActivity, j22, vp2, ArticleListActions(this))
 

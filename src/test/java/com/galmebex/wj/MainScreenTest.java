@@ -3,6 +3,7 @@ package com.galmebex.wj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
 import app.home.FocusFragment;
 import app.home.NewsListAdapter2;
+import app.player.TtsPlayerController;
 import app.viewholder.MixedItemViewHolder;
 import app.viewholder.OtherPadViewHolder;
 import com.galmebex.wj.content.ContentActivity;
@@ -147,6 +149,34 @@ public class MainScreenTest {
         OtherPadViewHolder section = (OtherPadViewHolder) list.findViewHolderForAdapterPosition(1);
         assertTrue(section.otherPadRecyclerView.getAdapter() instanceof NewsListAdapter2);
         assertTrue(AppHost.texts(section.itemView).contains("暴雨造成多處淹水 消防局出動救援"));
+
+        // The home carousel's page is 406 dp high; its 620 x 406 dp frame shows the picture, the
+        // headline in full and the listen and collect controls; each of them acts on that story.
+        FocusFragment page = null;
+        for (int i = 0; i < 100 && (page == null || page.focusImage == null || page.focusImage.getDrawable() == null); i++) {
+            AppHost.idle(100);
+            page = (FocusFragment) activity.getSupportFragmentManager().findFragmentByTag("f0"); // the first page
+        }
+        assertNotNull(page.focusImage.getDrawable());
+        assertEquals(Math.round(406 * activity.getResources().getDisplayMetrics().density), page.getView().getHeight());
+        assertTrue(AppHost.box(page.getView()).contains(AppHost.box(page.bigLayoutPad)));
+        assertEquals(page.itemJson.getJSONObject("entity").getString("headline"), page.focusText.getText().toString());
+        assertTrue(page.focusText.getLayout().getHeight() + page.focusText.getTotalPaddingTop() + page.focusText.getTotalPaddingBottom() <= page.focusText.getHeight());
+        for (View control : Arrays.asList(page.focusImage, page.focusText, page.soundLayout, page.collectionLayout)) {
+            assertTrue(control.isShown());
+            assertTrue(AppHost.box(page.bigLayoutPad).contains(AppHost.box(control)));
+        }
+        String story = String.valueOf(page.itemJson.getJSONObject("info").getInt("articleId"));
+        AppHost.tap(page.focusImage);
+        Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(page.itemJson.getJSONObject("entity").getString("headline"), opened.getStringExtra("news_headline"));
+        AppHost.tap(page.collectionIcon);
+        assertTrue(page.collectionIcon.isSelected());
+        assertTrue(ChannelDatabase.getInstance(activity).hasCollection(story));
+        AppHost.tap(page.soundLayout);
+        TtsPlayerController player = ((wAppApplication) activity.getApplication()).playbackManager;
+        assertEquals(story, player.getPlaylist().get(player.getCurrentIndex()).articleId);
+        assertEquals(View.VISIBLE, activity.playerController.getVisibility());
 
         // With the channel chosen, its cover card's collect control saves its story.
         RecyclerView tabs = activity.findViewById(R.id.channel_tabs_recyclerView);
