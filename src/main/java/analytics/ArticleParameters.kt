@@ -32,7 +32,7 @@ class ArticleParameters(
         val contentLevel: String?
 ) {
 
-    // Bit 7 of channelType leaves publicationDate empty
+    // Bit 7 of channelType leaves contentLevel empty
     constructor(
             channelType: Int,
             videoTitle: String?,
@@ -45,10 +45,10 @@ class ArticleParameters(
             "",
             "",
             "",
-            if ((channelType and (1 shl 7)) != 0) "" else "開放閱讀",
             "",
             "",
-            ""
+            "",
+            if ((channelType and (1 shl 7)) != 0) "" else "開放閱讀"
     )
 
     /**
