@@ -65,6 +65,7 @@ class c(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
                         }
                         result = responseText
                     }
+                    response.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -137,6 +138,7 @@ class c(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
                             }
                             result = responseText.toString()
                         }
+                        response.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
