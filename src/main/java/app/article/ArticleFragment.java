@@ -2,6 +2,7 @@ package app.article;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -139,7 +140,6 @@ public class ArticleFragment extends Fragment {
 							BufferedReader buffer;
 							StringBuilder sb;
 							try {
-								fragment.activity.getAssets().open("inner_more_news_dfp.html");
 								is = fragment.activity.getAssets().open("inner_more_news_dfp.html");
 								buffer = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
 								sb = new StringBuilder();
@@ -254,7 +254,7 @@ public class ArticleFragment extends Fragment {
 							}
 							String dfpID = "";
 							String cateID;
-							moreNewsHtml = moreNewsHtml.replace("[[more_news]]", moreNewsTitle + moreNewsItem + "</div><ul></section>");
+							moreNewsHtml = moreNewsHtml.replace("[[more_news]]", moreNewsTitle + moreNewsItem + "</div></ul></section>");
 							if (moreNewsHtml.contains("WAPP_AD_ID")) {
 								try {
 									cateID = currentArticle.info.upperCategoryId + "";
@@ -1294,6 +1294,10 @@ public class ArticleFragment extends Fragment {
 			bodyWebView.destroy();
 			bodyWebView = null;
 		}
+		if (tagWebView != null) {
+			tagWebView.destroy();
+			tagWebView = null;
+		}
 		if (moreNewsWebView != null) {
 			moreNewsWebView.destroy();
 			moreNewsWebView = null;
@@ -1410,7 +1414,7 @@ public class ArticleFragment extends Fragment {
 			e.printStackTrace();
 		}
 
-		bodyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		bodyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 		tagWebView = (WebView) rootView.findViewById(R.id.tagWebView);
 		tagWebView.getSettings().setJavaScriptEnabled(true);
@@ -1427,7 +1431,7 @@ public class ArticleFragment extends Fragment {
 		moreNewsWebView.getSettings().setDomStorageEnabled(true);
 		//將圖片調整到適合WebView的大小
 		moreNewsWebView.getSettings().setUseWideViewPort(true);
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		moreNewsWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		historyPushWebView = (WebView) rootView.findViewById(R.id.HistoryPushWebView);
@@ -1440,7 +1444,7 @@ public class ArticleFragment extends Fragment {
 		historyPushWebView.getSettings().setDomStorageEnabled(true);
 		//將圖片調整到適合WebView的大小
 		historyPushWebView.getSettings().setUseWideViewPort(true);
-		WebView.setWebContentsDebuggingEnabled(true);
+		WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 		historyPushWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 		shoppingAdWebView = (WebView) rootView.findViewById(R.id.shoppingAdWebView);
