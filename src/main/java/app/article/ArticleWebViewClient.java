@@ -542,10 +542,10 @@ public final class ArticleWebViewClient extends WebViewClient {
             // memberUrl is taken to have no query of its own.
             String memberTable = page.memberUrl + "?site=app_groupnews" + "&subcategoryid=" + article.getInfo().getSubcategoryId() + "&articleid=" + article.getInfo().getArticleId();
 
-            // page.memberUrl is replaced by the tracked URL, so the next tap builds on that value,
-            // not on the earlier one.
-            page.memberUrl = AppState.trackPageView(ArticleFragment.getHostActivity(page), memberTable);
-            InAppBrowserActivity.start(ArticleFragment.getHostActivity(page), page.memberUrl, toolbarState);
+            // page.memberUrl is left as it is, so every tap builds on the same value and only the
+            // tracked URL is opened.
+            String targetUrl = AppState.trackPageView(ArticleFragment.getHostActivity(page), memberTable);
+            InAppBrowserActivity.start(ArticleFragment.getHostActivity(page), targetUrl, toolbarState);
         } else if (request.getUrl().toString().contains("MoreNews_")) {
             try {
                 String[] tmp = request.getUrl().toString().split(URLEncoder.encode("<p>", "UTF-8"));
