@@ -62,7 +62,11 @@ class BrowserWebViewClient : WebViewClient {
                     ) {
                         val vIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                         vIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                        view.context.startActivity(vIntent)
+                        try {
+                            view.context.startActivity(vIntent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.toString()
+                        }
                         isHandled = true
                     } else if (url.startsWith("mailto:", ignoreCase = false)) {
                         val vEmail = arrayOf("")
@@ -72,7 +76,7 @@ class BrowserWebViewClient : WebViewClient {
                         vEmail[0] = emailObj.to
                         in1.putExtra(Intent.EXTRA_EMAIL, vEmail)
                         in1.putExtra(Intent.EXTRA_SUBJECT, emailObj.subject)
-                        in1.putExtra(Intent.EXTRA_CC, emailObj.cc)
+                        emailObj.cc?.let { in1.putExtra(Intent.EXTRA_CC, arrayOf(it)) }
                         in1.putExtra(Intent.EXTRA_TEXT, emailObj.body)
                         (target as InAppBrowserActivity).startActivity(in1)
                         isHandled = true
@@ -102,7 +106,7 @@ class BrowserWebViewClient : WebViewClient {
                                     isHandled = true
                                 } else {
                                     var fallback = vIntent.getStringExtra("browser_fallback_url")
-                                    view.loadUrl(fallback!!)
+                                    if (fallback != null) view.loadUrl(fallback)
                                     hasNativeApp = true
                                     isHandled = true
                                 }
@@ -331,7 +335,7 @@ class BrowserWebViewClient : WebViewClient {
             3 -> {
                 error.toString()
                 val factories = (target as InAppBrowserActivity).trustManagerFactories
-                if (factories != null) {
+                if (factories != null && !error.hasError(SslError.SSL_IDMISMATCH)) {
                     val certificate: SslCertificate = error.getCertificate()
                     for (adapter in factories) {
                         try {
