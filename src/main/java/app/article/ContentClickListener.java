@@ -437,10 +437,10 @@ public final class ContentClickListener
 		) {
 			final ArticleFragment pageFragment = b.getCurrentFragment ();
 			try {
-				Integer idx = pageFragment.article.info.articleId;
+				Integer idx = pageFragment.article != null && pageFragment.article.info != null ? pageFragment.article.info.articleId : null;
 				// Records the first share of each articleId; an existing entry is never
 				// overwritten.
-				if (((ContentActivity) pageFragment.activity).section47ArticleShare.get (idx) == null) {
+				if (idx != null && ((ContentActivity) pageFragment.activity).section47ArticleShare.get (idx) == null) {
 					((ContentActivity) pageFragment.activity).section47ArticleShare.put (idx, "true");
 				}
 
@@ -453,7 +453,7 @@ public final class ContentClickListener
 					&& pageFragment.article.info != null
 				) {
 					url = pageFragment.article.info.url;
-					title = pageFragment.article.entity.headline;
+					title = pageFragment.article.entity != null ? pageFragment.article.entity.headline : null;
 				} else if (pageFragment.getArguments ().getString ("info_url") != null) {
 					url = pageFragment.getArguments ().getString ("info_url");
 				}
@@ -461,9 +461,9 @@ public final class ContentClickListener
 				// and with "?" otherwise. Example: "a/b?id=1" becomes
 				// "a/b?id=1&utm_source=wjapp&utm_medium=referral&utm_campaign=share". The share
 				// text then follows after a blank line.
-				url += url.contains ("?") ? "&utm_source=wjapp&utm_medium=referral&utm_campaign=share" : "?utm_source=wjapp&utm_medium=referral&utm_campaign=share";
-				url += "\n\n" + pageFragment.activity.getResources ().getString (R.string.share_text);
 				if (url != null) {
+					url += url.contains ("?") ? "&utm_source=wjapp&utm_medium=referral&utm_campaign=share" : "?utm_source=wjapp&utm_medium=referral&utm_campaign=share";
+					url += "\n\n" + pageFragment.activity.getResources ().getString (R.string.share_text);
 					Intent sendIntent = new Intent ();
 					sendIntent.setAction (Intent.ACTION_SEND);
 					if (title != null) {
@@ -480,6 +480,7 @@ public final class ContentClickListener
 					pageFragment.startActivity (Intent.createChooser (sendIntent, pageFragment.getResources ().getText (R.string.share_title)));
 				}
 			} catch (final Exception e) {
+				e.printStackTrace ();
 			}
 
 			try {
