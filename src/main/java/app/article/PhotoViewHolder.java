@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.galmebex.wj.R;
 
 /**
@@ -38,7 +37,7 @@ public final class PhotoViewHolder extends Fragment {
         overlayView = view.findViewById(R.id.slide_photo_overlay);
         ((TextView) view.findViewById(R.id.slide_photo_index)).setText(getArguments().getString("imgIndex"));
         ((TextView) view.findViewById(R.id.slide_photo_description)).setText(getArguments().getString("imgDescription"));
-        new PhotoViewAttacher(photoView).setOnDoubleTapListener(new PhotoTapListener(this, 0));
+        photoView.setOnDoubleTapListener(new PhotoTapListener(this, 0));
         Glide.with(this).load(getArguments().getString("imgUrl")).into(photoView);
         return view;
     }

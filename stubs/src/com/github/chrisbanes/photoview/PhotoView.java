@@ -5,6 +5,7 @@ package com.github.chrisbanes.photoview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
@@ -55,5 +56,9 @@ public class PhotoView extends ImageView {
 
     public void setScale(float scale, float focusX, float focusY, boolean animate) {
         attacher.setScale(scale, focusX, focusY, animate);
+    }
+
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
+        attacher.setOnDoubleTapListener(listener);
     }
 }
