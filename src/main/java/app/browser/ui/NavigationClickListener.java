@@ -1,5 +1,6 @@
 package app.browser.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -48,7 +49,14 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 3:
                 // Hands the current URL to whichever app handles ACTION_VIEW, outside this
                 // browser.
-                v.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.adapter.activity.webView.getUrl())));
+                String url = this.adapter.activity.webView.getUrl();
+                if (url != null) {
+                    try {
+                        v.getContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this URL; the menu follow-up still runs.
+                    }
+                }
                 InAppBrowserActivity.afterMenuAction(this.adapter.activity);
                 return;
             default:
