@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -49,14 +48,14 @@ public final class ShareClickListener implements View.OnClickListener {
                     for (ResolveInfo info : resInfo) {
                         Intent targetedShare = new Intent();
                         String packageName = info.activityInfo.packageName;
-                        // Gmail, or any package whose name contains "mail", gets the URL passed
-                        // through Html.fromHtml. Other apps get the raw URL. All of them get the
+                        // Gmail, or any package whose name contains "mail", gets the raw URL, as
+                        // do other apps. All of them get the
                         // page title as the subject.
                         if (TextUtils.equals(packageName, "com.google.android.gm") || packageName.contains("mail")) {
                             targetedShare.setComponent(new ComponentName(packageName, info.activityInfo.name));
                             targetedShare.setAction(Intent.ACTION_SEND);
                             targetedShare.setType("text/plain");
-                            targetedShare.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(title));
+                            targetedShare.putExtra(Intent.EXTRA_TEXT, title);
                             targetedShare.putExtra(Intent.EXTRA_SUBJECT, activity.webView.getTitle());
                             targetedShare.setPackage(packageName);
                             targetedShareIntents.add(targetedShare);
