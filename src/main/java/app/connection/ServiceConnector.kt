@@ -160,7 +160,7 @@ class ServiceConnector : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.Ba
         val linkedBlockingQueue = queue as LinkedBlockingQueue<Any?>
         val client = delegate as zt0
         var service: fb? = null
-        // Either exception leaves service null, and the call below is then skipped.
+        // Either exception leaves service null; the call below is then skipped and the fallback queued.
         try {
             service = client.getService() as fb
         } catch (e: IllegalStateException) {
@@ -210,6 +210,17 @@ class ServiceConnector : BaseGmsClient.BaseConnectionCallbacks, BaseGmsClient.Ba
                 }
                 handlerThread.quit()
             }
+        } else {
+            try {
+                val builder = pd.w()
+                builder.b(32768L)
+                linkedBlockingQueue.put(builder.a() as pd)
+            } catch (e3: InterruptedException) {
+            }
+            if (client.isConnected() || client.isConnecting()) {
+                client.disconnect()
+            }
+            handlerThread.quit()
         }
     }
 
