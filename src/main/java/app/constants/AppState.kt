@@ -157,8 +157,9 @@ object AppState {
         // Created before the try so a failed blur still returns a bitmap of the source size, left
         // blank.
         val output = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
+        var rs: RenderScript? = null
         try {
-            val rs = RenderScript.create(context)
+            rs = RenderScript.create(context)
             val intrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
             val input = Allocation.createFromBitmap(rs, source)
             val result = Allocation.createFromBitmap(rs, output)
@@ -168,8 +169,13 @@ object AppState {
             intrinsic.setInput(input)
             intrinsic.forEach(result)
             result.copyTo(output)
+            input.destroy()
+            result.destroy()
+            intrinsic.destroy()
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            rs?.destroy()
         }
         return output
     }
