@@ -328,11 +328,11 @@ class DispatchFunction(
                             if (getterSuffix.length > 0) {
                                 getterSuffix = Character.toUpperCase(getterSuffix[0]) + getterSuffix.substring(1)
                             }
-                            PropertyReference1Impl(ownerClass, fieldName, "get" + getterSuffix)
-                            // Each copied option is rebuilt from the source option's initialValue
+                            val property = PropertyReference1Impl(ownerClass, fieldName, "get" + getterSuffix)
+                            // Each copied option is rebuilt from the source option's current value
                             // and bound to the copy; fields that are not OptionProperty keep the
                             // copy's own defaults.
-                            field.set(copy, OptionProperty(option.initialValue, copy))
+                            field.set(copy, OptionProperty(option.getValue(source, property), copy))
                         }
                     }
                 }
