@@ -52,16 +52,16 @@ public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
         try {
             if (!this.cacheDir.exists()) {
                 if (this.cacheDir.mkdirs()) {
-                    FileWriter fileWriter = new FileWriter(new File(this.cachePath, name));
-                    fileWriter.write(content);
-                    fileWriter.close();
+                    try (FileWriter fileWriter = new FileWriter(new File(this.cachePath, name))) {
+                        fileWriter.write(content);
+                    }
                     return;
                 }
                 return;
             }
-            FileWriter fileWriter = new FileWriter(new File(this.cachePath, name));
-            fileWriter.write(content);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(new File(this.cachePath, name))) {
+                fileWriter.write(content);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -92,6 +92,7 @@ public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
                 saveToCache(fileName, body);
                 return NewsArticle.parse(body, false);
             }
+            response.close();
         } catch (Exception e) {
             e.printStackTrace();
             // Fall back to the cached copy of the article
@@ -100,11 +101,11 @@ public final class ArticleTask extends AsyncTask<Void, Void, NewsArticle> {
             if (this.cacheDir.exists()) {
                 StringBuilder sb = new StringBuilder();
                 try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(this.cachePath, fileName)));
-                    for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
-                        sb.append(readLine);
+                    try (BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(this.cachePath, fileName)))) {
+                        for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
+                            sb.append(readLine);
+                        }
                     }
-                    bufferedReader.close();
                 } catch (IOException ioException) {
                     ioException.printStackTrace();
                 }
