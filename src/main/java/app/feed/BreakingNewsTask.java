@@ -60,8 +60,7 @@ public final class BreakingNewsTask extends AsyncTask<Void, Void, NewsArticle> {
             }
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(30L, TimeUnit.SECONDS).build();
             Request request = new Request.Builder().url(url).build();
-            try {
-                Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(request))) {
                 // A non-200 status or a missing body leaves the result null without setting
                 // noPushData, so the fallback is loaded rather than "noPushData".
                 if (response.code() == 200 && response.body() != null) {
