@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +76,7 @@ public final class ChannelListTask extends AsyncTask {
             if (!removable) {
                 String code = savedDb.getJSONObject(i).getString("code");
                 SQLiteDatabase db = database.getWritableDatabase();
-                db.delete("channel_list", "code LIKE ?", new String[] { code });
+                db.delete("channel_list", "code = ?", new String[] { code });
             }
         }
         return jsonArray;
@@ -88,13 +89,11 @@ public final class ChannelListTask extends AsyncTask {
     public final String readCache() {
         if (cacheDir.exists()) {
             StringBuilder buffer = new StringBuilder();
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(new File(cacheDirPath, "channel_0")));
+            try (BufferedReader reader = new BufferedReader(new FileReader(new File(cacheDirPath, "channel_0")))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
-                reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -110,14 +109,14 @@ public final class ChannelListTask extends AsyncTask {
         try {
             if (!cacheDir.exists()) {
             	if(cacheDir.mkdirs()) {
-            		FileWriter writer = new FileWriter(new File(cacheDirPath, "channel_0"));
-            		writer.write(jsonString);
-            		writer.close();
+            		try (FileWriter writer = new FileWriter(new File(cacheDirPath, "channel_0"))) {
+            		    writer.write(jsonString);
+            		}
             	}
             }else {
-            	FileWriter writer = new FileWriter(new File(cacheDirPath, "channel_0"));
-            	writer.write(jsonString);
-            	writer.close();
+            	try (FileWriter writer = new FileWriter(new File(cacheDirPath, "channel_0"))) {
+            	    writer.write(jsonString);
+            	}
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -129,13 +128,15 @@ public final class ChannelListTask extends AsyncTask {
         ChannelDatabase channelDatabase = this.database;
         OkHttpClient client;
 		client = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS).build();
-        Request.Builder requestBuilder = new Request.Builder().url(this.url);
+        Request.Builder requestBuilder = new Request.Builder();
         JSONArray savedChannels = null;
         String resultJson = null;
         try
         {
-            // Any network failure leaves resultJson null, so the cached copy is used instead.
-            resultJson = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.build())).body().string();
+            // Any network failure or error status leaves resultJson null, so the cached copy is used instead.
+            try (Response response = FirebasePerfOkHttpClient.execute(client.newCall(requestBuilder.url(this.url).build()))) {
+                if (response.isSuccessful()) resultJson = response.body().string();
+            }
         }
         catch (Exception e)
         {
@@ -153,14 +154,15 @@ public final class ChannelListTask extends AsyncTask {
             
                 for (int i=0;i<jsonArray.length();i++){
                     if(jsonArray.getJSONObject(i).getString("code").equals("newspaper")){
-                        jsonArray.remove(i);
+                        jsonArray.remove(i--);
+                        continue;
                     }
                     if(jsonArray.getJSONObject(i).getString("code").equals("indexTab")){
                         // A fresh array replaces any earlier cachedArticles, so it holds only this
                         // indexTab entry.
                         // It is filled before it is set, as both channel fragments' tasks run this at once.
                         AppState.cachedArticles=new JSONArray().put(jsonArray.getJSONObject(i));
-                        jsonArray.remove(i);
+                        jsonArray.remove(i--);
                     }
                 }
                 
