@@ -181,7 +181,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         JSONArray infoArr = cva.infoItems;
                         vidData.putSerializable("channel_list", infoArr.toString());
-                        if (infoArr.getJSONObject(pos).has("udnMobileType")) {
+                        if (arr.getJSONObject(pos).has("udnMobileType")) {
                             vidData.putString("udnMobileType", arr.getJSONObject(pos).getString("udnMobileType"));
                         } else {
                             vidData.putString("udnMobileType", "news");
