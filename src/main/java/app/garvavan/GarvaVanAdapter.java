@@ -162,8 +162,9 @@ public final class GarvaVanAdapter
             } else if (type == 30) {
                 LinearLayout layout = ((OthersHolder) holder).childrenLayout;
                 try {
-                    // Holders are recycled, so children are built only on a holder's first bind.
+                    // Holders are recycled, so old children are cleared before the rows are built.
                     // This keeps rebinding from appending a second copy of the rows.
+                    layout.removeAllViews();
                     if (layout.getChildCount() == 0) {
                         fillLayout(layout, this.items.getJSONObject(position).getJSONArray("item_list"), holder.getItemViewType());
                         return;
@@ -199,7 +200,8 @@ public final class GarvaVanAdapter
         LinearLayout layout2 = h2.layout;
         try {
             h2.titleText.setText(this.items.getJSONObject(position).getString("name"));
-            // Same one-time fill as the type 30 branch, but the title is reset on every bind.
+            // Same clear-and-fill as the type 30 branch, and the title is reset on every bind.
+            layout2.removeAllViews();
             if (layout2.getChildCount() == 0) {
                 fillLayout(layout2, this.items.getJSONObject(position).getJSONArray("item_list"), holder.getItemViewType());
             }
