@@ -137,7 +137,7 @@ public class ChannelMainFragment extends Fragment {
                                                 tabsRecyclerView.scrollToPosition(position);
                                         }
                                 } else if (position > previousPosition) {
-                                        tabsRecyclerView.scrollToPosition(position - 2);
+                                        tabsRecyclerView.scrollToPosition(position + 2);
                                 } else {
                                         tabsRecyclerView.scrollToPosition(position - 2);
                                 }
@@ -389,6 +389,11 @@ public class ChannelMainFragment extends Fragment {
                                 pagerAdapter = null;
                         }
                         if (adBottomLayout != null) {
+                                for (int i = 0; i < adBottomLayout.getChildCount(); i++) {
+                                        if (adBottomLayout.getChildAt(i) instanceof AdView) {
+                                                ((AdView) adBottomLayout.getChildAt(i)).destroy();
+                                        }
+                                }
                                 adBottomLayout.removeAllViews();
                                 adBottomLayout = null;
                         }

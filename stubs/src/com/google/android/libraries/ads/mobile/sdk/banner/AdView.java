@@ -30,4 +30,8 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** Nothing is held, so there is nothing to release. */
+    public void destroy() {
+    }
 }
