@@ -32,12 +32,12 @@ public final class ChannelStatePagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         try {
             // Each channel needs fileName, name, code and type; if any key is missing, the error
-            // is logged and null is returned.
+            // is logged and an empty placeholder fragment is returned.
             fragment = ChannelListFragment.newInstance(jSONArray.getJSONObject(i).getString("fileName"), jSONArray.getJSONObject(i).getString("name"), jSONArray.getJSONObject(i).getString("code"), jSONArray.getJSONObject(i).getInt("type"));
         } catch (JSONException e2) {
             e = e2;
             e.printStackTrace();
-            return fragment;
+            return new Fragment();
         }
         SparseArray<Fragment> array = this.fragments;
         // The first fragment recorded for a position stays; a later one for the same position is
