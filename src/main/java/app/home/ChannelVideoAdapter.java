@@ -49,7 +49,7 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
   public JSONArray data = new JSONArray();
 
   /**
-   * Raised on every bind of a picker row, so it counts binds, not rows.
+   * Set on every bind of a picker row to the position just after it.
    */
   public int pickerCount = 0;
   public int counter = 0;
@@ -243,11 +243,12 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
           if ((data.getJSONObject(position).has("subCategoryId"))
               && (data.getJSONObject(position).getString("subCategoryId").equals("picker"))) {
 
-            pickerCount++;
+            pickerCount = position + 1;
 
             bigLayout.setVisibility(View.GONE);
             smallLayout.setVisibility(View.GONE);
             adLayout.setVisibility(View.GONE);
+            bannerAdLayout.setVisibility(View.GONE);
 
             pickerLayout.setVisibility(View.VISIBLE);
 
@@ -269,7 +270,7 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
               adLayout.setVisibility(View.GONE);
 
               // The NEW headline shows only when its position equals pickerCount. For example, one
-              // picker at 0 bound once makes NEW at 1 match. All five layouts are hidden above, so
+              // picker at 0 makes NEW at 1 match. All five layouts are hidden above, so
               // a non-matching row shows nothing.
               if ((position == pickerCount)
                   && (data.getJSONObject(position).getString("subCategoryId").equals("NEW"))) {
@@ -322,6 +323,8 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
               // A missing key throws to the outer catch and ends the bind.
               adLayout.setVisibility(View.VISIBLE);
               smallLayout.setVisibility(View.GONE);
+              pickerLayout.setVisibility(View.GONE);
+              bigLayout.setVisibility(View.GONE);
 
               // Width and height of 0 mean a fluid banner 120 dp tall at full width; at density
               // 2.0 that is 240 px.
@@ -388,6 +391,8 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
           recyclerView = ((HomeOtherVideoViewHolder) holder).homeOtherVideoRecyclerView;
           if (position == this.data.length() - 1) {
             ((HomeOtherVideoViewHolder) holder).bottomVideoView.setVisibility(View.VISIBLE);
+          } else {
+            ((HomeOtherVideoViewHolder) holder).bottomVideoView.setVisibility(View.GONE);
           }
 
           title.setText(data.getJSONObject(position).getString("subCategoryName"));
