@@ -1123,6 +1123,8 @@ class HomeAdapter @JvmOverloads constructor(
                         if (position == items.length() - 1) {
 
                             padHolder.bottomPadView.visibility = View.VISIBLE
+                        } else {
+                            padHolder.bottomPadView.visibility = View.GONE
                         }
                     }
 
