@@ -60,12 +60,18 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
         FragmentActivity hostActivity = activity;
 
 
-        // A missing key throws JSONException and ends this bind early. The remaining steps,
-        // including the click listeners, are then skipped for this row.
+        itemHolder.layoutView.setOnClickListener(new ContentOpenListener(this, position, itemHolder));
+
+        itemHolder.itemCollectionIcon.setOnClickListener(new CollectClickListener(this, position, itemHolder, 1));
+        itemHolder.listenButton.setOnClickListener(new TtsClickListener(this, position, 3));
+
+        // A missing key throws JSONException and ends this bind early. The remaining steps
+        // are then skipped for this row.
         try {
             if(items.getJSONObject(position).has("info")) {
                 navigator.setTitleColor(itemHolder.titleView, items.getJSONObject(position));
                 itemHolder.adLayout.setVisibility(View.GONE);
+                itemHolder.bannerAdLayout.setVisibility(View.GONE);
                 itemHolder.layoutView.setVisibility(View.VISIBLE);
                 itemHolder.titleView.setText(items.getJSONObject(position).getJSONObject("entity").getString("headline").trim());
 
@@ -85,6 +91,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
                         com.bumptech.glide.Glide.with(hostActivity).load(items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(itemHolder.imageView);
                     }
                     else{
+                        com.bumptech.glide.Glide.with(hostActivity).clear(itemHolder.imageView);
                         itemHolder.imageView.setBackgroundResource(R.mipmap.og_image);
                     }
                 }
@@ -93,6 +100,7 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
                         com.bumptech.glide.Glide.with(hostActivity).load(ImageUrlHelper.categoryImageUrl(items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(itemHolder.imageView);
                     }
                     else{
+                        com.bumptech.glide.Glide.with(hostActivity).clear(itemHolder.imageView);
                         itemHolder.imageView.setBackgroundResource(R.mipmap.og_image);
                     }
                 }
@@ -132,9 +140,6 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            itemHolder.layoutView.setOnClickListener(new ContentOpenListener(this, position, itemHolder));
-
-            itemHolder.itemCollectionIcon.setOnClickListener(new CollectClickListener(this, position, itemHolder, 1));
             // The collection state is read from allItems at offset + position. allItems
             // must therefore hold at least offset + getItemCount() entries.
             String articleId =String.valueOf(allItems.getJSONObject(offset+position).getJSONObject("info").getInt("articleId"));
@@ -147,7 +152,6 @@ public final class HomeArticleAdapter extends RecyclerView.Adapter {
             boolean isShowTts = items.getJSONObject(position).getJSONObject("info").getInt("showTts") == 1;
 
             itemHolder.listenButton.setVisibility(isShowTts ? View.VISIBLE : View.GONE);
-            itemHolder.listenButton.setOnClickListener(new TtsClickListener(this, position, 3));
 
         } catch (JSONException e) {
             e.printStackTrace();
