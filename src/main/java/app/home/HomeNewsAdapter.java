@@ -86,8 +86,18 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
                 }
                 position = position + 1;
             }
-            // Rows without "entity" skip the text, image and tag binding but still get listeners
-            // and favorite state below.
+            View itemView = holder.layoutView;
+            View listenButton = holder.listenButton;
+
+            ImageView collectionIcon = holder.collectionIcon;
+            // Listeners get the shifted position, so they address the same item the row shows.
+            itemView.setOnClickListener(new ArticleClickListener(this, position));
+            holder.moreLayout.setOnClickListener(new ChannelTabClickListener(this, position));
+            collectionIcon.setOnClickListener(new CollectClickListener(this, position, holder, 0));
+            listenButton.setOnClickListener(new TtsClickListener(this, position, 2));
+
+            // Rows without "entity" skip the text, image and tag binding but still get favorite
+            // state below.
             if (items.getJSONObject(position).has("entity")) {
                 holder.titleView.setText(items.getJSONObject(position).getJSONObject("entity").getString("headline").trim());
                 TextView titleView = holder.titleView;
@@ -136,15 +146,6 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
                 bindTag(items.getJSONObject(position), holder.tagLayout, holder.tagBackground, holder.tagView);
             }
 
-            View itemView = holder.layoutView;
-            View listenButton = holder.listenButton;
-
-            ImageView collectionIcon = holder.collectionIcon;
-            // Listeners get the shifted position, so they address the same item the row shows.
-            itemView.setOnClickListener(new ArticleClickListener(this, position));
-            holder.moreLayout.setOnClickListener(new ChannelTabClickListener(this, position));
-            collectionIcon.setOnClickListener(new CollectClickListener(this, position, holder, 0));
-
             // Favorite state is read from tabItems at offset + position.
             String articleId = String.valueOf(
                     tabItems.getJSONObject(offset + position).getJSONObject("info").getInt("articleId"));
@@ -155,12 +156,10 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
                 collectionIcon.setSelected(false);
             }
 
-            boolean showTts = tabItems.getJSONObject(position).getJSONObject("info").getInt("showTts") == 1;
+            boolean showTts = tabItems.getJSONObject(offset + position).getJSONObject("info").getInt("showTts") == 1;
 
             listenButton.setVisibility(showTts ? View.VISIBLE : View.GONE);
             holder.dotView.setVisibility(showTts ? View.VISIBLE : View.GONE);
-
-            listenButton.setOnClickListener(new TtsClickListener(this, position, 2));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,7 +173,7 @@ public final class HomeNewsAdapter extends RecyclerView.Adapter {
             // Caps the list at 5 items, then drops one for the skipped first item: 10 items give 4
             // rows, 3 items give 2.
             int maxCount = Math.min(items.length(), 5);
-            displayCount = maxCount - 1;
+            displayCount = Math.max(maxCount - 1, 0);
             return displayCount;
         }
         return itemCount;
