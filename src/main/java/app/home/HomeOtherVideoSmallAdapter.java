@@ -41,7 +41,9 @@ public final class HomeOtherVideoSmallAdapter extends RecyclerView.Adapter {
 
             AppState.applyTitleTextSize(hostActivity, mixedItemViewHolder.titleView, "headline");
 
-            if(AppState.orientationLocked){
+            if (items.getJSONObject(position).isNull("timestamp")) {
+                mixedItemViewHolder.dateView.setText("");
+            } else if(AppState.orientationLocked){
                 mixedItemViewHolder.dateView.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", 1000L * items.getJSONObject(position).getLong("timestamp")));
             }
             else{
@@ -52,12 +54,14 @@ public final class HomeOtherVideoSmallAdapter extends RecyclerView.Adapter {
             try {
                 mixedItemViewHolder.smallLengthView.setText(items.getJSONObject(position).getString("length"));
             }catch (Exception e){
+                mixedItemViewHolder.smallLengthView.setText("");
                 e.printStackTrace();
             }
 
 
-            // Only entries with "image" touch the image view. When offline, the placeholder is set
-            // as the background instead of loading.
+            // The image view is cleared first; only entries with "image" load a picture. When offline,
+            // the placeholder is set as the background instead of loading.
+            com.bumptech.glide.Glide.with(hostActivity).clear(mixedItemViewHolder.imageView);
             if(items.getJSONObject(position).has("image")) {
                 if (AppState.isNetworkAvailable(hostActivity))
                     com.bumptech.glide.Glide.with(hostActivity).load(items.getJSONObject(position).getString("image")).centerCrop().dontAnimate().placeholder(R.mipmap.og_image).into(mixedItemViewHolder.imageView);
