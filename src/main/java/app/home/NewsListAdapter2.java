@@ -417,10 +417,18 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
         }
         final Context activity = this.activity;
         try {
+            // Both layouts get click listeners whatever their visibility, so a recycled holder
+            // always points at its current position.
+            mixedItemViewHolder.bigLayout.setOnClickListener((View.OnClickListener)new CategoryClickListener2(this, n, mixedItemViewHolder));
+            mixedItemViewHolder.smallLayout.setOnClickListener((View.OnClickListener)new SectionClickListener(this, n, mixedItemViewHolder));
+            // The listen button is bound with mode 1, and the big card's sound control below uses
+            // mode 0.
+            mixedItemViewHolder.listenButton.setOnClickListener((View.OnClickListener)new ArticleOpenListener(this, n, 1));
             // Ad entry: the article views are hidden, and one of the two ad containers is shown.
             if (!articles.getJSONObject(n).has("info")) {
                 mixedItemViewHolder.adLayout.setVisibility(0);
                 mixedItemViewHolder.smallLayout.setVisibility(8);
+                mixedItemViewHolder.bigLayout.setVisibility(8);
                 final RelativeLayout relativeLayout = mixedItemViewHolder.adLayout;
                 final RelativeLayout rl_ad_banner = mixedItemViewHolder.bannerAdLayout;
                 // A size of 0×0 requests a fluid banner in a full-width container 120dp tall. Any
@@ -458,6 +466,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                 final TextView bigTitleView = mixedItemViewHolder.bigTitleView;
                 mixedItemViewHolder.adLayout.setVisibility(8);
                 mixedItemViewHolder.pickerLayout.setVisibility(8);
+                mixedItemViewHolder.bannerAdLayout.setVisibility(8);
                 final View smallLayout = mixedItemViewHolder.smallLayout;
                 final View bigLayout = mixedItemViewHolder.bigLayout;
                 // The big card is used only at position 0 when `fullSpanFirst` is set. The first
@@ -530,16 +539,9 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                     this.bindCollectedState(itemCollectionIcon, n);
                 }
             }
-            // Both layouts get click listeners whatever their visibility, so a recycled holder
-            // always points at its current position.
-            mixedItemViewHolder.bigLayout.setOnClickListener((View.OnClickListener)new CategoryClickListener2(this, n, mixedItemViewHolder));
-            mixedItemViewHolder.smallLayout.setOnClickListener((View.OnClickListener)new SectionClickListener(this, n, mixedItemViewHolder));
             if (articles.length() > 0) {
                 ((wAppApplication)activity.getApplicationContext()).cacheChannelList(AppState.currentTab, AppState.parseArticles(AppState.pageTitle, articles));
             }
-            // The listen button is bound with mode 1, and the big card's sound control above uses
-            // mode 0.
-            mixedItemViewHolder.listenButton.setOnClickListener((View.OnClickListener)new ArticleOpenListener(this, n, 1));
         }
         catch (JSONException ex) {
             ex.printStackTrace();
