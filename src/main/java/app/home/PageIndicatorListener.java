@@ -27,7 +27,8 @@ public final class PageIndicatorListener extends ViewPager2.OnPageChangeCallback
          *
          * Here's what each part of the code does:
          *
-         * If the current page is the first page, it hides the left arrow button and shows the right arrow button.
+         * If the current page is the first page, it hides the left arrow button and shows the right arrow button
+         * unless that page is also the last.
          *
          * If the current page is the last page, it shows the left arrow button and hides the right arrow button.
          *
@@ -39,10 +40,10 @@ public final class PageIndicatorListener extends ViewPager2.OnPageChangeCallback
         int numPages = this.pageCount;
         try {
             // Position 0 is checked first, so with a single page the left arrow is hidden and the
-            // right arrow stays visible even though that page is also the last.
+            // right arrow is hidden too because that page is also the last.
             if (position == 0) {
                 indicators.leftArrow.setVisibility(View.GONE);
-                indicators.rightArrow.setVisibility(View.VISIBLE);
+                indicators.rightArrow.setVisibility(numPages > 1 ? View.VISIBLE : View.GONE);
             } else if (position == numPages - 1) {
                 indicators.leftArrow.setVisibility(View.VISIBLE);
                 indicators.rightArrow.setVisibility(View.GONE);
