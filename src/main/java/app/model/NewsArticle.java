@@ -423,7 +423,7 @@ public final class NewsArticle implements Serializable {
                     p.producer = producer;
                     // 图片权重
                     if (jo_photo.has("weight")) {
-                        final int weight = 0;
+                        final int weight = jo_photo.getInt("weight");
                         p.weight = weight;
                     }
 
