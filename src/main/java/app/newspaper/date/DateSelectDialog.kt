@@ -32,12 +32,9 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
     private fun bindDates() {
         // With a single date, buttons P2 to P7 are hidden so only the first shows.
         if (newsPaperDateList.size == 1) {
-            binding.radioDateP2.visibility = View.GONE
-            binding.radioDateP3.visibility = View.GONE
-            binding.radioDateP4.visibility = View.GONE
-            binding.radioDateP5.visibility = View.GONE
-            binding.radioDateP6.visibility = View.GONE
-            binding.radioDateP7.visibility = View.GONE
+            for (i in 1 until radiosDateSelect.childCount) {
+                radiosDateSelect.getChildAt(i).visibility = View.GONE
+            }
         }
 
         // flag records whether dialogSelectDate matched. With no match the last date is checked
@@ -62,6 +59,7 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        dialog?.setCanceledOnTouchOutside(true)
         radiosDateSelect.setOnCheckedChangeListener(NewsDateCheckListener(this))
         // Both roots get listeners, which is why onCreateView inflates both layouts while showing
         // only one.
@@ -73,7 +71,6 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, which happens after onCreate.
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen)
-        dialog?.setCanceledOnTouchOutside(true)
     }
 
     override fun onCreateView(
