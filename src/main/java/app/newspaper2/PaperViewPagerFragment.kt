@@ -96,6 +96,8 @@ class PaperViewPagerFragment : Fragment() {
     var unusedIndex = 0
     var isPageSelected = false
     var barAnimationDisabled = false
+    private var observersRegistered = false
+    private var pageCallbackRegistered = false
 
     fun trackPaperView(screentoSend: String) {
         // Analytics failures are caught, so logging can never interrupt viewing a page.
@@ -324,9 +326,9 @@ class PaperViewPagerFragment : Fragment() {
         tab_layout = binding.tabLayoutPaperTitleContainer
 
         // The network observer can fire on every reconnect. The categories and the page-change
-        // callback are registered only while no categories have arrived yet.
-        if (defaultMenuList.isEmpty()) {
-            paperAreaListViewModel.loadCategories()
+        // callback are registered only once for each view.
+        if (!observersRegistered) {
+            if (defaultMenuList.isEmpty()) paperAreaListViewModel.loadCategories()
             paperAreaListViewModel.categories.observe(viewLifecycleOwner) { list ->
                 AppState.menuList = list as? ArrayList<PaperCategory> ?: return@observe
                 defaultMenuList.clear()
@@ -350,8 +352,9 @@ class PaperViewPagerFragment : Fragment() {
                 }
             }
         }
-        // Once pages are loaded, a later reconnect does not add another papers observer.
-        if (paperList.isNotEmpty()) return
+        // A later reconnect on the same view does not add another papers observer.
+        if (observersRegistered) return
+        observersRegistered = true
 
         paperViewModel.papers.observe(viewLifecycleOwner) { paper ->
 
@@ -377,7 +380,8 @@ class PaperViewPagerFragment : Fragment() {
         btn_paper_navigate_to_home.setOnClickListener(PaperClickListener(4, this))
         binding.btnPaperShare.setOnClickListener(PaperClickListener(1, this))
         setupSortButton()
-        if (defaultMenuList.isEmpty()) {
+        if (!pageCallbackRegistered) {
+            pageCallbackRegistered = true
             // observe viewpager2 swipe event
             binding.viewPagerPaper.registerOnPageChangeCallback(NewspaperPageChangeCallback(this))
         }
@@ -609,6 +613,8 @@ class PaperViewPagerFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        observersRegistered = false
+        pageCallbackRegistered = false
         try {
             // Clearing the listeners stops destroyed views from holding references to this
             // fragment.
