@@ -320,9 +320,8 @@ class UpdateReminderDialog : DialogFragment() {
             super.onResume()
             dialog?.also {
                 // Replaces the positive button's listener with ClickHandler(this, 8), so a click
-                // no longer takes the default auto-dismiss. This only happens when themeColor is
-                // set; otherwise the null listener from createBuilder stays.
-                if (it is AlertDialog && themeColor != -1) {
+                // no longer takes the default auto-dismiss.
+                if (it is AlertDialog) {
                     it.getButton(AlertDialog.BUTTON_POSITIVE)?.also { button ->
                         button.setOnClickListener(ClickHandler(this, 8))
                     }
