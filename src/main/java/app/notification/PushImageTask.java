@@ -20,6 +20,7 @@ import compat.ChannelApiHelper;
 import push.PushPayload;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -51,20 +52,27 @@ public final class PushImageTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object... params) {
+        HttpURLConnection urlConnection = null;
         try {
             URLConnection openConnection = new URL(this.imageUrl).openConnection();
             // The cast needs an http or https URL; a malformed URL string is an IOException and
             // yields null.
-            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(openConnection);
+            urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(openConnection);
             urlConnection.setConnectTimeout(7000);
             urlConnection.setUseCaches(false);
             urlConnection.connect();
             // decodeStream returns null for bytes that are not an image, giving the same text-only
             // notification as an IOException.
-            return BitmapFactory.decodeStream(urlConnection.getInputStream());
+            try (InputStream inputStream = urlConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
