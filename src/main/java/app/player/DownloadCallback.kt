@@ -9,8 +9,8 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
- * Mode 0 writes the body without looking at the status. Any other mode checks the status code
- * first.
+ * Mode 0 writes the body without looking at the status; a response with no body (an error status)
+ * is reported as a failure. Any other mode checks the status code first.
  */
 class DownloadCallback(
     val targetFile: File,
@@ -30,7 +30,11 @@ class DownloadCallback(
     fun onResponse(response: Response<ResponseBody>) {
         when (mode) {
             0 -> {
-                val responseBody = response.body()!!
+                val responseBody = response.body()
+                if (responseBody == null) {
+                    callback.markLoadFailed("error statusCode: ${response.code()}")
+                    return
+                }
                 val writeSuccess = ImageUrlHelper.writeToFile(targetFile, responseBody)
                 // A failed write clears isDownloading so a later playArticle can retry. The cast
                 // assumes the observer's primary is the controller.
@@ -62,9 +66,10 @@ class DownloadCallback(
                         }
                     }
                     // Retries against the Location header, passed as articleId, in mode 0. That
-                    // retry's response is written without a status check, so at most one redirect
-                    // is followed. A missing header becomes the string "null".
-                    504, 301, 302 -> {
+                    // retry's body is written without a status check, or reported as a failure if it
+                    // has none, so at most one redirect is followed. A missing header becomes the
+                    // string "null".
+                    301, 302 -> {
                         response.headers().get("Location")
                         val redirectHeader: String? = response.headers().get("Location")
                         val redirectTarget = redirectHeader.toString()
