@@ -172,7 +172,7 @@ class TtsPlayerController : HeadsetButtonReceiver.Listener {
             currentIndex = index
         }
         if (playlist != null && playlist!!.size != 0) {
-            if (index < playlist!!.size) {
+            if (currentIndex < playlist!!.size) {
                 currentArticle = playlist?.get(currentIndex)
                 selectedIndex = currentIndex
                 playArticle(playlist?.get(selectedIndex))
@@ -264,7 +264,7 @@ class TtsPlayerController : HeadsetButtonReceiver.Listener {
             } else {
                 // When the device is offline and the file is not cached, nothing plays and no
                 // error is shown.
-                val connectivityManager = appContext!!.getSystemService("connectivity") as? ConnectivityManager
+                val connectivityManager = appContext?.getSystemService("connectivity") as? ConnectivityManager
                 val activeNetwork = connectivityManager?.activeNetworkInfo
                 val isConnected = activeNetwork != null && activeNetwork.isConnected
                 if (isConnected) {
