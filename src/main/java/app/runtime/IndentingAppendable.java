@@ -51,7 +51,7 @@ public final class IndentingAppendable implements Appendable {
     }
 
     // The next write counts as a new line only if the last character of the range is a newline.
-    this.atLineStart = charSequence.length() > 0 && charSequence.charAt(end - 1) == '\n';
+    this.atLineStart = end > start && charSequence.charAt(end - 1) == '\n';
     this.delegate.append(charSequence, start, end);
     return this;
   }
