@@ -26,7 +26,7 @@ class AbbreviatedType(val delegate: HttpHeaders, val abbreviation: HttpHeaders) 
         AbbreviatedType(delegate.replaceAttributes(newAttributes), abbreviation)
 
     override fun refine(kotlinTypeRefiner: KotlinTypeRefiner): AbbreviatedType = AbbreviatedType(
-        delegate,
-        abbreviation,
+        delegate.refine(kotlinTypeRefiner),
+        abbreviation.refine(kotlinTypeRefiner),
     )
 }
