@@ -138,7 +138,7 @@ class ChannelOtherVideoMoreFragment : Fragment() {
                     delay(300)
                     val itemType = ChannelVideoMoreTypeToken().type
                     channelOtherVideoMoreList = gson.fromJson(preData, itemType)
-                    channelOtherVideoMoreAdapter.differ.submitList(channelOtherVideoMoreList.category?.item?.get(0)?.subCategoryItem)
+                    channelOtherVideoMoreAdapter.differ.submitList(channelOtherVideoMoreList.category?.item?.firstOrNull()?.subCategoryItem)
                 } catch (e: Exception) { e.printStackTrace() }
             }
         }

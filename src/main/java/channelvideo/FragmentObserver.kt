@@ -31,17 +31,17 @@ class FragmentObserver(private val fragment: Fragment, private val kind: Int) : 
                             try {
                                 // Uses the same 300 ms delay as the cached render in bindContent,
                                 // and runs on the main thread. This job is not stored in loadJob,
-                                // so onDestroyView does not cancel it.
+                                // so onDestroyView does not cancel it; after the delay it does nothing once the view is gone.
                                 GlobalScope.launch(Dispatchers.Main) {
                                     try {
                                         delay(300)
+                                        if (moreFragment.view == null) return@launch
                                         moreFragment.channelOtherVideoMoreList = data
                                         val moreAdapter = moreFragment.channelOtherVideoMoreAdapter
                                         val differ = moreAdapter.differ
                                         // Only the first category item's sub-items are shown. An
-                                        // empty item list throws inside the try, and the list is
-                                        // left unchanged.
-                                        differ.submitList(data.category?.item?.get(0)?.subCategoryItem)
+                                        // empty item list shows an empty list.
+                                        differ.submitList(data.category?.item?.firstOrNull()?.subCategoryItem)
 
                                         val json = moreFragment.gson.toJson(data)
 
@@ -82,7 +82,7 @@ class FragmentObserver(private val fragment: Fragment, private val kind: Int) : 
 
                                 historyFragment.historyItems.addAll(list)
 
-                                historyFragment.historyPushAdapter.listAdapter.submitList(historyFragment.historyItems)
+                                historyFragment.historyPushAdapter.listAdapter.submitList(historyFragment.historyItems.toList())
 
                                 val gson = historyFragment.gson
                                 // The whole current list is cached under one fixed key, replacing
