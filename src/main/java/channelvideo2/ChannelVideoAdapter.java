@@ -85,6 +85,8 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter<RecyclerView
         title.setText(item.getTitle());
         if (item.getTimestamp() != null) {
             date.setText(com.bumptech.glide.f.j(item.getTimestamp()));
+        } else {
+            date.setText("");
         }
         duration.setText(item.getLength());
         Glide.with(context).load(item.getImage()).placeholder(R.mipmap.og_image).into(image);
