@@ -163,4 +163,15 @@ public class SplashActivity extends AppCompatActivity {
         AppState.applyOrientationForScreen(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (skipTimer != null) {
+            skipTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 }
