@@ -690,9 +690,9 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                 selectArticle(articleId, contentUrl)
 
                 // This is null when selectArticle left currentIndex past the end of the list, and
-                // the !! on the next line then throws.
+                // the sound button is then hidden.
                 val currentArticle = articleList?.takeIf { it.size > currentIndex }?.get(currentIndex)
-                val mediaType = currentArticle!!.info.showTts
+                val mediaType = currentArticle?.info?.showTts
                 soundButton.visibility = if (mediaType == 1) View.VISIBLE else View.GONE
                 val wApp = application as wAppApplication
                 val code = channelCode
@@ -730,9 +730,15 @@ class ContentActivity : AppCompatActivity(), ContentHost {
         if (playerReceiver == null) {
             playerReceiver = EventReceiver(this, 0)
         }
-        // The receiver is created once and reused if it already exists, listening only for
-        // "update_player".
-        LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver!!, IntentFilter("update_player"))
+        // The receiver is created once and reused if it already exists. onStart registers it,
+        // listening only for "update_player".
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (playerReceiver != null) {
+            LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver!!, IntentFilter("update_player"))
+        }
     }
 
     override fun onDestroy() {
@@ -890,7 +896,7 @@ class ContentActivity : AppCompatActivity(), ContentHost {
         var seconds = value % 3600
         var minutes = 0
         if (value > 3600) {
-            if (seconds > 60) {
+            if (seconds >= 60) {
                 minutes = seconds / 60
                 seconds %= 60
             }
