@@ -160,7 +160,7 @@ public class ContentVideoActivity extends AppCompatActivity {
             try {
                 // A missing key or invalid JSON stops here, before the items are parsed, leaving
                 // the list empty.
-                JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("jsonObject"));
+                JSONObject jsonObject = new JSONObject(getIntent().getExtras().getString("jsonObject", ""));
                 categoryJson = jsonObject;
                 subCategoryId = categoryJson.getString("subCategoryId");
                 subCategoryName = categoryJson.getString("subCategoryName");
