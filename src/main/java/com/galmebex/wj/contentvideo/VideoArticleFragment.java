@@ -158,7 +158,7 @@ public class VideoArticleFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bodyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        bodyWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     public final void refreshTextSize(boolean click) {
