@@ -129,13 +129,13 @@ public class SortActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         try {
-            // currentPosition must be an index into channelItems. An out-of-range value throws
-            // IndexOutOfBoundsException, which the JSONException catch does not cover. An entry
+            // currentPosition must be an index into channelItems. An out-of-range value, or an
+            // empty list, is caught and leaves adapter null. An entry
             // without "name" is caught and leaves adapter null.
             JSONObject itemObj = channelItems.get(currentPosition);
             String selectedName = itemObj.getString("name");
             adapter = new SortAdapter(this, channelItems, currentPosition, selectedName);
-        } catch (JSONException e) {
+        } catch (JSONException | IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
 
