@@ -319,6 +319,7 @@ class wAppApplication : Application(), Application.ActivityLifecycleCallbacks {
         fun toNewYorkDateTime(timeStr: String?): String? {
             val inputFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN)
             val outputFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.TAIWAN)
+            inputFormat.timeZone = TimeZone.getTimeZone("Asia/Taipei")
             try {
                 // Parse the input string into a Date object
                 val date = inputFormat.parse(timeStr)
