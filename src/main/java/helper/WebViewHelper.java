@@ -59,12 +59,13 @@ public final class WebViewHelper {
     }
 
     /**
-     * Goes on only when one of the loaded factories trusts the page's certificate; otherwise the
-     * load is cancelled.
+     * Goes on only when the error is an untrusted chain for the right host and one of the loaded
+     * factories trusts the page's certificate; otherwise the load is cancelled.
      */
     public static void handleSslError(SslErrorHandler handler, SslError error, List<TrustManagerFactory> factories) {
         X509Certificate certificate = error.getCertificate() != null ? error.getCertificate().getX509Certificate() : null;
-        if (certificate != null && factories != null) {
+        if (certificate != null && factories != null
+                && error.getPrimaryError() == SslError.SSL_UNTRUSTED && !error.hasError(SslError.SSL_IDMISMATCH)) {
             for (TrustManagerFactory factory : factories) {
                 for (TrustManager manager : factory.getTrustManagers()) {
                     try {
