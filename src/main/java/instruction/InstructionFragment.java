@@ -42,6 +42,10 @@ public class InstructionFragment extends Fragment {
         // A plain WebViewClient keeps link loads inside this WebView instead of an external
         // browser.
         webView.setWebViewClient(new WebViewClient());
+        // Take the hosting dialog that exists now, which may be a recreated instance.
+        if (getParentFragment() instanceof InstructionDialogFragment) {
+            pendingDialog = (InstructionDialogFragment) getParentFragment();
+        }
         InstructionJsInterface jsInterface = new InstructionJsInterface();
         webView.addJavascriptInterface(jsInterface, "AndroidFunction");
 
