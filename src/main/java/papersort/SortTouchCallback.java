@@ -29,6 +29,7 @@ public final class SortTouchCallback extends ItemTouchHelper.SimpleCallback {
             activity.currentPosition = fromPos;
         }
         recyclerView.getAdapter().notifyItemMoved(fromPos, toPos);
+        recyclerView.getAdapter().notifyItemMoved(toPos + (fromPos < toPos ? -1 : 1), fromPos); // the other item takes the dragged one's place
         return true;
     }
 
