@@ -91,7 +91,7 @@ public final class ShapeStroke extends BaseShape
             }
             colorFilterAnimation = new ValueCallbackAnimation(callback, null);
             colorFilterAnimation.addUpdateListener(this);
-            layer.addAnimation(colorAnimation);
+            layer.addAnimation(colorFilterAnimation);
         }
     }
 
