@@ -36,7 +36,6 @@ public abstract class ArticleHtmlBuilder {
             String moreNewsSource = "";
 
             try {
-                fragmentActivity.getAssets().open("inner_more_news_dfp.html");
                 InputStream is = fragmentActivity.getAssets().open("inner_more_news_dfp.html");
                 final BufferedReader reader = new BufferedReader(new InputStreamReader(is, "utf-8"), 8);
                 final StringBuilder sb = new StringBuilder();
@@ -150,7 +149,7 @@ public abstract class ArticleHtmlBuilder {
             }
 
             moreNewsHtml = moreNewsHtml + "</div>";
-            moreNewsSource = moreNewsSource.replace("[[more_news]]", moreNewsHtml + "<ul>" + "</section>");
+            moreNewsSource = moreNewsSource.replace("[[more_news]]", moreNewsHtml + "</ul>" + "</section>");
             if (moreNewsSource.contains("WAPP_AD_ID")) {
                 String str = "";
                 try {
