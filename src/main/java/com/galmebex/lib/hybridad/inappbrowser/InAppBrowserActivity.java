@@ -20,7 +20,6 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -494,7 +493,11 @@ public class InAppBrowserActivity extends Activity {
                     url.startsWith("mms:") || url.startsWith("mmsto:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Utils.log("shouldOverrideUrlLoading(): e = " + e);
+                }
                 return true;
             }
 
@@ -504,7 +507,7 @@ public class InAppBrowserActivity extends Activity {
                 emailIntent.setType("text/html");
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                emailIntent.putExtra(android.content.Intent.EXTRA_CC, mailTo.getCc());
+                if (mailTo.getCc() != null) emailIntent.putExtra(android.content.Intent.EXTRA_CC, new String[]{mailTo.getCc()});
                 emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, mailTo.getBody());
                 startActivity(emailIntent);
                 return true;
@@ -819,7 +822,7 @@ public class InAppBrowserActivity extends Activity {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Utils.openInBrowser(getContext(), "", webView.getUrl());
+                                if (webView.getUrl() != null) Utils.openInBrowser(getContext(), "", webView.getUrl());
                                 resetSpinner();
                             }
                         });
@@ -1127,8 +1130,8 @@ public class InAppBrowserActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     // Builds one explicit ACTION_SEND intent per resolved share target. Gmail and
-                    // packages whose name contains "mail" get the URL passed through
-                    // Html.fromHtml. All others get the plain URL. The first intent becomes the
+                    // packages whose name contains "mail" get the plain URL too, as do all others.
+                    // The first intent becomes the
                     // chooser's target and the rest are offered as initial intents. Nothing
                     // happens when no app can share text.
                     List<Intent> targetShareIntents = new ArrayList<>();
@@ -1150,7 +1153,7 @@ public class InAppBrowserActivity extends Activity {
                                 intent.setComponent(new ComponentName(packageName, resInfo.activityInfo.name));
                                 intent.setAction(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
-                                intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(emailContent));
+                                intent.putExtra(Intent.EXTRA_TEXT, emailContent);
                                 intent.putExtra(Intent.EXTRA_SUBJECT, webView.getTitle());
                                 intent.setPackage(packageName);
                             } else {
