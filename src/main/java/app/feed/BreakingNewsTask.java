@@ -88,12 +88,10 @@ public final class BreakingNewsTask extends AsyncTask<Void, Void, NewsArticle> {
                 String cached;
                 if (file != null && file.exists()) {
                     StringBuilder sb = new StringBuilder();
-                    try {
-                        BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(this.cachePath, fileName)));
+                    try (BufferedReader bufferedReader = new BufferedReader(new FileReader(new File(this.cachePath, fileName)))) {
                         for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
                             sb.append(readLine);
                         }
-                        bufferedReader.close();
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
                     }

@@ -78,13 +78,11 @@ public FragmentHolder fragmentHost;
 	public final String readCache(String cacheName) {
 	        if (cacheDir.exists()) {
 	            StringBuilder buffer = new StringBuilder();
-	            try {
-	                BufferedReader reader = new BufferedReader(new FileReader(new File(cachePath, cacheName)));
+	            try (BufferedReader reader = new BufferedReader(new FileReader(new File(cachePath, cacheName)))) {
 	                String line;
 	                while ((line = reader.readLine()) != null) {
 	                    buffer.append(line);
 	                }
-	                reader.close();
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	            }
@@ -101,14 +99,14 @@ public FragmentHolder fragmentHost;
 	        try {
 	            if (!cacheDir.exists()) {
 	            	if(cacheDir.mkdirs()) {
-	            		FileWriter writer = new FileWriter(new File(cachePath, cacheName));
-	            		writer.write(jsonString);
-	            		writer.close();
+	            		try (FileWriter writer = new FileWriter(new File(cachePath, cacheName))) {
+	            		    writer.write(jsonString);
+	            		}
 	            	}
 	            }else {
-	            	FileWriter writer = new FileWriter(new File(cachePath, cacheName));
-	            	writer.write(jsonString);
-	            	writer.close();
+	            	try (FileWriter writer = new FileWriter(new File(cachePath, cacheName))) {
+	            	    writer.write(jsonString);
+	            	}
 	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
