@@ -105,6 +105,14 @@ public class ChannelFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (bottomAdContainer != null && bottomAdContainer.getChildAt(0) instanceof AdView) {
+            ((AdView) bottomAdContainer.getChildAt(0)).destroy();
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         DisplayMetrics metrics = new DisplayMetrics();
