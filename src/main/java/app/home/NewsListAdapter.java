@@ -650,6 +650,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                 bigLayout.setVisibility(View.GONE);
                 normalLayout.setVisibility(View.GONE);
                 adLayout.setVisibility(View.GONE);
+                xHolder.bannerAdLayout.setVisibility(View.GONE);
                 pickerLayout.setVisibility(View.VISIBLE);
                 this.showFadeHint(xHolder.pickerText, this.items.getJSONObject(position).getJSONArray("subCategoryItem"));
             } else {
@@ -658,6 +659,8 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                 if (!this.items.getJSONObject(position).has("info")) {
                     adLayout.setVisibility(View.VISIBLE);
                     normalLayout.setVisibility(View.GONE);
+                    bigLayout.setVisibility(View.GONE);
+                    pickerLayout.setVisibility(View.GONE);
                     final int w = this.items.getJSONObject(position).getInt("w");
                     RelativeLayout bannerAdLayout = xHolder.bannerAdLayout;
                     if (w == 0 && this.items.getJSONObject(position).getInt("h") == 0) {
@@ -694,6 +697,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                 } else {
                     adLayout.setVisibility(View.GONE);
                     pickerLayout.setVisibility(View.GONE);
+                    xHolder.bannerAdLayout.setVisibility(View.GONE);
 
                     // pickerIndex is 0 until a picker row binds and sets it to 1. So the cover
                     // layout goes to the first row, or to the row right after the picker.
