@@ -27,11 +27,11 @@ public final class PagerIndicatorListener extends ViewPager2.OnPageChangeCallbac
         CarouselViewHolder indicators = this.indicators;
         JSONArray items = this.items;
         try {
-            // Position 0 wins over the last-page check, so a single item shows only the right
-            // arrow; an empty array gives a last index of -1, never matched.
+            // Position 0 wins over the last-page check, so a single item shows neither arrow; an
+            // empty array gives a last index of -1, never matched.
             if (position == 0) {
                 indicators.leftArrow.setVisibility(View.GONE);
-                indicators.rightArrow.setVisibility(View.VISIBLE);
+                indicators.rightArrow.setVisibility(items.length() > 1 ? View.VISIBLE : View.GONE);
             } else if (position == items.length() - 1) {
                 indicators.leftArrow.setVisibility(View.VISIBLE);
                 indicators.rightArrow.setVisibility(View.GONE);
