@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +30,11 @@ import java.util.List;
 import app.channel.ChannelTabViewHolder;
 import app.constants.AppState;
 import app.db.ChannelDatabase;
+import app.feed.ChannelListTask;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
 import app.home.FocusFragment;
+import app.home.NewsListAdapter;
 import app.home.NewsListAdapter2;
 import app.player.TtsPlayerController;
 import app.viewholder.MixedItemViewHolder;
@@ -60,6 +64,20 @@ public class MainScreenTest {
         assertTrue(AppHost.texts(tabs).contains("要聞"));
         assertTrue(first.size() > 2);
         assertTrue(first.toString(), first.contains("2025-06-01 21:15")); // New York time of the feed's 2025/06/02 09:15 (Taipei)
+        // The cover story's row, recycled for the list's first ad, shows no story card.
+        RecyclerView list = ((ChannelListFragment) ((ChannelStatePagerAdapter) pager.getAdapter()).fragments.get(0)).recyclerView;
+        NewsListAdapter rows = (NewsListAdapter) list.getAdapter();
+        int cover = 0, ad = 0;
+        while (((MixedItemViewHolder) list.findViewHolderForAdapterPosition(cover)).bigLayout.getVisibility() != View.VISIBLE) {
+            cover++;
+        }
+        while (!rows.items.getJSONObject(ad).has("w")) {
+            ad++;
+        }
+        MixedItemViewHolder row = (MixedItemViewHolder) rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, cover);
+        rows.bindViewHolder(row, ad);
+        assertEquals(View.GONE, row.bigLayout.getVisibility());
 
         ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
         List<String> second = waitForArticles(pager, 1);
@@ -80,6 +98,18 @@ public class MainScreenTest {
         pager.endFakeDrag();
         assertEquals(2, pager.getCurrentItem());
         assertEquals("國際", AppState.pageTitle);
+    }
+
+    @Test
+    public void channelListKeepsItsCacheOnAServerErrorAndABadChannelGetsAnEmptyPage() throws Exception {
+        MainActivity activity = AppHost.launchMain();
+        waitForArticles(activity.findViewById(R.id.channel_viewPager), 0);
+        ChannelListTask task = new ChannelListTask(activity, new JSONArray().put(new JSONObject().put("fileName", "https://api.news.example/app/v3/none")));
+        String cached = task.readCache();
+        assertTrue(cached.contains("要聞"));
+        assertNotNull(task.doInBackground(new Object[0])); // the stand-in answers 404 with a text body
+        assertEquals(cached, task.readCache());
+        assertNotNull(new ChannelStatePagerAdapter(activity.getSupportFragmentManager(), new JSONArray().put(new JSONObject().put("name", "要聞"))).getItem(0));
     }
 
     @Test

@@ -77,6 +77,13 @@ public class MyChannelsTest {
     }
 
     @Test
+    public void emptyChannelListOpensAnEmptySortScreen() throws Exception {
+        AppHost.start();
+        SortActivity sort = Robolectric.buildActivity(SortActivity.class, new Intent().putExtra("channel_list", "[]")).setup().get();
+        assertEquals(0, ((RecyclerView) sort.findViewById(R.id.sort_recycleview)).getChildCount());
+    }
+
+    @Test
     public void chosenChannelShowsAndLaterSwipesMoveOn() throws Exception {
         MainActivity main = AppHost.launchMain();
         List<String> names = tabs(main);

@@ -125,6 +125,8 @@ public class NewspaperTest {
         AppHost.idle(300);
         RecyclerView grid = sort.recyclerView;
         new SortTouchCallback(sort).onMove(grid, grid.findViewHolderForAdapterPosition(0), grid.findViewHolderForAdapterPosition(2));
+        AppHost.idle(300);
+        assertEquals(List.of("週末", "地方", "要聞"), AppHost.texts(grid));
         sort.findViewById(R.id.close).performClick();
         assertTrue(sort.isFinishing());
         shadowOf(activity).receiveResult(sortIntent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());

@@ -1,12 +1,14 @@
 package com.galmebex.wj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,7 @@ import channelvideo.ChannelOtherVideoMoreFragment;
  * that video and a swipe shows the next one; "more" opens the sub-category's full list.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AdsTest.LoggedEvents.class)
 public class VideoTest {
 
     @After
@@ -89,11 +93,18 @@ public class VideoTest {
         waitFor(() -> AppHost.texts(list).contains("市長說明公車新路線"));
         assertTrue(AppHost.texts(list).containsAll(List.of("暴雨淹水現場直擊", "山火撤離居民心聲")));
 
-        // A video of the list opens the video pager on it.
+        // A video of the list opens the video pager on it, and its click is logged as open to read.
+        AdsTest.LoggedEvents.logged.clear();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.idle(500);
         intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContentVideoActivity.class.getName(), intent.getComponent().getClassName());
+        Bundle click = null;
+        for (Object[] event : AdsTest.LoggedEvents.logged) {
+            click = "click_video".equals(event[0]) ? (Bundle) event[1] : click;
+        }
+        assertEquals("開放閱讀", click.getString("content_level"));
+        assertFalse(click.containsKey("publication_date"));
     }
 
     private static String headline(ContentVideoActivity player) {
