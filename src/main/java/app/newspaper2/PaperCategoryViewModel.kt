@@ -1,5 +1,6 @@
 package app.newspaper2
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.constants.AppState
 import app.newspaper.Error
@@ -8,7 +9,6 @@ import app.newspaper.PaperCategory
 import app.newspaper.Success
 import app.paperapi.ApiHolder
 import app.paperapi.LoadState
-import app.viewmodel.MutableLiveData2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,9 +22,9 @@ class PaperCategoryViewModel : ViewModel() {
     val job = Job()
     val scope = CoroutineScope(job + Dispatchers.Main)
 
-    val categories = MutableLiveData2<List<PaperCategory>?>()
-    val status = MutableLiveData2<LoadState>()
-    val errorMessage = MutableLiveData2<String?>()
+    val categories = MutableLiveData<List<PaperCategory>?>()
+    val status = MutableLiveData<LoadState>()
+    val errorMessage = MutableLiveData<String?>()
 
     /**
      * Never throws: any Exception from the service call is returned as Error(e), including

@@ -12,6 +12,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import analytics.AnalyticsTracker
 import analytics.AppSection
@@ -30,7 +31,6 @@ import com.galmebex.wj.wAppApplication
 import app.constants.AppState
 import app.binding.NewspaperBaseBinding
 import app.dialog.ToastDialog
-import app.viewmodel.MutableLiveData2
 import network.NetworkStateLiveData
 import network.NetworkStatus
 import app.newspaper.DateItem
@@ -81,7 +81,7 @@ class PaperViewPagerFragment : Fragment() {
     var sortedMenuList = ArrayList<PaperCategory>()
     var forLoop = 0
     var hasExpired = false
-    val dateCache = MutableLiveData2<Boolean>()
+    val dateCache = MutableLiveData<Boolean>()
     var menuChanged: Boolean = false
     var pageUrl = ""
 

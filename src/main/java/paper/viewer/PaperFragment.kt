@@ -20,7 +20,6 @@ import app.newspaper.NewsPaperData
 import app.newspaper2.PaperBarAnimator
 import app.zoom.PhotoZoomAttacher
 import app.readonly.ImageUrlHelper
-import app.viewmodel.PaperViewModelBase
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
 import com.galmebex.wj.R
@@ -29,7 +28,7 @@ import kotlin.math.abs
 import kotlin.math.roundToInt
 
 class PaperFragment : Fragment() {
-    private val viewModel: PaperViewModelBase by lazy { ViewModelProvider(requireActivity())[PaperViewModelBase::class.java] }
+    private val viewModel: PaperViewModel by lazy { ViewModelProvider(requireActivity())[PaperViewModel::class.java] }
     lateinit var binding: PhotoPageBaseBinding
     lateinit var photoViewAttacher: PhotoZoomAttacher
     val requestCode = 1747

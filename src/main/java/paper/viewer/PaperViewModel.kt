@@ -1,5 +1,6 @@
 package paper.viewer
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.newspaper.Error
 import app.newspaper.LoadResult
@@ -7,16 +8,15 @@ import app.newspaper.NewsPaperData
 import app.newspaper.Success
 import app.paperapi.ApiHolder
 import app.paperapi.LoadState
-import app.viewmodel.MutableLiveData2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PaperViewModel : ViewModel() {
-        val papers: MutableLiveData2<List<NewsPaperData>> = MutableLiveData2()
-        val status: MutableLiveData2<LoadState> = MutableLiveData2()
-        val error = MutableLiveData2<String?>()
+        val papers: MutableLiveData<List<NewsPaperData>> = MutableLiveData()
+        val status: MutableLiveData<LoadState> = MutableLiveData()
+        val error = MutableLiveData<String?>()
 
         private val job = Job()
         /**
