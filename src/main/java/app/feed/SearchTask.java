@@ -165,7 +165,7 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
                             e.printStackTrace();
                         }
                         try {
-                            PageTracker.track(new ArrayList<>(), new ArrayList<>(), true, "搜尋/搜尋結果主頁", "search_event", new androidx.constraintlayout.core.state.a_2(query, 11), "0,搜尋");
+                            PageTracker.track(new ArrayList<>(), new ArrayList<>(), true, "搜尋/搜尋結果主頁", "search_event", new androidx.constraintlayout.core.state.OneValueParams(query, 11), "0,搜尋");
                         } catch (Exception e) {
                             e.toString();
                         }

@@ -176,7 +176,7 @@ public final class SearchController {
             try {
                 ArrayList primaryItems = new ArrayList();
                 ArrayList secondaryItems = new ArrayList();
-                androidx.constraintlayout.core.state.a_2 eventCallback = new androidx.constraintlayout.core.state.a_2(query, 10);
+                androidx.constraintlayout.core.state.OneValueParams eventCallback = new androidx.constraintlayout.core.state.OneValueParams(query, 10);
                 String sectionLabel = "0,\u641c\u5c0b";
                 PageTracker.track(primaryItems, secondaryItems, false, "\u641c\u5c0b/\u641c\u5c0b\u7d50\u679c\u4e3b\u9801", "search_event", eventCallback, sectionLabel);
             } catch (Exception exception) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.core.state.a_2;
+import androidx.constraintlayout.core.state.OneValueParams;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -204,7 +204,7 @@ public class Sub_NavigateActivity extends AppCompatActivity {
             boolean flag = false;
             String category = "drawer/字級大小";
             String wj_event = "drawer_event";
-            a_2 current = new a_2(fontSizeValue, 1);
+            OneValueParams current = new OneValueParams(fontSizeValue, 1);
             String cat = "0,設定";
             PageTracker.track(keys, values, flag, category, wj_event, current, cat);
 
@@ -274,7 +274,7 @@ public class Sub_NavigateActivity extends AppCompatActivity {
             boolean flag = false;
             String category = categoryName;
             String wj_event = "drawer_event";
-            a_2 current = new a_2(title, 2);
+            OneValueParams current = new OneValueParams(title, 2);
             String cat = "0,設定";
             PageTracker.track(keys, values, flag, category, wj_event, current, cat);
         } catch (Exception e2) {
@@ -412,7 +412,7 @@ public class Sub_NavigateActivity extends AppCompatActivity {
                     String wj_event = "drawer_event";
                     String cat = "0,設定";
                     // Screen views pass true and null here, while the click methods pass false and
-                    // an a_2 built from the clicked value.
+                    // an OneValueParams built from the clicked value.
                     PageTracker.track(keys, values, flag, category, wj_event, null, cat);
                 } catch (Exception e2) {
                     e2.toString();

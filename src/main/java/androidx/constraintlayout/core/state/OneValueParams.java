@@ -8,11 +8,11 @@ import tracking.ParamsProvider;
  * PageTracker parameters holding one value: kind 1 the font size, 2 the drawer item, 10 and 11
  * the search keyword.
  */
-public final class a_2 implements ParamsProvider {
+public final class OneValueParams implements ParamsProvider {
     public final String value;
     public final int kind;
 
-    public a_2(String value, int kind) {
+    public OneValueParams(String value, int kind) {
         this.value = value;
         this.kind = kind;
     }
