@@ -5,13 +5,13 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.browser.trusted.c
+import androidx.browser.trusted.DeferredTask
 import app.constants.AppState
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaType
 
 /**
- * Registers the FCM token with the push server. The request runs as androidx.browser.trusted.c
+ * Registers the FCM token with the push server. The request runs as androidx.browser.trusted.DeferredTask
  * kind 22 on its own thread, and kind 23 then saves the registration and goes on to IAM when
  * MIX_CONFIG is 1 or 2.
  */
@@ -31,7 +31,7 @@ class PushServiceForFCM(
     val editor: SharedPreferences.Editor? = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
 
     init {
-        Thread(c(22, this, Handler(Looper.getMainLooper()))).start()
+        Thread(DeferredTask(22, this, Handler(Looper.getMainLooper()))).start()
     }
 
     companion object {

@@ -377,6 +377,6 @@ public class SettingsSheetDialog extends BottomSheetDialogFragment {
         final View finalBottomSheetView = bottomSheetView;
         // Posted so it runs later on the main thread, after this layout pass, rather than inside
         // onStart.
-        contentView.post(new androidx.browser.trusted.c(17, contentView, finalBottomSheetView));
+        contentView.post(new androidx.browser.trusted.DeferredTask(17, contentView, finalBottomSheetView));
     }
 }

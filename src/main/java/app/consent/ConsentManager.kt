@@ -52,7 +52,7 @@ class ConsentManager(@JvmField val activity: Activity) {
         // initialization thread.
         if (initStarted.getAndSet(true)) return
         val config = InitializationConfig.Builder("ca-app-pub-0000000000000000~0000000000").build()
-        Thread(androidx.browser.trusted.c(26, this, config)).start()
+        Thread(androidx.browser.trusted.DeferredTask(26, this, config)).start()
     }
 
     fun requestConsent() {

@@ -37,7 +37,7 @@ public final class CallbackAdapter implements OneArgFunction{
             case 0:
                 Throwable exception = (Throwable) object;
                 LooperScheduler looper = (LooperScheduler) target;
-                androidx.browser.trusted.c handlerAction = (androidx.browser.trusted.c) argument;
+                androidx.browser.trusted.DeferredTask handlerAction = (androidx.browser.trusted.DeferredTask) argument;
                 // Kind 0 removes the pending handler callback and ignores the throwable.
                 looper.handler.removeCallbacks(handlerAction);
                 return Unit.INSTANCE;

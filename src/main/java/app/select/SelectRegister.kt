@@ -20,7 +20,7 @@ object SelectRegister : FunctionReferenceImpl(3, SelectTimeoutClause::class.java
             select.c(unit)
             return unit
         }
-        val action = androidx.browser.trusted.c(28, select, clause)
+        val action = androidx.browser.trusted.DeferredTask(28, select, clause)
         val implementation = select as SelectImplementation<*>
         val context = implementation.a
         // Only a positive timeout gets here; the value returned for this delay is kept in c_2 on

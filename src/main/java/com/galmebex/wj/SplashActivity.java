@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.browser.trusted.c;
+import androidx.browser.trusted.DeferredTask;
 import androidx.core.app.ActivityCompat;
 
 import app.garvavan.ActionClickListener;
@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
             String appId = "ca-app-pub-0000000000000000~0000000000";
 
             InitializationConfig initializationConfig = new InitializationConfig.Builder(appId).build();
-            Thread thread = new Thread(new c(29, this, initializationConfig));
+            Thread thread = new Thread(new DeferredTask(29, this, initializationConfig));
             thread.start();
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject
  * Runnable that performs one of several deferred actions, chosen by [kind],
  * on the captured [receiver] and [argument].
  */
-class c(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
+class DeferredTask(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
     /**
      * Each kind expects a fixed pair of receiver and argument types, and the casts are checked
      * only here, so a mismatched pair throws ClassCastException when the task runs, not when it is
@@ -72,7 +72,7 @@ class c(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
                 val handler = this.argument as Handler
                 // The follow-up is posted even after a failure, so kind 23 always runs on the
                 // handler's thread and sees whatever result holds.
-                handler.post(c(23, result, pushService))
+                handler.post(DeferredTask(23, result, pushService))
                 return
             }
             23 -> {
@@ -147,7 +147,7 @@ class c(val kind: Int, val receiver: Any?, val argument: Any?) : Runnable {
                 }
                 val handler = this.argument as Handler
                 // As with kind 22, the follow-up is posted whether or not the request succeeded.
-                handler.post(c(25, result, pushService))
+                handler.post(DeferredTask(25, result, pushService))
                 return
             }
             25 -> {
