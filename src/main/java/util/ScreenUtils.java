@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 /**
- * Screen sizes for the newspaper page zoom (constraintlayout.helper.widget.a_2 kind 24).
+ * Screen sizes for the newspaper page zoom (constraintlayout.helper.widget.TargetTask kind 24).
  */
 public final class ScreenUtils {
 

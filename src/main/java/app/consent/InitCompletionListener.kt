@@ -1,6 +1,6 @@
 package app.consent
 
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.TargetTask
 
 import com.google.android.libraries.ads.mobile.sdk.initialization.InitializationStatus
 import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener
@@ -17,7 +17,7 @@ class InitCompletionListener(@JvmField val target: Any?, @JvmField val kind: Int
             }
             else -> {
                 val activity = target as SplashActivity
-                activity.runOnUiThread(a_2(activity, 29))
+                activity.runOnUiThread(TargetTask(activity, 29))
             }
         }
     }

@@ -49,7 +49,7 @@ public final class InterstitialLoadCallback implements AdLoadCallback {
             interstitialAd.getAdUnitId();
             interstitialAd.setAdEventCallback(new InterstitialEventCallback(this));
             // Follow-up work runs on the UI thread with code 28.
-            mainActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.a_2(this, 28));
+            mainActivity.runOnUiThread(new androidx.constraintlayout.helper.widget.TargetTask(this, 28));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package paper.viewer
 
 import android.graphics.drawable.Drawable
 import android.view.View
-import androidx.constraintlayout.helper.widget.a_2
+import androidx.constraintlayout.helper.widget.TargetTask
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -32,7 +32,7 @@ class ImageLoadListener(val fragment: PaperFragment) : RequestListener<Drawable>
 
         fragment.binding.pvPaperProgress.visibility = View.GONE
         // Outside portrait the page opens zoomed in on its top, once Glide has set it.
-        if (fragment.scaled) fragment.binding.pvPaperView.post(a_2(fragment, 24))
+        if (fragment.scaled) fragment.binding.pvPaperView.post(TargetTask(fragment, 24))
         // Returning false leaves Glide to set the drawable into the view itself.
         return false
     }

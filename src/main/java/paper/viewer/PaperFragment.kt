@@ -33,7 +33,7 @@ class PaperFragment : Fragment() {
     lateinit var photoViewAttacher: PhotoZoomAttacher
     val requestCode = 1747
     var padding = 0
-    /** The page's width in pixels, which a_2 kind 24 centres its zoom on. */
+    /** The page's width in pixels, which TargetTask kind 24 centres its zoom on. */
     var pageWidth = 0
     var zoomListener: PaperBarAnimator? = null
     /**

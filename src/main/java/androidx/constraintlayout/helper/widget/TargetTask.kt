@@ -14,7 +14,7 @@ import paper.viewer.PaperFragment
  * casts to, or a ClassCastException is thrown, and any a outside 0..28 falls through to the last
  * branch.
  */
-class a_2(
+class TargetTask(
     @JvmField val b: Any,
     @JvmField val a: Int
 ) : Runnable {
