@@ -133,7 +133,7 @@ public final class RecyclerItemClickListener implements View.OnClickListener {
                 }
 
                 try {
-                    PageTracker.track(new ArrayList<>(), new ArrayList<>(), false, "搜尋/搜尋結果主頁", "search_event", new androidx.privacysandbox.ads.adservices.java.internal.a_2(14, article, keyword), "0,搜尋");
+                    PageTracker.track(new ArrayList<>(), new ArrayList<>(), false, "搜尋/搜尋結果主頁", "search_event", new androidx.privacysandbox.ads.adservices.java.internal.SharedCallback(14, article, keyword), "0,搜尋");
                 } catch (Exception e) {
                     e.toString();
                 }

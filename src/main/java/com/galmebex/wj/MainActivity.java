@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements app.home.HostActi
     public void afterInstructionDismissed() {
         ReviewManager reviewManager = ReviewManagerFactory.create(this);
         reviewManager.requestReviewFlow().addOnCompleteListener(
-                new androidx.privacysandbox.ads.adservices.java.internal.a_2(4, this, reviewManager));
+                new androidx.privacysandbox.ads.adservices.java.internal.SharedCallback(4, this, reviewManager));
     }
 
     /**

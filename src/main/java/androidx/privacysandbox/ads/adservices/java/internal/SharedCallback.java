@@ -18,7 +18,7 @@ import tracking.ParamsProvider;
  * Callback shared by several call sites; {@link #a} selects which behaviour runs.
  */
 //noinspection unchecked,rawtypes
-public final class a_2
+public final class SharedCallback
         implements
         OnCompleteListener,
         ParamsProvider
@@ -35,7 +35,7 @@ public final class a_2
     /**
      * No argument is checked; a wrong combination fails only when the matching callback runs.
      */
-    public a_2(int tag, Object target, Object argument)
+    public SharedCallback(int tag, Object target, Object argument)
     {
         this.a = tag;
         this.b_3 = target;
