@@ -84,7 +84,7 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter<RecyclerView
     public final void bind(SubCategoryItem item, TextView title, ImageView image, TextView date, TextView duration) {
         title.setText(item.getTitle());
         if (item.getTimestamp() != null) {
-            date.setText(com.bumptech.glide.f.j(item.getTimestamp()));
+            date.setText(com.bumptech.glide.TextFormats.newYorkTime(item.getTimestamp()));
         } else {
             date.setText("");
         }

@@ -54,6 +54,6 @@ public final class SearchArticle implements Serializable {
 
     @Override
     public final String toString() {
-        return com.bumptech.glide.f.J(this.subCategoryId, this.articleId, this.headline, this.publishTime, this.presentDate, this.reporter, this.imageFileName, this.url, this.tags);
+        return com.bumptech.glide.TextFormats.joined(this.subCategoryId, this.articleId, this.headline, this.publishTime, this.presentDate, this.reporter, this.imageFileName, this.url, this.tags);
     }
 }

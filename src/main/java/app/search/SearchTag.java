@@ -11,6 +11,6 @@ public final class SearchTag implements Serializable {
 
     @Override
     public final String toString() {
-        return com.bumptech.glide.f.J(this.tagId, this.tagName);
+        return com.bumptech.glide.TextFormats.joined(this.tagId, this.tagName);
     }
 }
