@@ -22,7 +22,6 @@ import app.garvavan.holder.RecommendHolder;
 import app.garvavan.holder.SettingHolder;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galmebex.wj.R;
 
 import org.json.JSONArray;
@@ -313,9 +312,8 @@ public final class GarvaVanAdapter
                             // otherwise it is removed from the layout.
                             if (subEntry.has("smallicon")) {
                                 itemIcon.setVisibility(View.VISIBLE);
-                                RequestBuilder iconRequest = (RequestBuilder) ((RequestBuilder) Glide.with(context)
-                                        .load(subEntry.getString("smallicon")).centerCrop()).dontAnimate();
-                                iconRequest.into(itemIcon);
+                                Glide.with(context)
+                                        .load(subEntry.getString("smallicon")).centerCrop().dontAnimate().into(itemIcon);
                             } else {
                                 itemIcon.setVisibility(View.GONE);
                             }

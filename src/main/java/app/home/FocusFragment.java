@@ -124,14 +124,14 @@ public class FocusFragment extends Fragment {
                 FragmentActivity activity = getActivity();
                 com.bumptech.glide.util.Preconditions.checkNotNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
-                        .load(imageFileName).centerCrop()).dontAnimate()).into(focusImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(imageFileName).centerCrop().dontAnimate().into(focusImage);
             } else {
                 FragmentActivity activity = getActivity();
                 com.bumptech.glide.util.Preconditions.checkNotNull(activity,
                         "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
-                        .load(imageFileName).centerCrop()).dontAnimate()).into(focusImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(imageFileName).centerCrop().dontAnimate().into(focusImage);
             }
         } catch (Exception e) {
             e.printStackTrace();

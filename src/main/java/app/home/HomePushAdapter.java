@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.galmebex.wj.R;
 
 import org.json.JSONArray;
@@ -77,12 +76,12 @@ public final class HomePushAdapter extends RecyclerView.Adapter {
 
                 // Apply image.
                 if (articles.getJSONObject(position).has("photoList")) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(articles.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(holder.imageView);
+                    Glide.with(activity).load(articles.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(holder.imageView);
                 } else {
                     // Without a photo, show the image of the upper category.
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(
+                    Glide.with(activity).load(
                             ImageUrlHelper.categoryImageUrl(articles.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))
-                    ).centerCrop()).dontAnimate()).into(holder.imageView);
+                    ).centerCrop().dontAnimate().into(holder.imageView);
                 }
             }
 

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
 import com.galmebex.wj.MainActivity;
 import com.galmebex.wj.R;
@@ -708,9 +707,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                         AppState.applyTitleTextSize(context, xHolder.titleView, "headline");
                         xHolder.dateView.setText(wAppApplication.formatDate(this.items.getJSONObject(position).getJSONObject("info").getString("presentDate")));
                         if (this.items.getJSONObject(position).has("photoList")) {
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(xHolder.imageView);
+                            Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(xHolder.imageView);
                         } else {
-                            ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(xHolder.imageView);
+                            Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(xHolder.imageView);
                         }
                         this.bindTagLabel(this.items.getJSONObject(position), xHolder.tagLayout, xHolder.tagBackground, xHolder.tagView, xHolder.titleView);
                     } else {
@@ -722,9 +721,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
                         AppState.applyTitleTextSize(context, bigTitleView, "cover_headline");
                         try {
                             if (this.items.getJSONObject(position).has("photoList")) {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(xHolder.bigImageView);
+                                Glide.with(context).load(this.items.getJSONObject(position).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(xHolder.bigImageView);
                             } else {
-                                ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(xHolder.bigImageView);
+                                Glide.with(context).load(ImageUrlHelper.categoryImageUrl(this.items.getJSONObject(position).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(xHolder.bigImageView);
                             }
 
                             xHolder.bigPadLayout.setOnClickListener(new HolderClickListener(this, position, xHolder, 0));
