@@ -1,5 +1,6 @@
 package app.article;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.galmebex.wj.MainActivity;
@@ -33,7 +34,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
             // then drops the finished animation from the view.
             case 0:
                 ContentActivity contentActivity = (ContentActivity) this.target;
-                contentActivity.playerController.setVisibility(8);
+                contentActivity.playerController.setVisibility(View.GONE);
                 contentActivity.playerController.clearAnimation();
                 break;
             case 1:
@@ -46,7 +47,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;
-                mainActivity.playerController.setVisibility(8);
+                mainActivity.playerController.setVisibility(View.GONE);
                 mainActivity.playerController.clearAnimation();
                 break;
         }

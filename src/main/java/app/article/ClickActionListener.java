@@ -27,8 +27,8 @@ public final class ClickActionListener implements View.OnClickListener {
                 // Setting loaded keeps ContentScrollListener from showing the ad again on later
                 // downward scrolls.
                 articleFragment.loaded = true;
-                articleFragment.bottomAdView.setVisibility(8);
-                articleFragment.adCloseView.setVisibility(8);
+                articleFragment.bottomAdView.setVisibility(View.GONE);
+                articleFragment.adCloseView.setVisibility(View.GONE);
                 break;
             default:
                 ArticleFragment articleFragment2 = this.fragment;

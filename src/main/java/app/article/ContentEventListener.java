@@ -1,6 +1,7 @@
 package app.article;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.galmebex.wj.content.ContentActivity;
 import com.galmebex.wj.wAppApplication;
@@ -80,8 +81,8 @@ public final class ContentEventListener implements PlayerListener, ContentListen
         }
         ContentActivity act = activity;
         if (act.playerController.isShown()) {
-            act.playerController.setVisibility(8);
-            act.miniPlayer.setVisibility(0);
+            act.playerController.setVisibility(View.GONE);
+            act.miniPlayer.setVisibility(View.VISIBLE);
             AppState.drawerVisible = false;
         }
     }

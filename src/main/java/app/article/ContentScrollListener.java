@@ -1,5 +1,6 @@
 package app.article;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -199,11 +200,11 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
             // Scrolling on shows the ad only when ads are enabled and the user has not closed it.
             // Scrolling back always hides it.
             if (AppState.showBottomAd && !fragment.loaded) {
-                fragment.bottomAdView.setVisibility(0);
-                fragment.adCloseView.setVisibility(0);
+                fragment.bottomAdView.setVisibility(View.VISIBLE);
+                fragment.adCloseView.setVisibility(View.VISIBLE);
             } else {
-                fragment.bottomAdView.setVisibility(8);
-                fragment.adCloseView.setVisibility(8);
+                fragment.bottomAdView.setVisibility(View.GONE);
+                fragment.adCloseView.setVisibility(View.GONE);
             }
             // The hide animation needs both a pending refresh and a visible drawer. Once a host
             // exists, drawerVisible is cleared either way, so the animation plays at most once
@@ -224,8 +225,8 @@ public final class ContentScrollListener implements NestedScrollView.OnScrollCha
             }
         }
         if (delta < 0) {
-            fragment.bottomAdView.setVisibility(8);
-            fragment.adCloseView.setVisibility(8);
+            fragment.bottomAdView.setVisibility(View.GONE);
+            fragment.adCloseView.setVisibility(View.GONE);
             if (AppState.drawerVisible) {
                 ContentHost contentHost = fragment.host;
                 if (contentHost != null) {

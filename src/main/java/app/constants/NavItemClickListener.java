@@ -92,7 +92,7 @@ public final class NavItemClickListener implements View.OnClickListener {
                 // While media is playing, returning home hides the media bar and clears the flag
                 // to match.
                 if (AppState.mediaActionState.equals("media_action_play")) {
-                    mainActivity.mediaBar.setVisibility(8);
+                    mainActivity.mediaBar.setVisibility(View.GONE);
                     AppState.mediaBarShown = false;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.constants;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -23,13 +24,13 @@ public final class PairVisibilityRunnable implements Runnable {
         RelativeLayout relativeLayout2 = this.secondLayout;
         switch (this.mode) {
             case 0:
-                relativeLayout.setVisibility(8);
-                relativeLayout2.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
+                relativeLayout2.setVisibility(View.GONE);
                 AppState.autoRotate = false;
                 return;
             default:
-                relativeLayout.setVisibility(0);
-                relativeLayout2.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
+                relativeLayout2.setVisibility(View.VISIBLE);
                 AppState.autoRotate = true;
                 return;
         }

@@ -1,6 +1,7 @@
 package app.constants;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -55,7 +56,7 @@ public final class SpeedSettingsCallback implements PlayerListener, OnCompleteLi
     public void revealMainContent() {
         MainActivity mainActivity = this.activity;
         try {
-            mainActivity.loadingMask.setVisibility(0);
+            mainActivity.loadingMask.setVisibility(View.VISIBLE);
             mainActivity.loadInterstitialAd();
             mainActivity.stopHomeFragmentPlayer();
             mainActivity.stopCurrentItem();
@@ -78,7 +79,7 @@ public final class SpeedSettingsCallback implements PlayerListener, OnCompleteLi
         } catch (Exception e2) {
             e2.printStackTrace();
             try {
-                mainActivity.loadingMask.setVisibility(8);
+                mainActivity.loadingMask.setVisibility(View.GONE);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }

@@ -2,6 +2,7 @@ package app.constants
 
 import android.os.Bundle
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.article.AutoPlayDialogListener
@@ -129,12 +130,12 @@ class TabClickHandler(
             }
             5 -> {
                 // 8 is View.GONE.
-                activity.playerController.visibility = 8
+                activity.playerController.visibility = View.GONE
                 AppState.drawerVisible = false
             }
             6 -> {
                 // 0 is View.VISIBLE.
-                activity.playerController.visibility = 0
+                activity.playerController.visibility = View.VISIBLE
                 AppState.drawerVisible = true
             }
             7 -> {

@@ -1,5 +1,6 @@
 package app.constants;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -25,17 +26,17 @@ public final class VisibilityRunnable implements Runnable {
         RelativeLayout relativeLayout = this.layout;
         switch (this.mode) {
             case 0:
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 AppState.isLoading = true;
                 return;
             case 2:
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
                 return;
             default:
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 AppState.isLoading = true;
                 return;
         }

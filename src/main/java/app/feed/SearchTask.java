@@ -1,6 +1,7 @@
 package app.feed;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.galmebex.wj.R;
@@ -124,7 +125,7 @@ public final class SearchTask extends AsyncTask<Void, Void, String> {
                     return;
                 }
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                searchController.activity.findViewById(R.id.pbProgress).setVisibility(8);
+                searchController.activity.findViewById(R.id.pbProgress).setVisibility(View.GONE);
                 if (total > 0) {
                     searchController.setNotFoundVisibility(8);
                     SearchResultAdapter searchResultAdapter = searchController.adapter;

@@ -63,7 +63,7 @@ public final class ExpandToggleClickListener implements View.OnClickListener {
                 if (layout.isShown()) {
                     arrow.animate().rotationBy(180.0f).setDuration(350L).setInterpolator(new LinearInterpolator()).setListener(new ToggleAnimatorListener(this, 0)).start();
                     // 8 is View.GONE, so the collapsed list takes no space.
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     titleView.setTextColor(ContextCompat.getColor(activity, R.color.black));
                 } else {
                     arrow.animate().rotationBy(-180.0f).setDuration(350L).setInterpolator(new LinearInterpolator()).setListener(new ToggleAnimatorListener(this, 1)).start();

@@ -1,6 +1,7 @@
 package app.home;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import app.ads2.MultiDispatcher;
 import app.feed.ChannelListTask;
@@ -26,7 +27,7 @@ public final class ChannelAdListener implements MenuCallback, AdLoadCallback {
     @Override
     public void onLoadStart() {
         // 0 is View.VISIBLE.
-        this.owner.progressBarLayout.setVisibility(0);
+        this.owner.progressBarLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

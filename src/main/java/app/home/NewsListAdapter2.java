@@ -301,8 +301,8 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
             final int int1 = jsonObject.getJSONObject("info").getInt("showVideo");
             final Context activity = this.activity;
             if (int1 == 1) {
-                relativeLayout.setVisibility(0);
-                tag.setText((CharSequence)activity.getString(R.string.video));
+                relativeLayout.setVisibility(View.VISIBLE);
+                tag.setText(activity.getString(R.string.video));
                 relativeLayout2.setBackgroundResource(R.mipmap.tag_video);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -310,32 +310,32 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
             }
             // Only the first photo's weight is checked.
             if (jsonObject.has("photoList") && jsonObject.getJSONArray("photoList").getJSONObject(0).getInt("weight") > 60) {
-                relativeLayout.setVisibility(0);
-                tag.setText((CharSequence)activity.getString(R.string.photo_list));
+                relativeLayout.setVisibility(View.VISIBLE);
+                tag.setText(activity.getString(R.string.photo_list));
                 relativeLayout2.setBackgroundResource(R.mipmap.tag_graph);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 return;
             }
             if (jsonObject.getJSONObject("info").getInt("score") == 4) {
-                relativeLayout.setVisibility(0);
-                tag.setText((CharSequence)activity.getString(R.string.update));
+                relativeLayout.setVisibility(View.VISIBLE);
+                tag.setText(activity.getString(R.string.update));
                 relativeLayout2.setBackgroundResource(R.mipmap.tag_update);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 return;
             }
             if (jsonObject.getJSONObject("info").getInt("score") == 5) {
-                relativeLayout.setVisibility(0);
-                tag.setText((CharSequence)activity.getString(R.string.latest));
+                relativeLayout.setVisibility(View.VISIBLE);
+                tag.setText(activity.getString(R.string.latest));
                 relativeLayout2.setBackgroundResource(R.mipmap.tag_latest);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
                 return;
             }
             if (jsonObject.getJSONObject("info").getInt("docType") == 2) {
-                relativeLayout.setVisibility(0);
-                tag.setText((CharSequence)activity.getString(R.string.planning));
+                relativeLayout.setVisibility(View.VISIBLE);
+                tag.setText(activity.getString(R.string.planning));
                 relativeLayout2.setBackgroundResource(R.mipmap.tag_graph);
                 textView.setMaxLines(2);
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -343,7 +343,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
             }
             // No tag applies, so the tag area is removed from layout and the title gets the extra
             // line.
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             textView.setMaxLines(3);
             textView.setEllipsize(TextUtils.TruncateAt.END);
         }
@@ -419,23 +419,23 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
         try {
             // Both layouts get click listeners whatever their visibility, so a recycled holder
             // always points at its current position.
-            mixedItemViewHolder.bigLayout.setOnClickListener((View.OnClickListener)new CategoryClickListener2(this, n, mixedItemViewHolder));
-            mixedItemViewHolder.smallLayout.setOnClickListener((View.OnClickListener)new SectionClickListener(this, n, mixedItemViewHolder));
+            mixedItemViewHolder.bigLayout.setOnClickListener(new CategoryClickListener2(this, n, mixedItemViewHolder));
+            mixedItemViewHolder.smallLayout.setOnClickListener(new SectionClickListener(this, n, mixedItemViewHolder));
             // The listen button is bound with mode 1, and the big card's sound control below uses
             // mode 0.
-            mixedItemViewHolder.listenButton.setOnClickListener((View.OnClickListener)new ArticleOpenListener(this, n, 1));
+            mixedItemViewHolder.listenButton.setOnClickListener(new ArticleOpenListener(this, n, 1));
             // Ad entry: the article views are hidden, and one of the two ad containers is shown.
             if (!articles.getJSONObject(n).has("info")) {
-                mixedItemViewHolder.adLayout.setVisibility(0);
-                mixedItemViewHolder.smallLayout.setVisibility(8);
-                mixedItemViewHolder.bigLayout.setVisibility(8);
+                mixedItemViewHolder.adLayout.setVisibility(View.VISIBLE);
+                mixedItemViewHolder.smallLayout.setVisibility(View.GONE);
+                mixedItemViewHolder.bigLayout.setVisibility(View.GONE);
                 final RelativeLayout relativeLayout = mixedItemViewHolder.adLayout;
                 final RelativeLayout rl_ad_banner = mixedItemViewHolder.bannerAdLayout;
                 // A size of 0×0 requests a fluid banner in a full-width container 120dp tall. Any
                 // other size is loaded at exactly w×h.
                 if (articles.getJSONObject(n).getInt("w") == 0 && articles.getJSONObject(n).getInt("h") == 0) {
-                    rl_ad_banner.setVisibility(0);
-                    relativeLayout.setVisibility(8);
+                    rl_ad_banner.setVisibility(View.VISIBLE);
+                    relativeLayout.setVisibility(View.GONE);
                     // With orientation locked, the banner's margins are cleared. Otherwise it gets
                     // a background colour instead.
                     if (AppState.orientationLocked) {
@@ -455,8 +455,8 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                     wAppApplication.loadBannerAd(activity, rl_ad_banner, articles.getJSONObject(n).getString("id"), AdSize.FLUID);
                 }
                 else {
-                    rl_ad_banner.setVisibility(8);
-                    relativeLayout.setVisibility(0);
+                    rl_ad_banner.setVisibility(View.GONE);
+                    relativeLayout.setVisibility(View.VISIBLE);
                     wAppApplication.loadBannerAd(activity, relativeLayout, articles.getJSONObject(n).getString("id"), new AdSize(articles.getJSONObject(n).getInt("w"), articles.getJSONObject(n).getInt("h")));
                 }
             }
@@ -464,17 +464,17 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                 final ImageView itemCollectionIcon = mixedItemViewHolder.itemCollectionIcon;
                 final TextView titleView = mixedItemViewHolder.titleView;
                 final TextView bigTitleView = mixedItemViewHolder.bigTitleView;
-                mixedItemViewHolder.adLayout.setVisibility(8);
-                mixedItemViewHolder.pickerLayout.setVisibility(8);
-                mixedItemViewHolder.bannerAdLayout.setVisibility(8);
+                mixedItemViewHolder.adLayout.setVisibility(View.GONE);
+                mixedItemViewHolder.pickerLayout.setVisibility(View.GONE);
+                mixedItemViewHolder.bannerAdLayout.setVisibility(View.GONE);
                 final View smallLayout = mixedItemViewHolder.smallLayout;
                 final View bigLayout = mixedItemViewHolder.bigLayout;
                 // The big card is used only at position 0 when `fullSpanFirst` is set. The first
                 // photo is used, or the category image when there is none.
                 if (n == 0 && this.fullSpanFirst) {
-                    bigLayout.setVisibility(0);
-                    mixedItemViewHolder.bigSpacingLayout.setVisibility(0);
-                    smallLayout.setVisibility(8);
+                    bigLayout.setVisibility(View.VISIBLE);
+                    mixedItemViewHolder.bigSpacingLayout.setVisibility(View.VISIBLE);
+                    smallLayout.setVisibility(View.GONE);
                     try {
                         String s;
                         if (articles.getJSONObject(n).has("photoList")) {
@@ -487,7 +487,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                         // 1240×812.
                         final int round = Math.round(activity.getResources().getDisplayMetrics().density * 620.0f);
                         final int round2 = Math.round(activity.getResources().getDisplayMetrics().density * 406.0f);
-                        mixedItemViewHolder.backgroundPadView.setVisibility(0);
+                        mixedItemViewHolder.backgroundPadView.setVisibility(View.VISIBLE);
                         final com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(s).override(round, round2);
                         requestBuilder.into(new BitmapTargetLoader(round, round2, mixedItemViewHolder, this));
                         // The big layout's height is adjusted on the next pre-draw, once its width
@@ -498,44 +498,44 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                         ex2.printStackTrace();
                     }
                     try {
-                        mixedItemViewHolder.bigDateView.setText((CharSequence)wAppApplication.toNewYorkTimeFromTaiwan(articles.getJSONObject(n).getJSONObject("info").getString("presentDate")));
-                        bigTitleView.setText((CharSequence)articles.getJSONObject(n).getJSONObject("entity").getString("headline").trim());
+                        mixedItemViewHolder.bigDateView.setText(wAppApplication.toNewYorkTimeFromTaiwan(articles.getJSONObject(n).getJSONObject("info").getString("presentDate")));
+                        bigTitleView.setText(articles.getJSONObject(n).getJSONObject("entity").getString("headline").trim());
                         AppState.applyTitleTextSize(activity, bigTitleView, "cover_headline");
                         final ImageView imageView2 = mixedItemViewHolder.bigImageView;
                         if (articles.getJSONObject(n).has("photoList")) {
-                            ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(imageView2);
+                            com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(imageView2);
                         }
                         else {
-                            ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(imageView2);
+                            com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(imageView2);
                         }
                     }
                     catch (Exception ex3) {
                         ex3.printStackTrace();
                     }
-                    mixedItemViewHolder.collectionLayout.setOnClickListener((View.OnClickListener)new BannerClickListener(n, 0, mixedItemViewHolder, this));
+                    mixedItemViewHolder.collectionLayout.setOnClickListener(new BannerClickListener(n, 0, mixedItemViewHolder, this));
                     this.bindCollectedState(mixedItemViewHolder.collectionIcon, n);
                     // The channel list is cached only when it is non-empty. The same caching runs
                     // again below for every bound item.
                     if (articles.length() > 0) {
                         ((wAppApplication)activity.getApplicationContext()).cacheChannelList(AppState.currentTab, AppState.parseArticles(AppState.pageTitle, articles));
                     }
-                    mixedItemViewHolder.soundLayout.setOnClickListener((View.OnClickListener)new ArticleOpenListener(this, n, 0));
+                    mixedItemViewHolder.soundLayout.setOnClickListener(new ArticleOpenListener(this, n, 0));
                 }
                 else {
-                    smallLayout.setVisibility(0);
-                    bigLayout.setVisibility(8);
-                    titleView.setText((CharSequence)articles.getJSONObject(n).getJSONObject("entity").getString("headline").trim());
+                    smallLayout.setVisibility(View.VISIBLE);
+                    bigLayout.setVisibility(View.GONE);
+                    titleView.setText(articles.getJSONObject(n).getJSONObject("entity").getString("headline").trim());
                     AppState.applyTitleTextSize(activity, titleView, "headline");
-                    mixedItemViewHolder.dateView.setText((CharSequence)wAppApplication.toNewYorkTimeFromTaiwan(articles.getJSONObject(n).getJSONObject("info").getString("presentDate")));
+                    mixedItemViewHolder.dateView.setText(wAppApplication.toNewYorkTimeFromTaiwan(articles.getJSONObject(n).getJSONObject("info").getString("presentDate")));
                     final ImageView imageView = mixedItemViewHolder.imageView;
                     if (articles.getJSONObject(n).has("photoList")) {
-                        ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop()).dontAnimate()).into(imageView);
+                        com.bumptech.glide.Glide.with(activity).load(articles.getJSONObject(n).getJSONArray("photoList").getJSONObject(0).getString("fileName")).centerCrop().dontAnimate().into(imageView);
                     }
                     else {
-                        ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop()).dontAnimate()).into(imageView);
+                        com.bumptech.glide.Glide.with(activity).load(ImageUrlHelper.categoryImageUrl(articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryId"))).centerCrop().dontAnimate().into(imageView);
                     }
                     this.bindTag(articles.getJSONObject(n), mixedItemViewHolder.tagLayout, mixedItemViewHolder.tagBackground, mixedItemViewHolder.tagView, mixedItemViewHolder.titleView);
-                    itemCollectionIcon.setOnClickListener((View.OnClickListener)new BannerClickListener(n, 1, mixedItemViewHolder, this));
+                    itemCollectionIcon.setOnClickListener(new BannerClickListener(n, 1, mixedItemViewHolder, this));
                     this.bindCollectedState(itemCollectionIcon, n);
                 }
             }

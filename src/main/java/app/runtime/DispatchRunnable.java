@@ -37,10 +37,10 @@ public final class DispatchRunnable implements Runnable {
 			((ToastDialog)target).dismissAllowingStateLoss();
 			return;
 			case 6:
-			((View)target).setVisibility(8);
+			((View)target).setVisibility(View.GONE);
 			return;
 			case 27:
-			((SpeedSettingsCallback)target).host.loadingView.setVisibility(8);
+			((SpeedSettingsCallback)target).host.loadingView.setVisibility(View.GONE);
 			return;
 			case 28:
 			{

@@ -208,7 +208,7 @@ public final class SearchController {
     public final void openSearch() {
         View root = this.rootView;
         // The panel must be visible (0) before the slide-in animation starts.
-        root.setVisibility(0);
+        root.setVisibility(View.VISIBLE);
         Animation loadAnimation = AnimationUtils.loadAnimation(root.getContext(), R.anim.e_translate_in_from_right_500);
         loadAnimation.setAnimationListener(new AnimationEndListener(null, 1));
 
