@@ -31,7 +31,8 @@ class FragmentObserver(private val fragment: Fragment, private val kind: Int) : 
                             try {
                                 // Uses the same 300 ms delay as the cached render in bindContent,
                                 // and runs on the main thread. This job is not stored in loadJob,
-                                // so onDestroyView does not cancel it; after the delay it does nothing once the view is gone.
+                                // so onDestroyView does not cancel it; after the delay it does nothing
+                                // once the view is gone.
                                 GlobalScope.launch(Dispatchers.Main) {
                                     try {
                                         delay(300)

@@ -59,8 +59,8 @@ public final class HomeOtherVideoSmallAdapter extends RecyclerView.Adapter {
             }
 
 
-            // The image view is cleared first; only entries with "image" load a picture. When offline,
-            // the placeholder is set as the background instead of loading.
+            // The image view is cleared first; only entries with "image" load a picture. When
+            // offline, the placeholder is set as the background instead of loading.
             com.bumptech.glide.Glide.with(hostActivity).clear(mixedItemViewHolder.imageView);
             if(items.getJSONObject(position).has("image")) {
                 if (AppState.isNetworkAvailable(hostActivity))

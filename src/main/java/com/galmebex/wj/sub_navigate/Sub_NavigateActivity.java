@@ -412,7 +412,7 @@ public class Sub_NavigateActivity extends AppCompatActivity {
                     String wj_event = "drawer_event";
                     String cat = "0,設定";
                     // Screen views pass true and null here, while the click methods pass false and
-                    // an OneValueParams built from the clicked value.
+                    // a OneValueParams built from the clicked value.
                     PageTracker.track(keys, values, flag, category, wj_event, null, cat);
                 } catch (Exception e2) {
                     e2.toString();
