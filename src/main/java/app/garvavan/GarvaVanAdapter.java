@@ -112,7 +112,9 @@ public final class GarvaVanAdapter
                                     this.settingHolder.clickRow.setOnClickListener(new NotificationSettingsClickListener(this));
                                     break;
                                 case 1:
-                                    // the layout-type row has no view in this holder and always fails with a NullPointerException
+                                    // The layout-type row has no view in this holder, so it is skipped
+                                    // like the types with no case.
+                                    if (this.settingHolder.itemText == null) break;
                                     this.settingHolder.itemText.setText(obj.getString("name"));
                                     if (this.prefs != null) {
                                         SharedPreferences prefs2 = ctx.getSharedPreferences(ctx.getString(R.string.sp_data), 0);

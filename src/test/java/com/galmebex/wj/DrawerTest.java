@@ -48,7 +48,8 @@ public class DrawerTest {
         MainActivity main = AppHost.launchMain();
         Sub_NavigateActivity drawer = openDrawer(main, main.findViewById(R.id.btn_drawer));
         List<String> texts = allRows(drawer);
-        // home row, the recommended sites, the settings and the expandable group of the menu JSON
+        // home row, the recommended sites, the settings (the layout-type row, which has no view,
+        // left out) and the expandable group of the menu JSON
         for (String row : new String[]{"範例新聞首頁", "歷史推播", "推薦網站", "天氣", "字級設定", "語言設定", "集團網站", "關於我們"}) {
             assertTrue(row + " in " + texts, texts.contains(row));
         }
