@@ -840,10 +840,9 @@ public final class NewsListAdapter extends RecyclerView.Adapter {
             }
 
             // Runs for both save and unsave, after the database has changed. A row without
-            // info.upperCategoryName throws here and is rethrown as a RuntimeException, with the
-            // collection change already made. On the index tab, "list_Sports" leaves pendingTabId
-            // as "Sports".
-            trackSaveArticle(activity, items.getJSONObject(index), "list_" + items.getJSONObject(index).getJSONObject("info").getString("upperCategoryName"));
+            // info.upperCategoryName is labelled "list_". On the index tab, "list_Sports" leaves
+            // pendingTabId as "Sports".
+            trackSaveArticle(activity, items.getJSONObject(index), "list_" + items.getJSONObject(index).getJSONObject("info").optString("upperCategoryName"));
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -283,7 +283,7 @@ public final class NewsListAdapter2 extends RecyclerView.Adapter
                 }
             }
             // Both adding and removing are tracked, labelled "list_" plus the upper category name.
-            this.navigator.trackSaveClick(this.activity, this.articles.getJSONObject(n), "list_" + this.articles.getJSONObject(n).getJSONObject("info").getString("upperCategoryName"));
+            this.navigator.trackSaveClick(this.activity, this.articles.getJSONObject(n), "list_" + this.articles.getJSONObject(n).getJSONObject("info").optString("upperCategoryName"));
         }
         catch (JSONException ex2) {
             // Unlike the other JSON handlers here, a malformed entry is rethrown unchecked rather

@@ -60,6 +60,7 @@ public class FavouritesTest {
         String id = String.valueOf(item.getJSONObject("info").getInt("articleId"));
         assertFalse(db.hasCollection(id));
         assertFalse(row.itemCollectionIcon.isSelected());
+        item.getJSONObject("info").remove("upperCategoryName"); // a row without it is collected all the same
         row.itemCollectionIcon.performClick();
         AppHost.idle(300);
         assertTrue(row.itemCollectionIcon.isSelected());
