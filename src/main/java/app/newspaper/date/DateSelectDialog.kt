@@ -25,6 +25,10 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
     lateinit var radiosDateSelect: RadioGroup
     var presenter: PaperBarAnimator? = null
 
+    // Used when the fragment manager recreates the dialog after a rotation or a process restore.
+    // The dates and presenter are gone then, so onCreate closes it.
+    constructor() : this(ArrayList(), "", false)
+
     /**
      * newsPaperDateList must not have more entries than radiosDateSelect has children. Otherwise
      * getChildAt returns null and the cast throws.
@@ -71,6 +75,7 @@ class DateSelectDialog(private val newsPaperDateList: ArrayList<DateItem>, priva
         super.onCreate(savedInstanceState)
         // setStyle has to run before the dialog is built, which happens after onCreate.
         setStyle(STYLE_NO_TITLE, R.style.DialogFullScreen)
+        if (presenter == null) dismiss()
     }
 
     override fun onCreateView(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +63,8 @@ public class NewspaperTest {
         main.findViewById(R.id.btn_newspaper).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PaperActivity.class.getName(), intent.getComponent().getClassName());
-        PaperActivity activity = Robolectric.buildActivity(PaperActivity.class, intent).setup().get();
+        ActivityController<PaperActivity> screen = Robolectric.buildActivity(PaperActivity.class, intent).setup();
+        PaperActivity activity = screen.get();
         PaperViewPagerFragment paper = (PaperViewPagerFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(PaperViewPagerFragment.class.getName());
 
@@ -107,6 +110,15 @@ public class NewspaperTest {
         assertEquals("2025-06-01", paper.getPaperList().get(0).getPresentDate());
         assertEquals("2025-06-01", paper.binding.tvPaperSelectTime.getText().toString());
         assertEquals(1, paper.binding.vpPaper.getAdapter().getItemCount());
+
+        // Restored with the date dialog open: the screen comes back without the dialog.
+        paper.binding.btnPaperSelectTime.performClick();
+        find(activity, DateSelectDialog.class);
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        PaperActivity turned = Robolectric.buildActivity(PaperActivity.class, intent).setup(state).get();
+        AppHost.idle(500);
+        assertTrue(turned.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DateSelectDialog));
     }
 
     @Test
