@@ -78,7 +78,7 @@ object AnalyticsTracker {
         is StoryEventAppNews -> "${category.categoryId},${category.categoryName}"
         is ClickEventTts -> "${category.categoryId},${category.categoryName}"
         is ClickTtsCollectionEvent -> "${category.categoryId},${category.categoryName}"
-        is PlayerEventTts -> "${category.upperCategoryId},${category.upperCategoryName}"
+        is PlayerEventTts -> "${category.categoryId},${category.categoryName}"
         is StoryEventAppOther -> "${category.categoryId},${category.categoryName}"
         is PushEventAppNews -> "${category.categoryId},${category.categoryName}"
         is NewspaperAppNewspaperEvent -> "${category.pageId},${category.pageName}"

@@ -256,7 +256,12 @@ public final class ChannelVideoAdapter extends RecyclerView.Adapter {
                 ((BigItemViewHolder) holder).pickerText,
                 data.getJSONObject(position).getJSONArray("subCategoryItem"));
           } else if (data.getJSONObject(position).has("info")) {
-            // Info entries keep their current layout
+            // Info entries show none of the five layouts, whatever a recycled holder showed.
+            pickerLayout.setVisibility(View.GONE);
+            bigLayout.setVisibility(View.GONE);
+            smallLayout.setVisibility(View.GONE);
+            bannerAdLayout.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
           } else {
             if ((categoryType.equals("video"))
                 && (data.getJSONObject(position).has("subCategoryId"))

@@ -10,12 +10,12 @@ class AudioFocusHandler(val service: TTSPlayerService) : AudioManager.OnAudioFoc
     override fun onAudioFocusChange(focus: Int) {
         when (focus) {
             AudioManager.AUDIOFOCUS_GAIN -> {
+                // Restores full volume in case focus was lost with ducking.
+                TTSPlayerService.ttsMediaPlayer?.setVolume(1.0f, 1.0f)
                 if (TTSPlayerService.ttsMediaPlayer != null && !TTSPlayerService.ttsMediaPlayer!!.isPlaying) {
                     // Resumes from the position saved at the last transient loss.
                     TTSPlayerService.ttsMediaPlayer?.seekTo(service.unusedCounter)
                     TTSPlayerService.ttsMediaPlayer?.start()
-                    // Restores full volume in case focus was lost with ducking.
-                    TTSPlayerService.ttsMediaPlayer?.setVolume(1.0f, 1.0f)
                     service.updateNotification(false)
                 }
             }

@@ -133,10 +133,22 @@ public class AdsTest {
             reflector(Real.class, real).logEvent(name, params);
         }
 
+        /** The parameters that every later event carries, such as cat and cat_0 to cat_4. */
+        static Bundle defaults;
+
+        @Implementation
+        protected void setDefaultEventParameters(Bundle params) {
+            defaults = new Bundle(params);
+            reflector(Real.class, real).setDefaultEventParameters(params);
+        }
+
         @ForType(FirebaseAnalytics.class)
         interface Real {
             @Direct
             void logEvent(String name, Bundle params);
+
+            @Direct
+            void setDefaultEventParameters(Bundle params);
         }
     }
 }

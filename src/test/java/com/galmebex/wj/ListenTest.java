@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.view.View;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galmebex.tts.ttsplayermodel.TTSPlayerService;
+import com.galmebex.wj.content.ContentActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,11 +38,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 
+import app.article.ArticleItem;
 import app.channel.ChannelTabViewHolder;
 import app.constants.PlaybackSpeedDialog;
 import app.home.ChannelListFragment;
 import app.home.ChannelStatePagerAdapter;
+import app.player.PlaybackState;
 import app.player.SharedMediaPlayer;
 import app.player.TtsPlayerController;
 
@@ -50,7 +55,7 @@ import app.player.TtsPlayerController;
  * media notification's pause action pauses it; a speed chosen in the mini player's sheet reaches the player.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ListenTest.PlaybackParamsPlayer.class)
+@Config(shadows = {ListenTest.PlaybackParamsPlayer.class, AdsTest.LoggedEvents.class})
 public class ListenTest {
 
     @After
@@ -80,13 +85,14 @@ public class ListenTest {
             AppHost.idle(100);
         }
         ((ChannelTabViewHolder) tabs.findViewHolderForAdapterPosition(1)).channelLayout.performClick();
-        View listen = null;
+        View listen = null, story = null;
         for (int i = 0; i < 100 && listen == null; i++) {
             AppHost.idle(100);
             ChannelStatePagerAdapter adapter = (ChannelStatePagerAdapter) pager.getAdapter();
             ChannelListFragment page = adapter == null ? null : (ChannelListFragment) adapter.fragments.get(1);
             RecyclerView.ViewHolder row = page == null || page.recyclerView == null ? null : page.recyclerView.findViewHolderForAdapterPosition(2);
-            listen = row == null ? null : findListen(row.itemView.findViewById(R.id.small_layout)); // an ordinary row's listen icon
+            story = row == null ? null : row.itemView.findViewById(R.id.small_layout);
+            listen = story == null ? null : findListen(story); // an ordinary row's listen icon
         }
         assertNotNull(listen);
         TtsPlayerController player = ((wAppApplication) main.getApplication()).playbackManager;
@@ -123,6 +129,12 @@ public class ListenTest {
         assertEquals("1.5x", main.speedText.getText().toString());
         assertEquals(1.5f, SharedMediaPlayer.getInstance().getPlaybackParams().getSpeed(), 0f);
 
+        // Another app ducks the audio for a moment, then gives the focus back: full volume again.
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(main.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, shadowOf(SharedMediaPlayer.getInstance()).getLeftVolume(), 0f);
+
         // The media notification's pause action pauses it.
         Notification.Action pause = null;
         for (int i = 0; i < 50 && pause == null; i++) {
@@ -135,6 +147,23 @@ public class ListenTest {
         assertNotNull(pause);
         pause.actionIntent.send();
         runPlayer(player, false);
+        assertFalse(player.isPlaying());
+
+        // The reader's play button: its player event names the article's own category as cat_3.
+        story.performClick();
+        ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        reader.expandedAnimation.performClick();
+        assertTrue(AdsTest.LoggedEvents.defaults.getString("cat_3").startsWith(player.getCurrentArticle().categoryId + ","));
+
+        // The next article's audio file can't be read: a player error, and the service goes on.
+        ArticleItem following = player.getPlaylist().get(player.getCurrentIndex() + 1);
+        File unreadable = new File(main.getFilesDir(), following.categoryId + "_" + following.articleId + ".mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable.getPath()), new IOException("unreadable"));
+        main.findViewById(R.id.btn_next).performClick();
+        for (int i = 0; i < 100 && TTSPlayerService.Companion.getTtsMediaPlayer().listener != PlaybackState.ERROR; i++) {
+            runPlayer(player, false);
+        }
+        assertEquals(PlaybackState.ERROR, TTSPlayerService.Companion.getTtsMediaPlayer().listener);
         assertFalse(player.isPlaying());
     }
 

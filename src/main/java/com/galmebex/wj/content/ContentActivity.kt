@@ -262,8 +262,8 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                     PlayerEventTts(
                         currentArticle.getJSONObject("info").getInt("upperCategoryId"),
                         currentArticle.getJSONObject("info").getString("upperCategoryName"),
-                        currentArticle.getJSONObject("info").getInt("upperCategoryId"),
-                        currentArticle.getJSONObject("info").getString("upperCategoryName")
+                        currentArticle.getJSONObject("info").getInt("categoryId"),
+                        currentArticle.getJSONObject("info").getString("categoryName")
                     ), specificParams, articleParams)
             } else {
                 val cateEvent = CateEvent(AppState.pageTitle)
@@ -272,8 +272,8 @@ class ContentActivity : AppCompatActivity(), ContentHost {
                     PlayerEventTts(
                         currentArticle.getJSONObject("info").getInt("upperCategoryId"),
                         currentArticle.getJSONObject("info").getString("upperCategoryName"),
-                        currentArticle.getJSONObject("info").getInt("upperCategoryId"),
-                        currentArticle.getJSONObject("info").getString("upperCategoryName")
+                        currentArticle.getJSONObject("info").getInt("categoryId"),
+                        currentArticle.getJSONObject("info").getString("categoryName")
                     ), specificParams, articleParams)
             }
         } catch (e: Exception) { e.printStackTrace() }
