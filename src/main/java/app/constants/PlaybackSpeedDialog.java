@@ -27,6 +27,20 @@ public final class PlaybackSpeedDialog extends BottomSheetDialogFragment {
         this.currentSpeed = str;
     }
 
+    // Used when the fragment manager recreates the sheet after a rotation or a process restore.
+    // The listener is gone then, so onCreate closes it.
+    public PlaybackSpeedDialog() {
+        this("1x");
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (this.listener == null) {
+            dismiss();
+        }
+    }
+
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.dialog_player_speed_setting, viewGroup, false);

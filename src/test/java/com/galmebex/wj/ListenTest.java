@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -151,7 +153,8 @@ public class ListenTest {
 
         // The reader's play button: its player event names the article's own category as cat_3.
         story.performClick();
-        ContentActivity reader = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<ContentActivity> readerScreen = Robolectric.buildActivity(ContentActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        ContentActivity reader = readerScreen.get();
         reader.expandedAnimation.performClick();
         assertTrue(AdsTest.LoggedEvents.defaults.getString("cat_3").startsWith(player.getCurrentArticle().categoryId + ","));
 
@@ -165,6 +168,15 @@ public class ListenTest {
         }
         assertEquals(PlaybackState.ERROR, TTSPlayerService.Companion.getTtsMediaPlayer().listener);
         assertFalse(player.isPlaying());
+
+        // Restored with the reader's speed sheet open: the reader comes back without the sheet.
+        reader.playerContinueLayout.performClick();
+        AppHost.idle(100);
+        Bundle state = new Bundle();
+        readerScreen.pause().stop().saveInstanceState(state).destroy();
+        ContentActivity restored = Robolectric.buildActivity(ContentActivity.class, reader.getIntent()).setup(state).get();
+        AppHost.idle(500);
+        assertTrue(restored.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof PlaybackSpeedDialog));
     }
 
     /** What Android does with the player's startForegroundService calls: runs them in the one service, until it plays (or not). */
